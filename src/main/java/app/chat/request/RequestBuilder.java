@@ -1,0 +1,240 @@
+package app.chat.request;
+
+import app.config.ChatConfig;
+import app.message.AckMessage;
+import app.message.BaseMessage;
+import app.message.ChatMessage;
+import app.message.ChatStartMessage;
+import app.message.ClientInfoMessage;
+import app.message.ContactBuilder;
+import app.message.LeadMessage;
+import app.message.MethodValueMessage;
+import app.message.PreChatForm;
+import app.message.StanzaMessage;
+import app.message.StatusMessage;
+import app.message.TicketMessage;
+import app.model.SessionInfo;
+import app.model2.LoginInfo;
+import app.model2.UserDetails;
+import app.session.CallController;
+import app.session.ChatPreferences;
+import app.signaling.packet.ChatTextRequest;
+import app.signaling.packet.Envelope;
+import com.elvalio.revechatsdk.Utility.AppLog;
+import com.elvalio.revechatsdk.Utility.SessionHolder;
+
+/**
+ * Singleton that builds every outgoing chat request; each builder returns a new message object and
+ * sends nothing itself.
+ */
+public enum RequestBuilder {
+
+    INSTANCE;
+
+    /**
+     * Text message addressed to the name held in ChatPreferences, with ftype 1 and ttype 0; the
+     * caller supplies the body and message type.
+     */
+    public ChatMessage createMessageRequest(Object text, int type) {
+        ChatMessage chatMessage = new ChatMessage();
+        populateHeader(chatMessage);
+        chatMessage.setTo(ChatPreferences.INSTANCE.getName());
+        chatMessage.setRefer(ChatPreferences.INSTANCE.getName());
+
+        chatMessage.setBody(text);
+        chatMessage.setFtype(1);
+        chatMessage.setTtype(0);
+
+        chatMessage.setType(type);
+        return chatMessage;
+    }
+
+    /**
+     * Chat-start request (type 21) wrapped in a stanza of type 22; the wrapper carries no header
+     * of its own, only the inner message does.
+     */
+    public StanzaMessage createSessionRequest(String switchKey) {
+        StanzaMessage newMessage = new StanzaMessage();
+        ChatStartMessage chatStartMessage = new ChatStartMessage();
+        populateHeader(chatStartMessage);
+
+        chatStartMessage.setType(21);
+        chatStartMessage.setChatType(1);
+        chatStartMessage.setChatSession(switchKey);
+        chatStartMessage.setTabId(SessionHolder.getSession().getTabId());
+        chatStartMessage.setName(SessionHolder.getSession().getName());
+        chatStartMessage.setTo(ChatPreferences.INSTANCE.getName());
+
+        int max = CallController.INSTANCE.getMaxSize();
+        SessionInfo[] sessionInfos = CallController.INSTANCE.getSessions();
+        // When sessions are loaded and a max size other than -1 is set, the request throws and
+        // never returns. Handlers set -1 before starting a chat that has no session list.
+        if(sessionInfos != null && max != -1) {
+            // a selected session makes this request throw
+            sessionInfos[max].getTimeout();
+            throw null;
+        }
+
+        // The pre-chat form repeats the session's name, phone and email, so those must be filled
+        // in before this call.
+        ContactBuilder contactBuilder = PreChatForm.newBuilder();
+        contactBuilder.setName(SessionHolder.getSession().getName());
+        contactBuilder.setPhone(SessionHolder.getSession().getPhone());
+        contactBuilder.setEmail(SessionHolder.getSession().getEmail());
+
+        PreChatForm form = contactBuilder.build();
+        chatStartMessage.setPreChatForm(form);
+        newMessage.setType(22);
+        newMessage.setStanza(chatStartMessage);
+
+        return newMessage;
+    }
+
+    /**
+     * Profile request, type 101. Each UserDetails getter goes to the field set beside it, which is
+     * not always the field with the matching name.
+     */
+    public TicketMessage createProfileRequest(UserDetails userDetails) {
+        TicketMessage request = new TicketMessage();
+        populateHeader(request);
+        request.setType(101);
+        request.setVsid(SessionHolder.getSession().getVsid());
+        request.setName(userDetails.getVisitorId());
+        request.setEmail(userDetails.getNickname());
+        request.setPhone(userDetails.getAvatarUrl());
+        request.setSub(userDetails.getDepartment());
+        request.setBody(userDetails.getEmail());
+        return request;
+    }
+
+    /**
+     * Connect request, type 19 with subtype 54. Its email, name and phone fields carry the
+     * LoginInfo device id, app key and server URL.
+     */
+    public LeadMessage createConnectRequest(LoginInfo loginInfo) {
+
+        LeadMessage connectRequest = new LeadMessage();
+        populateHeader(connectRequest);
+        connectRequest.setEmail(loginInfo.getDeviceId());
+        connectRequest.setName(loginInfo.getAppKey());
+        connectRequest.setPhone(loginInfo.getServerUrl());
+        connectRequest.setReferral("direct");
+
+
+        connectRequest.setType(19);
+        connectRequest.setSubType(54);
+        connectRequest.setVsid(SessionHolder.getSession().getVsid());
+        return connectRequest;
+
+    }
+
+    /**
+     * End-chat request: a "bye" action inside an envelope. The payload and the envelope both carry
+     * the same to and from.
+     */
+    public Envelope createEndChatRequest(String to, String sessionId) {
+        Envelope<ChatTextRequest> envelope = new Envelope<ChatTextRequest>();
+        ChatTextRequest chatRequest = new ChatTextRequest();
+
+        chatRequest.setAction("bye");
+        chatRequest.setSessionId(sessionId);
+        chatRequest.setFrom(SessionHolder.getSession().getFrom());
+        chatRequest.setTo(to);
+        chatRequest.setAccount(ChatConfig.INSTANCE.getSessionToken());
+
+        envelope.setTo(to);
+        envelope.setFrom(SessionHolder.getSession().getFrom());
+        envelope.setPayload(chatRequest);
+        return envelope;
+    }
+
+    /**
+     * Common header for every BaseMessage: user type 1, the session token from ChatConfig, and the
+     * sender id from the current session. Builders call this first, so their own setters can
+     * override these fields.
+     */
+    public void populateHeader(BaseMessage baseMessage) {
+        baseMessage.setUserType(1);
+        baseMessage.setAccount(ChatConfig.INSTANCE.getSessionToken());
+        baseMessage.setFrom(SessionHolder.getSession().getFrom());
+    }
+
+
+    public StatusMessage createPingRequest(String status) {
+        StatusMessage request = new StatusMessage();
+        populateHeader(request);
+        request.setTo(ChatPreferences.INSTANCE.getName());
+        request.setType(118);
+        request.setTabId(SessionHolder.getSession().getTabId());
+        request.setStatus(status);
+        return request;
+    }
+
+    public MethodValueMessage createChatRequest(String text, String gmgid) {
+        MethodValueMessage chatMessage = new MethodValueMessage();
+        populateHeader(chatMessage);
+        chatMessage.setTo(ChatPreferences.INSTANCE.getName());
+        chatMessage.setType(102);
+        chatMessage.setMethod(text);
+        chatMessage.setValue(gmgid);
+        return chatMessage;
+    }
+
+    /**
+     * Same shape as the end-chat envelope, but with action "cancel" and reason "reject".
+     */
+    public Envelope createCancelRequest(String to, String sessionId) {
+        Envelope<ChatTextRequest> envelope = new Envelope<ChatTextRequest>();
+        ChatTextRequest chatRequest = new ChatTextRequest();
+
+        chatRequest.setAction("cancel");
+        chatRequest.setSessionId(sessionId);
+        chatRequest.setFrom(SessionHolder.getSession().getFrom());
+        chatRequest.setTo(to);
+        chatRequest.setAccount(ChatConfig.INSTANCE.getSessionToken());
+        chatRequest.setReason("reject");
+
+        envelope.setTo(to);
+        envelope.setFrom(SessionHolder.getSession().getFrom());
+        envelope.setPayload(chatRequest);
+        return envelope;
+    }
+
+
+    /**
+     * Register request, type 16, with fixed platform fields. The device id comes from the session
+     * id, not from the session object.
+     */
+    public ClientInfoMessage createRegisterRequest() {
+        ClientInfoMessage createNewAccountRequest = new ClientInfoMessage();
+        populateHeader(createNewAccountRequest);
+        createNewAccountRequest.setType(16);
+        createNewAccountRequest.setTabId(SessionHolder.getSession().getTabId());
+        createNewAccountRequest.setVsid(SessionHolder.getSession().getVsid());
+        createNewAccountRequest.setName(SessionHolder.getSession().getName());
+
+        createNewAccountRequest.setHostname("");
+        createNewAccountRequest.setOs("Android");
+        createNewAccountRequest.setUserAgent("Android");
+        createNewAccountRequest.setUrl("livechat.example");
+        createNewAccountRequest.setReferral("direct");
+        createNewAccountRequest.setDeviceId(SessionHolder.getSessionId());
+
+        return createNewAccountRequest;
+    }
+
+    /**
+     * Ack of type 100, addressed back to this client's own sender id.
+     */
+    public AckMessage createInfoRequest() {
+        AckMessage request = new AckMessage();
+        populateHeader(request);
+        request.setTo(SessionHolder.getSession().getFrom());
+        AppLog.logDebug("ContentValues", "To:" + request.getTo());
+        request.setType(100);
+        request.setTabId(SessionHolder.getSession().getTabId());
+        request.setAck(true);
+        return request;
+    }
+
+}

@@ -1,0 +1,115 @@
+package app.chat.response;
+
+import app.chat.status.ChatStatus;
+import app.chat.status.QueueStatus;
+import app.chat.status.YesNo;
+import app.message.AgentStatusMessage;
+import app.session.CallController;
+import app.session.ChatPreferences;
+import com.elvalio.revechatsdk.Utility.SessionHolder;
+import com.elvalio.revechatsdk.ui.ChatService;
+import com.elvalio.revechatsdk.ui.UiManager;
+
+/**
+ * Handles agent status updates: it stores the availability and chat state, then picks the UI for
+ * that state.
+ */
+public enum AgentStatusHandler {
+
+    INSTANCE;
+
+
+    private void handleAvailableStatus(AgentStatusMessage message) {
+        System.out.println("processing agent available status");
+
+        System.out.println(SessionHolder.getSession().getChatState());
+
+        // States with no case here change nothing.
+        switch (SessionHolder.getSession().getChatState()) {
+            case IDLE:
+                CallController.INSTANCE.setStatus(ChatStatus.IDLE);
+                if (CallController.INSTANCE.getSessions() != null) {
+                    UiManager.INSTANCE.showPreChatForm();
+                }else {
+                    // -1 clears the max size so that createSessionRequest does not throw when the
+                    // chat starts.
+                    CallController.INSTANCE.setMaxSize(-1);
+                    ChatService.startChat();
+                }
+                break;
+            case INITIATE:
+                CallController.INSTANCE.setStatus(ChatStatus.INITIATE);
+                UiManager.INSTANCE.showChatInitiate();
+                break;
+            case CHATTING:
+                CallController.INSTANCE.setStatus(ChatStatus.CHATTING);
+                UiManager.INSTANCE.showChattingInterface();
+                break;
+            case QUEUE:
+                 int index = message.getQueue();
+                // A queue position of -1 means not queued, so the status goes back to IDLE.
+                if (index == -1) {
+                    CallController.INSTANCE.setStatus(ChatStatus.IDLE);
+                } else {
+                    CallController.INSTANCE.setStatus(ChatStatus.BUSY);
+                }
+                CallController.INSTANCE.setCurrentIndex(index);
+                UiManager.INSTANCE.showQueue(index);
+                break;
+            case FEEDBACK:
+                CallController.INSTANCE.setStatus(ChatStatus.FEEDBACK);
+                UiManager.INSTANCE.showFeedbackForm();
+                break;
+
+        }
+    }
+
+    private void handleNotAvailableStatus(AgentStatusMessage message) {
+        System.out.println("processing agent not available status");
+
+        // Only FEEDBACK keeps its own screen. Every other state goes to IDLE and the offline view.
+        switch (SessionHolder.getSession().getChatState()) {
+            case FEEDBACK:
+                CallController.INSTANCE.setStatus(ChatStatus.FEEDBACK);
+                UiManager.INSTANCE.showFeedbackForm();
+                break;
+            default:
+                 CallController.INSTANCE.setStatus(ChatStatus.IDLE);
+
+                UiManager.INSTANCE.showOfflineInterface();
+        }
+
+    }
+
+    public void handleAgentStatus(AgentStatusMessage agentStatusMessage) {
+        System.out.println("received agent status response");
+        // Any value other than "yes", including "no", counts as unavailable. A null value throws.
+        switch(agentStatusMessage.getAgentStatus()) {
+            case "yes":
+                ChatPreferences.INSTANCE.setState(YesNo.YES);
+                break;
+            case "no":
+            default:
+                ChatPreferences.INSTANCE.setState(YesNo.NO);
+                break;
+        }
+        // Unrecognised statuses become IDLE. The state must be set before the branch below,
+        // because the handlers read it.
+        switch(agentStatusMessage.getStatus()) {
+            case "queue":
+                SessionHolder.getSession().setChatState(QueueStatus.QUEUE);break;
+            case "initiate":
+                SessionHolder.getSession().setChatState(QueueStatus.INITIATE);break;
+            case "chatting":
+                SessionHolder.getSession().setChatState(QueueStatus.CHATTING);break;
+            default:
+                SessionHolder.getSession().setChatState(QueueStatus.IDLE);break;
+        }
+
+        if (ChatPreferences.INSTANCE.getState() == YesNo.YES) {
+            handleAvailableStatus(agentStatusMessage);
+        } else if (ChatPreferences.INSTANCE.getState() == YesNo.NO) {
+            handleNotAvailableStatus(agentStatusMessage);
+        }
+    }
+}

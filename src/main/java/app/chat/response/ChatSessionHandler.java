@@ -1,0 +1,76 @@
+package app.chat.response;
+
+import app.chat.status.ChatStatus;
+import app.message.ChatSessionInfo;
+import app.session.CallController;
+import app.session.ChatPreferences;
+import com.elvalio.revechatsdk.ui.UiManager;
+
+public enum ChatSessionHandler {
+
+    INSTANCE;
+
+
+    private void handleAccepted(ChatSessionInfo chatSessionInfo) {
+        CallController.INSTANCE.setStatus(ChatStatus.CHATTING);
+        ChatPreferences.INSTANCE.setName(chatSessionInfo.getFrom());
+
+        // The agent's display name is stored as the email and the picture URL as the phone.
+        ChatPreferences.INSTANCE.setEmail(chatSessionInfo.getName());
+        ChatPreferences.INSTANCE.setPhone(chatSessionInfo.getProfilePictureUrl());
+        UiManager.INSTANCE.showChattingView();
+    }
+
+    private void handleBusy(ChatSessionInfo chatSessionInfo) {
+        int index = chatSessionInfo.getQueue();
+        // A queue position of -1 means not queued, so the status is IDLE and not BUSY.
+        if (index == -1) {
+            CallController.INSTANCE.setStatus(ChatStatus.IDLE);
+        } else {
+            CallController.INSTANCE.setStatus(ChatStatus.BUSY);
+        }
+        CallController.INSTANCE.setCurrentIndex(index);
+        UiManager.INSTANCE.showQueue(index);
+    }
+
+
+    private void handleFeedback(ChatSessionInfo chatSessionInfo) {
+        CallController.INSTANCE.setStatus(ChatStatus.FEEDBACK);
+        UiManager.INSTANCE.showFeedbackForm();
+    }
+
+    private void handleEnd(ChatSessionInfo chatSessionInfo) {
+        handleFeedback(chatSessionInfo);
+    }
+
+    private void handleDecline(ChatSessionInfo chatSessionInfo) {
+        CallController.INSTANCE.setStatus(ChatStatus.IDLE);
+        UiManager.INSTANCE.showRequestDeclined();
+    }
+
+
+    public void handleChatSessionResponse(ChatSessionInfo chatSessionInfo) {
+        System.out.println("received chat session response message");
+        // "feedback" and "end" both show the feedback form. Unknown values are ignored, and a null
+        // value throws.
+        switch (chatSessionInfo.getChatSession()) {
+            case "accepted":
+                handleAccepted(chatSessionInfo);
+                break;
+            case "feedback":
+                handleEnd(chatSessionInfo);
+                break;
+            case "busy":
+                handleBusy(chatSessionInfo);
+                break;
+            case "decline":
+                handleDecline(chatSessionInfo);
+                break;
+            case "end":
+                handleFeedback(chatSessionInfo);
+                break;
+            default:
+                break;
+        }
+    }
+}

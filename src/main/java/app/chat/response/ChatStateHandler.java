@@ -1,0 +1,70 @@
+package app.chat.response;
+
+import app.message.SessionInfo;
+import app.session.CallController;
+import app.session.ChatPreferences;
+import app.chat.status.ChatStatus;
+
+import com.elvalio.revechatsdk.ui.CallReceiverFragment;
+import com.elvalio.revechatsdk.ui.ReveChatActivity;
+import com.elvalio.revechatsdk.ui.ScreenShareState;
+import com.elvalio.revechatsdk.ui.UiManager;
+import com.elvalio.revechatsdk.ui.VideoCallFragment;
+import com.elvalio.revechatsdk.ui.VoiceCallFragment;
+
+/**
+ * Maps a session state string to chat status, stored preferences and the screen shown.
+ */
+public enum ChatStateHandler {
+    INSTANCE;
+
+    public void handleState(SessionInfo sessionInfo){
+        // Only "resume", "idle" and "end" are handled; any other value changes nothing, and a null
+        // session throws.
+        switch (sessionInfo.getSession()) {
+            case "resume":
+
+                CallController.INSTANCE.setStatus(ChatStatus.CHATTING);
+                // The sender is stored as the name and the name as the email, matching the fields
+                // as the message carries them.
+                ChatPreferences.INSTANCE.setName(sessionInfo.getFrom());
+                ChatPreferences.INSTANCE.setEmail(sessionInfo.getName());
+
+
+                // A chat screen is shown on resume only when no call, screen-share or
+                // incoming-call fragment is on top, so an active call is not replaced.
+                if(!(ReveChatActivity.instance.getCurrentFragment() instanceof VoiceCallFragment) &&
+                        !(ReveChatActivity.instance.getCurrentFragment() instanceof VideoCallFragment) &&
+                        !(ReveChatActivity.instance.getCurrentFragment() instanceof ScreenShareState) &&
+                        !(ReveChatActivity.instance.getCurrentFragment() instanceof CallReceiverFragment)){
+                    UiManager.INSTANCE.showChattingInterface();
+                }
+
+                break;
+
+
+            case "idle":
+            case "end":
+
+
+                // Both cases share one body; this check picks IDLE or END before the shared
+                // offline handling.
+                if("idle".equals(sessionInfo.getSession())){
+                    CallController.INSTANCE.setStatus(ChatStatus.IDLE);
+                }else if ("end".equals(sessionInfo.getSession())){
+
+                    CallController.INSTANCE.setStatus(ChatStatus.END);
+                }
+
+                ChatPreferences.INSTANCE.setName(sessionInfo.getFrom());
+                ChatPreferences.INSTANCE.setEmail(sessionInfo.getName());
+
+
+                UiManager.INSTANCE.showOfflineInterface();
+                break;
+
+
+        }
+    }
+
+}

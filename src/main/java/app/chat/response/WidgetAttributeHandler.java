@@ -1,0 +1,30 @@
+package app.chat.response;
+
+import app.message.WidgetAttributeMessage;
+import app.config.ChatConfig;
+
+public enum WidgetAttributeHandler {
+    INSTANCE;
+
+    /**
+     * A null message is ignored. A null on/off field throws, since equals is called on it; any
+     * value other than "on" counts as off.
+     */
+    public void applyAttributes(WidgetAttributeMessage message){
+        if(message!=null){
+            boolean voice,videoEnabled,screenSharing;
+            voice = message.getVoiceEnabled().equals("on");
+            videoEnabled = message.getVideoEnabled().equals("on");
+            screenSharing = message.getScreenSharingEnabled().equals("on");
+
+            // The voice, video and screen-sharing flags are stored in fields named connected,
+            // loggedIn and active.
+            ChatConfig.INSTANCE.setConnected(voice);
+            ChatConfig.INSTANCE.setLoggedIn(videoEnabled);
+            ChatConfig.INSTANCE.setActive(screenSharing);
+            ChatConfig.INSTANCE.setUserName(message.getQueueMessage());
+            ChatConfig.INSTANCE.setPingCount(message.getAvgQueueTime());
+
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.chat.status;
+
+/**
+ * Chat session states, set through CallController.
+ */
+public enum ChatStatus {
+    IDLE,
+    INITIATE,
+    CHATTING,
+    TRANSFER,
+    BUSY,
+    FEEDBACK,
+    END;
+}

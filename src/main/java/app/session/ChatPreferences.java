@@ -1,0 +1,49 @@
+package app.session;
+
+import app.chat.status.YesNo;
+
+/**
+ * A single shared instance holds the user's details for the whole process. Fields start null
+ * except state.
+ */
+public enum ChatPreferences {
+  INSTANCE;
+
+  private String name;
+  private String email;
+  private String phone;
+  private YesNo state;
+
+  ChatPreferences() {
+    // State starts as NO until setState is called. A later null passed in is kept as is.
+    state = YesNo.NO;
+  }
+
+  public void setState(YesNo state) {
+    this.state = state;
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
+
+  public void setEmail(String email) {
+    this.email = email;
+  }
+
+  public void setPhone(String phone) {
+    this.phone = phone;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public String getEmail() {
+    return email;
+  }
+
+  public YesNo getState() {
+    return state;
+  }
+}

@@ -1,0 +1,68 @@
+package com.elvalio.revechatsdk.Utility;
+
+import android.os.Handler;
+import android.os.Message;
+
+import androidx.fragment.app.C;
+
+import java.util.Vector;
+
+/**
+ * Handler that queues incoming messages while paused and replays them on resume.
+ */
+public abstract class FragmentMessageHandler extends Handler {
+
+	/**
+	 * The manager may be null after clearFragmentManager, and processMessage still receives it.
+	 */
+	C fragmentManager = null;
+	final Vector<Message> pendingMessages = new Vector<Message>();
+	private boolean paused;
+
+	public final void clearFragmentManager() {
+		fragmentManager = null;
+	}
+
+	/**
+	 * Rejects null so a missing manager fails here and not later during message handling.
+	 */
+	public final void setFragmentManager( C fragmentManager ) {
+		if ( fragmentManager == null ) {
+			throw new NullPointerException();
+		}
+
+		this.fragmentManager = fragmentManager;
+	}
+
+	protected abstract void processMessage( C fragmentManager, Message message );
+
+	public final void pause() {
+    	this.paused = true;
+    }
+	
+	/**
+	 * Replays queued messages in arrival order by posting them again; they run in later loop
+	 * passes, not inside this call.
+	 */
+	public final void resume() {
+		this.paused = false;
+		while ( pendingMessages.size() > 0) {
+			Message msg = pendingMessages.elementAt(0);
+			pendingMessages.removeElementAt(0);
+			sendMessage(msg);
+		}
+	}
+	
+	@Override
+	public final void handleMessage( Message msg ) {
+		// Queued messages are copied because the Looper recycles the original once handleMessage
+		// returns.
+		if ( paused ) {
+			Message message = new Message();
+			message.copyFrom( msg );
+			pendingMessages.add( message );
+		} else {
+			processMessage( fragmentManager, msg );
+		}
+	}
+}

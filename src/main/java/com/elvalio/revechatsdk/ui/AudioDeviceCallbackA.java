@@ -1,0 +1,15 @@
+package com.elvalio.revechatsdk.ui;
+
+import org.webrtc.audio.JavaAudioDeviceModule;
+
+/**
+ * Holds the screen it was created for and adds no behaviour of its own.
+ */
+class AudioDeviceCallbackA implements JavaAudioDeviceModule.a_2 {
+
+    final ScreenShareState owner;
+
+    AudioDeviceCallbackA(ScreenShareState screen) {
+        owner = screen;
+    }
+}

@@ -1,0 +1,15 @@
+package com.elvalio.revechatsdk.ui;
+
+import org.webrtc.audio.JavaAudioDeviceModule;
+
+/**
+ * Holds the screen it was created for and adds no behaviour of its own.
+ */
+class AudioDeviceCallbackC implements JavaAudioDeviceModule.d_2 {
+
+    final ScreenShareState owner;
+
+    AudioDeviceCallbackC(ScreenShareState screen) {
+        owner = screen;
+    }
+}

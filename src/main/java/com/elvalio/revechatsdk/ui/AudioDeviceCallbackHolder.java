@@ -1,0 +1,16 @@
+package com.elvalio.revechatsdk.ui;
+
+import org.webrtc.audio.JavaAudioDeviceModule;
+
+/**
+ * Holds the call fragment for WebRTC audio device callbacks; no callback methods are declared
+ * here, so it only keeps the reference.
+ */
+class AudioDeviceCallbackHolder implements JavaAudioDeviceModule.d_2 {
+
+    final VoiceCallFragment chatFragment;
+
+    AudioDeviceCallbackHolder(VoiceCallFragment chatFrag) {
+        chatFragment = chatFrag;
+    }
+}

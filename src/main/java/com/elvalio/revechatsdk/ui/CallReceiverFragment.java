@@ -1,0 +1,136 @@
+package com.elvalio.revechatsdk.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.res.DrawableIds;
+import app.res.LayoutIds;
+import app.res.StringIds;
+import app.res.ViewIds;
+import app.session.ChatPreferences;
+import chat.client.sdk.call.CaptureHolder;
+import com.elvalio.revechatsdk.Utility.AppLog;
+
+/**
+ * Incoming call screen: shows the caller and call type, rings, and lets the user accept or reject.
+ */
+public class CallReceiverFragment extends androidx.fragment.app.z implements View.OnClickListener {
+    TextView callerNameView;
+    TextView callTypeView;
+    Context appContext;
+    private androidx.fragment.app.C hostActivity;
+    ImageView endButton;
+    ImageView acceptButton;
+
+    CaptureHolder callManager = CaptureHolder.INSTANCE;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(LayoutIds.revechatsdk_fragment_call_receiver, container, false);
+
+        // These flags let the screen wake and show over the lock screen for an incoming call.
+        g().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+        g().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+        g().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        g().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+        // The label shown as the caller is the stored email, not the name.
+        String callerName = ChatPreferences.INSTANCE.getEmail();
+
+
+        acceptButton = (ImageView) view.findViewById(ViewIds.img_call_accept);
+        endButton = (ImageView) view.findViewById(ViewIds.img_call_end);
+        callerNameView = (TextView) view.findViewById(ViewIds.text_caller_name);
+        callTypeView = (TextView) view.findViewById(ViewIds.text_call_type);
+
+        appContext = g();
+        hostActivity = g();
+
+        callManager.setListener(this);
+
+        callerNameView.setText(callerName);
+
+        // Call types are matched ignoring case; any other type keeps the layout's default text and
+        // icon.
+        if (callManager.getCallType().equalsIgnoreCase("voice")) {
+            callTypeView.setText(StringIds.revechatsdk_call_receiver_frag_incoming_voice_call);
+            acceptButton.setImageResource(DrawableIds.revechatsdk_btn_accept_voice_call_normal);
+        } else if (callManager.getCallType().equalsIgnoreCase("video")) {
+            callTypeView.setText(StringIds.revechatsdk_call_receiver_frag_incoming_video_call);
+            acceptButton.setImageResource(DrawableIds.revechatsdk_btn_accept_video_call_normal);
+        }
+        // Only voice and video calls ring; a screen share request is shown silently.
+        if (callManager.getCallType().equalsIgnoreCase("voice") || callManager.getCallType().equalsIgnoreCase("video")) {
+            playRingtone();
+        }
+
+        endButton.setOnClickListener(new CallReceiverRejectListener(this));
+        acceptButton.setOnClickListener(new CallReceiverAcceptListener(this));
+
+        AppLog.logInfo("ImageViewFragment", "call receiver fragment<>");
+        return view;
+    }
+
+
+    public void showMessage(String s) {
+        hostActivity.runOnUiThread(new ShowMessageRunnable(this, s));
+    }
+
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    /**
+     * The ringtone is stopped before the screen switches, whatever the call type.
+     */
+    public void acceptCall() {
+        new StopRingtoneTask(this).execute();
+        int message = StringIds.revechatsdk_common_call_started;
+
+        // Screen share keeps the generic "call started" message; an unknown type returns early
+        // with no message and no screen change.
+        if (callManager.getCallType().equalsIgnoreCase("video")) {
+            UiManager.INSTANCE.showVideoQueue();
+            message = StringIds.revechatsdk_video_call_started;
+        } else if (callManager.getCallType().equalsIgnoreCase("screen")) {
+            UiManager.INSTANCE.showScreenShareQueue();
+        } else if (callManager.getCallType().equalsIgnoreCase("voice")) {
+            UiManager.INSTANCE.showVoiceQueue();
+            message = StringIds.revechatsdk_voice_call_started;
+        } else {
+            return;
+        }
+        showMessage(a(message));
+
+    }
+
+    /**
+     * The chat screen is shown right away, while the cancel request is still being sent in the
+     * background.
+     */
+    public void rejectCall() {
+        new RejectCallTask(this).execute();
+        UiManager.INSTANCE.showChattingInterface();
+    }
+
+    public void onRejectClicked() {
+        rejectCall();
+    }
+
+    public void playRingtone() {
+        new PlayRingtoneTask(this).execute();
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.elvalio.revechatsdk.ui;
+
+import android.os.AsyncTask;
+
+import app.res.StringIds;
+import app.chat.request.RequestBuilder;
+import app.chat.sender.MessageSender;
+import lib.chat.app.protocol.message.Envelope;
+import app.session.ChatPreferences;
+
+/**
+ * Background task that ends an active call or cancels an unanswered one, then returns to the chat
+ * screen.
+ */
+class CallToggleTask extends AsyncTask {
+    final VideoCallFragment host;
+
+    CallToggleTask(VideoCallFragment host) {
+        this.host = host;
+    }
+
+    protected Object doInBackground(Object[] objects) {
+        if (host.callManager.isCallActive()) {
+            // The end-chat request is built and sent before releaseCall, while getCallId still
+            // returns this call's id.
+            Envelope envelope = RequestBuilder.INSTANCE.createEndChatRequest(ChatPreferences.INSTANCE.getName(), host.callManager.getCallId());
+            MessageSender.INSTANCE.sendObject(envelope);
+            host.callManager.releaseCall();
+
+            UiManager.INSTANCE.showChattingInterface();
+            // Only an active call that ended gets an "ended" message saved to the chat; a
+            // cancelled call is not logged.
+            host.saveMessage(host.a(StringIds.revechatsdk_video_call_ended));
+        } else {
+            // cancelCall runs before the cancel request is built, so getCallId must still be valid
+            // after cancelCall.
+            host.callManager.cancelCall();
+            Envelope envelope = RequestBuilder.INSTANCE.createCancelRequest(ChatPreferences.INSTANCE.getName(), host.callManager.getCallId());
+            MessageSender.INSTANCE.sendObject(envelope);
+            host.callManager.releaseCall();
+            UiManager.INSTANCE.showChattingInterface();
+        }
+        return null;
+    }
+}

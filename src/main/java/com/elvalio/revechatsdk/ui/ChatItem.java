@@ -1,0 +1,50 @@
+package com.elvalio.revechatsdk.ui;
+
+/**
+ * Plain holder for a chat entry: name, time and type are fixed at construction, while label and
+ * detail can be set later.
+ */
+public class ChatItem {
+    private final String name;
+    private final long time;
+    private final int type;
+    private String label;
+    private String detail;
+
+    public ChatItem(String name, long time, int type) {
+        this.name = name;
+        this.time = time;
+        this.type = type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setDetail(String detail) {
+        this.detail = detail;
+    }
+
+    /**
+     * The int type is widened to long on return.
+     */
+    public long getType() {
+        return type;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getDetail() {
+        return detail;
+    }
+}

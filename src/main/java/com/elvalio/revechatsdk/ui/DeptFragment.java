@@ -1,0 +1,119 @@
+package com.elvalio.revechatsdk.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import app.res.LayoutIds;
+import app.res.ViewIds;
+import app.model.ChatMember;
+import app.model.SessionInfo;
+import app.session.CallController;
+
+import com.elvalio.revechatsdk.Utility.AppLog;
+
+import java.util.ArrayList;
+
+/**
+ * Fragment to select a department to chat with
+ */
+public class DeptFragment extends Fragment implements AdapterView.OnItemSelectedListener {
+    private Button startChatButton;
+    int selectedDeptIndex;
+    private DeptAdapter deptAdapter;
+    ArrayList<ChatMember> deptList;
+
+    final void goBack() {
+        // Pops from the activity's FragmentManager.
+        g().getFragmentManager().popBackStack();
+    }
+
+    @Override
+    public void X() {
+        super.X();
+        AppLog.logDebug("DeptFragment", "onDestroy");
+        AppCompatActivity activity = (AppCompatActivity) ReveChatActivity.instance.activityContext;
+        activity.m();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(LayoutIds.revechatsdk_fragment_dept, container, false);
+        AppCompatActivity activity = (AppCompatActivity) ReveChatActivity.instance.activityContext;
+        ActionBar actionBar = activity.o();
+        if (actionBar != null) {
+            actionBar.b("");
+        }
+        startChatButton = (Button) view.findViewById(ViewIds.start_chat);
+        startChatButton.setOnClickListener(new StartChatClickListener(this));
+
+        Spinner deptSpinner = (Spinner) view.findViewById(ViewIds.spinner);
+        deptSpinner.setOnItemSelectedListener(this);
+        // Sessions come from the shared CallController.
+        SessionInfo[] deptDetail = CallController.INSTANCE.getSessions();
+
+        deptList = new ArrayList<>();
+
+        // Index 0 is a "-1" online placeholder that DeptAdapter shows as the select prompt, which
+        // is why selected positions are shifted by one.
+        deptList.add(new ChatMember("-1", true));
+        if (deptDetail != null && deptDetail.length > 0) {
+            // When any sessions exist, this path throws a NullPointerException, so only the
+            // placeholder list ever reaches the adapter.
+            deptDetail[0].getLabel();
+            throw null;
+        }
+
+        deptAdapter = new DeptAdapter(g(), deptList);
+        deptSpinner.setAdapter(deptAdapter);
+
+        return view;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+    }
+
+    @Override
+    public void aa() {
+        super.aa();
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        // The flag passed as true here is kept on the fragment.
+        h(true);
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+
+    }
+
+    @Override
+    public void ca() {
+        super.ca();
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // Position 0 (the placeholder) gives -1; real entries start at 0.
+        selectedDeptIndex = position - 1;
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}

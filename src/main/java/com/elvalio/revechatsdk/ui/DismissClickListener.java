@@ -1,0 +1,23 @@
+package com.elvalio.revechatsdk.ui;
+
+import android.view.View;
+
+import com.elvalio.revechatsdk.Utility.ConfirmationDialog;
+
+/**
+ * Closes the confirmation dialog. The chat screen reference is kept but not used.
+ */
+class DismissClickListener implements View.OnClickListener {
+    final ChatScreen chatActivity;
+    final ConfirmationDialog dialog;
+
+    DismissClickListener(ChatScreen chatActivity, ConfirmationDialog dialog) {
+        this.chatActivity = chatActivity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package com.elvalio.revechatsdk.ui;
+
+import android.view.View;
+
+/**
+ * Forwards a tap to endCall on the owning screen.
+ */
+class EndCallClickListener implements View.OnClickListener {
+
+    final ScreenShareState owner;
+
+    EndCallClickListener(ScreenShareState screen) {
+        owner = screen;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.endCall();
+    }
+}

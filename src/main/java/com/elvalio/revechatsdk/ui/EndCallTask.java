@@ -1,0 +1,51 @@
+package com.elvalio.revechatsdk.ui;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import app.res.StringIds;
+import app.session.ChatPreferences;
+import app.chat.sender.MessageSender;
+import chat.client.sdk.call.model.Envelope;
+
+/**
+ * Ends the call off the UI thread, sending one of two different requests depending on whether the
+ * call is already running.
+ */
+class EndCallTask extends AsyncTask<Object, Object, Object> {
+    final VoiceCallFragment owner;
+
+
+    EndCallTask(VoiceCallFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    protected Object doInBackground(Object... objects) {
+        try {
+            Log.d("TAG", "cancelCall ");
+            Log.d("ImageViewFragment", "isWebRTCCallRunning: " + owner.callManager.isWebRtcCallRunning());
+            // A running call gets an end-chat request and a "call ended" chat message; otherwise
+            // the call is closed and a cancel request is sent instead.
+            if (owner.callManager.isWebRtcCallRunning()) {
+                Envelope envelope = owner.callRepository.createEndChatRequest(ChatPreferences.INSTANCE.getName(), owner.callManager.getCallId());
+                MessageSender.INSTANCE.sendObject(envelope);
+                UiManager.INSTANCE.showChattingInterface();
+                owner.showMessage(owner.a(StringIds.revechatsdk_voice_call_ended));
+                // Released after sending, since the envelope was built from the call id held by
+                // the call manager.
+                owner.callManager.release();
+            } else {
+                owner.callManager.closeCall();
+                Envelope envelope = owner.callRepository.createCancelRequest(ChatPreferences.INSTANCE.getName(), owner.callManager.getCallId());
+                MessageSender.INSTANCE.sendObject(envelope);
+                UiManager.INSTANCE.showChattingInterface();
+                owner.callManager.release();
+            }
+
+        } catch (Exception e) {
+            Log.d("ImageViewFragment", "End Call Error: " + e);
+        }
+        return null;
+    }
+}

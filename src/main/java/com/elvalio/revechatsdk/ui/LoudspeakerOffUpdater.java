@@ -1,0 +1,20 @@
+package com.elvalio.revechatsdk.ui;
+
+import app.res.DrawableIds;
+
+/**
+ * Posted to the UI thread to show the speaker-off icon after the background toggle.
+ */
+class LoudspeakerOffUpdater implements Runnable {
+
+    final SpeakerToggleTask speakerTask;
+
+    LoudspeakerOffUpdater(SpeakerToggleTask speakerTask) {
+        this.speakerTask = speakerTask;
+    }
+
+    @Override
+    public void run() {
+        speakerTask.chatFragment.speakerButton.setImageResource(DrawableIds.revechatsdk_loudspeaker_off);
+    }
+}

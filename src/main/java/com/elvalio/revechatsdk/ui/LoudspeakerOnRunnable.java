@@ -1,0 +1,18 @@
+package com.elvalio.revechatsdk.ui;
+
+import app.res.DrawableIds;
+
+/**
+ * Sets the speaker button to the on icon; posted to the UI thread by ToggleSpeakerTask.
+ */
+class LoudspeakerOnRunnable implements Runnable {
+    final ToggleSpeakerTask task;
+
+    LoudspeakerOnRunnable(ToggleSpeakerTask task) {
+        this.task = task;
+    }
+
+    public void run() {
+        task.host.speakerButton.setImageResource(DrawableIds.revechatsdk_loudspeaker_on);
+    }
+}

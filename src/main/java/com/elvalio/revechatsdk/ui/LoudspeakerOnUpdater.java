@@ -1,0 +1,20 @@
+package com.elvalio.revechatsdk.ui;
+
+import app.res.DrawableIds;
+
+/**
+ * Posted to the UI thread to show the speaker-on icon after the background toggle.
+ */
+class LoudspeakerOnUpdater implements Runnable {
+
+    final SpeakerToggleTask speakerTask;
+
+    LoudspeakerOnUpdater(SpeakerToggleTask speakerTask) {
+        this.speakerTask = speakerTask;
+    }
+
+    @Override
+    public void run() {
+        speakerTask.chatFragment.speakerButton.setImageResource(DrawableIds.revechatsdk_loudspeaker_on);
+    }
+}

@@ -1,0 +1,20 @@
+package com.elvalio.revechatsdk.ui;
+
+import app.res.DrawableIds;
+
+/**
+ * Posted to the UI thread to show the muted microphone icon.
+ */
+class MuteIconUpdater implements Runnable {
+
+    final ToggleMuteTask callControlFragment;
+
+    MuteIconUpdater(ToggleMuteTask callControlFragment) {
+        this.callControlFragment = callControlFragment;
+    }
+
+    @Override
+    public void run() {
+        callControlFragment.chatFragment.micButton.setImageResource(DrawableIds.revechatsdk_mute_on);
+    }
+}

@@ -1,0 +1,20 @@
+package com.elvalio.revechatsdk.ui;
+
+import app.res.DrawableIds;
+
+/**
+ * Sets the mute-off icon; must run on the UI thread.
+ */
+class MuteOffIconRunnable implements Runnable {
+
+    final ToggleMuteIconTask owner;
+
+    MuteOffIconRunnable(ToggleMuteIconTask task) {
+        owner = task;
+    }
+
+    @Override
+    public void run() {
+        owner.owner.muteIconView.setImageResource(DrawableIds.revechatsdk_mute_off);
+    }
+}

@@ -1,0 +1,20 @@
+package com.elvalio.revechatsdk.ui;
+
+import app.res.DrawableIds;
+
+/**
+ * Sets the mute-on icon; must run on the UI thread.
+ */
+class MuteOnIconRunnable implements Runnable {
+
+    final ToggleMuteIconTask owner;
+
+    MuteOnIconRunnable(ToggleMuteIconTask task) {
+        owner = task;
+    }
+
+    @Override
+    public void run() {
+        owner.owner.muteIconView.setImageResource(DrawableIds.revechatsdk_mute_on);
+    }
+}

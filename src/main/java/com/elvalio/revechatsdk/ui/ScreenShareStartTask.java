@@ -1,0 +1,27 @@
+package com.elvalio.revechatsdk.ui;
+
+import android.os.AsyncTask;
+
+import chat.sdk.app.capture.CaptureHolder;
+
+/**
+ * Starts a screen-share request only if no capture session is active. It then shows the matching
+ * queue view.
+ */
+class ScreenShareStartTask extends AsyncTask {
+    final ChatScreen chatActivity;
+
+    ScreenShareStartTask(ChatScreen chatActivity) {
+        this.chatActivity = chatActivity;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        if (!CaptureHolder.INSTANCE.isSessionActive()) {
+            CaptureHolder.INSTANCE.setCallType("screen");
+            CaptureHolder.INSTANCE.setCallState(0);
+            UiManager.INSTANCE.showScreenShareQueue();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,340 @@
+package com.elvalio.revechatsdk.ui;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.projection.MediaProjectionManager;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.Messenger;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.elvalio.revechatsdk.Service.MediaProjectionService;
+
+import java.util.concurrent.Executors;
+
+import org.webrtc.PeerConnectionFactory;
+import org.webrtc.SurfaceViewRenderer;
+import org.webrtc.audio.JavaAudioDeviceModule;
+
+import app.res.LayoutIds;
+import app.res.ViewIds;
+import app.call.webrtc.CaptureHolder;
+import app.chat.request.RequestBuilder;
+import chat.sdk.core.session.ChatSession;
+
+/**
+ * Call screen. Call type 1 starts a camera call right away and renders it in callView. Any other
+ * type first asks for screen-capture permission.
+ */
+public class ScreenShareState extends androidx.fragment.app.z {
+
+
+    RequestBuilder messageFactory = RequestBuilder.INSTANCE;
+    CaptureHolder callManager = CaptureHolder.INSTANCE;
+    StartCallTask startCallTask;
+    Context context;
+    Activity activity;
+    private Messenger messenger;
+    org.webrtc.Ca localTrack;
+    org.webrtc.Ca remoteTrack;
+    org.webrtc.Ca screenTrack;
+    MediaProjectionManager projectionManager;
+
+    /**
+     * Static, and recreated every time the view is created. StartCallTask reads it for the codec
+     * factories.
+     */
+    public static org.webrtc.s eglBase;
+
+    TextView callStatusText;
+    TextView callDurationText;
+    TextView callerNameText;
+
+    /**
+     * Both are filled from the request-code 200 result before StartCallTask runs.
+     */
+    public static int resultCode;
+    public static Intent permissionData = null;
+
+    ImageView screenOnButton;
+    ImageView screenOffButton;
+    ImageView endCallButton;
+    ImageView speakerButton;
+    ImageView micButton;
+    ImageView shareBackground;
+
+    public static org.webrtc.wa capturer = null;
+
+    /**
+     * Stops startScreenShare from launching a second time.
+     */
+    public static boolean isStarted = false;
+
+
+    class ScreenShareHandler extends Handler {
+        @Override
+        public void handleMessage(Message msg) {
+            Bundle bundle = msg.getData();
+            boolean success = bundle.getBoolean("start");
+
+            if (success) {
+                callManager.peerConnectionFactory.a("video", callManager.videoCapturer);
+                throw null;
+            }
+        }
+    }
+
+    /**
+     * The request code 200 must match the check in the result callback, or the result is ignored.
+     */
+    @TargetApi(21)
+    private void requestScreenCapture() {
+        projectionManager =
+                (MediaProjectionManager) g().getSystemService(
+                        Context.MEDIA_PROJECTION_SERVICE);
+        startActivityForResult(projectionManager.createScreenCaptureIntent(),
+                200);
+    }
+
+    /**
+     * Does nothing until a peerConnection exists. Each call creates a new single-thread executor.
+     */
+    private void startScreenShare() {
+        if (callManager.peerConnection != null && !isStarted) {
+            Executors.newSingleThreadExecutor().execute(new StartScreenShareRunnable(this));
+        }
+    }
+
+
+    @Override
+    public void X() {
+        super.X();
+
+        // On P and later, MediaProjectionService is stopped before the call is cancelled.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            Intent intent = new Intent(g(), MediaProjectionService.class);
+            g().stopService(intent);
+        }
+
+        cancelCall();
+    }
+
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Window window = g().getWindow();
+        // These flags let the call show over the lock screen, wake the display and keep it on.
+        window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+
+
+        // Inflate the layout for this fragment
+        View v = inflater.inflate(LayoutIds.revechatsdk_fragment_screen_sharing, container, false);
+        // context and activity both hold the same g() result.
+        context = g();
+        activity = g();
+
+        endCallButton = (ImageView) v.findViewById(ViewIds.img_end_call);
+        screenOnButton = v.findViewById(ViewIds.screen_on);
+        screenOffButton = v.findViewById(ViewIds.screen_off);
+        callerNameText = (TextView) v.findViewById(ViewIds.text_caller_name);
+        speakerButton = (ImageView) v.findViewById(ViewIds.img_speaker);
+        micButton = (ImageView) v.findViewById(ViewIds.img_mic); // this is the mute button not mic
+        callStatusText = (TextView) v.findViewById(ViewIds.text_call_status);
+        callDurationText = (TextView) v.findViewById(ViewIds.text_call_duration);
+        shareBackground = v.findViewById(ViewIds.screen_share_background);
+        callView = (SurfaceViewRenderer) v.findViewById(ViewIds.glview_call);
+
+        messenger = new Messenger(new ScreenShareHandler());
+
+        return v;
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+
+        // Results for other request codes are ignored.
+        if (requestCode != 200) {
+            return;
+        }
+
+        // Stored even when permission was refused; StartCallTask is started either way.
+        ScreenShareState.resultCode = resultCode;
+        ScreenShareState.permissionData = data;
+
+        this.startCallTask = new StartCallTask();
+        this.startCallTask.execute();
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+
+
+
+        // The caller id must be set before either branch starts call setup.
+        callManager.setCallerId(ChatSession.INSTANCE.getName());
+
+
+        speakerButton.setOnClickListener(new EndCallClickListener(this));
+        micButton.setOnClickListener(new MuteClickListener(this));
+        endCallButton.setOnClickListener(new SpeakerClickListener(this));
+        // Must be created before callView.a(...) below and before StartCallTask reads eglBase.
+        eglBase = org.webrtc.s.c();
+
+        if (callManager.getCallType() == 1) {
+            callView.setVisibility(View.VISIBLE);
+            callView.a(eglBase.d(), null);
+            callView.setScalingType(org.webrtc.fa.c_2.SCALE_ASPECT_FIT);
+            callView.setEnableHardwareScaler(true);
+            startCallTask = new StartCallTask();
+            startCallTask.execute();
+
+        } else {
+
+            shareBackground.setVisibility(View.VISIBLE);
+            // On API 21 and below no capture request is made, so nothing is shared.
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+                requestScreenCapture();
+            }
+
+
+
+        }
+        // Runs in both branches. It is a no-op while peerConnection is still null.
+        startScreenShare();
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+    }
+
+
+    public void sendTextMessage(String addToMsg) {
+        (new SendMessageTask(this, addToMsg)).execute();
+    }
+
+
+
+
+    /**
+     * Initialises WebRTC, then builds the factory with the audio module and codec factories bound
+     * to eglBase. Audio goes into communication mode with the speaker off. Any exception is logged
+     * and the task returns null.
+     */
+    private class StartCallTask extends AsyncTask {
+        StartCallTask() {
+        }
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            try {
+                PeerConnectionFactory.b_2.a_2 builder = PeerConnectionFactory.b_2.a(g());
+                builder.a("WebRTC-IntelVP8/Enabled/");
+                builder.a(true);
+                PeerConnectionFactory.a(builder.a());
+
+                PeerConnectionFactory.c_2 options = new PeerConnectionFactory.c_2();
+                org.webrtc.audio.a_2 audioDeviceModule = createAudioDeviceModule();
+                org.webrtc.r videoEncoderFactory
+                        = new org.webrtc.r(eglBase.d(), true, false);
+
+                org.webrtc.q videoDecoderFactory
+                        = new org.webrtc.q(eglBase.d());
+
+                PeerConnectionFactory.a_2 factoryBuilder = PeerConnectionFactory.b();
+                factoryBuilder.a(options);
+                factoryBuilder.a(audioDeviceModule);
+                factoryBuilder.a(videoEncoderFactory);
+                factoryBuilder.a(videoDecoderFactory);
+                callManager.peerConnectionFactory = factoryBuilder.a();
+
+                // The speaker starts off; SpeakerToggleTask2 turns it on.
+                callManager.audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+                callManager.audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
+                callManager.audioManager.setSpeakerphoneOn(false);
+
+                callManager.peerConnectionFactory.a(new org.webrtc.Q());
+            } catch (Exception e) {
+                Log.e("TAG","End Call Error: " + e);
+                return null;
+            }
+
+            throw null;
+        }
+    }
+
+    /**
+     * Builds the audio module with an error handler and the local output and record sample
+     * callbacks attached.
+     */
+    org.webrtc.audio.a_2 createAudioDeviceModule() {
+
+        LocalOutputSamplesReadyCallback localOutputSamplesReadyCallback = new LocalOutputSamplesReadyCallback(this);
+
+        ExternalAudioRecordSamplesReadyCallback externalAudioRecordSamplesReadyCallback =
+                new ExternalAudioRecordSamplesReadyCallback(this);
+
+        JavaAudioDeviceModule.c_2 builder =
+                JavaAudioDeviceModule.a(n());
+        builder.a(new AudioTrackErrorHandler(this));
+
+        builder.a(true);
+        builder.b(true);
+        builder.a(localOutputSamplesReadyCallback);
+        builder.a(externalAudioRecordSamplesReadyCallback);
+
+        return builder.a();
+    }
+
+    /**
+     * Same as cancelCall.
+     */
+    public void endCall() {
+        cancelCall();
+    }
+
+    public void showCallStatus(final String status) {
+        activity.runOnUiThread(new SetCallStatusRunnable(this, status));
+    }
+
+    SurfaceViewRenderer callView;
+
+    /**
+     * Runs CancelCallTask off the UI thread. X() also calls this on teardown.
+     */
+    public void cancelCall() {
+        Log.d("TAG","calling cancelCall ");
+        (new CancelCallTask(this)).execute();
+    }
+
+    /**
+     * Runs ToggleMuteIconTask in the background.
+     */
+    public void toggleCameraInBackground() {
+        (new ToggleMuteIconTask(this)).execute();
+    }
+
+    public void toggleSpeaker() {
+        (new SpeakerToggleTask2(this)).execute();
+    }
+
+}

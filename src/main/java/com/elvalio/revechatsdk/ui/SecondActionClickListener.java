@@ -1,0 +1,20 @@
+package com.elvalio.revechatsdk.ui;
+
+import android.view.View;
+
+/**
+ * Routes the second call-control button to the mute toggle.
+ */
+class SecondActionClickListener implements View.OnClickListener {
+
+    final VoiceCallFragment chatFragment;
+
+    SecondActionClickListener(VoiceCallFragment chatFrag) {
+        chatFragment = chatFrag;
+    }
+
+    @Override
+    public void onClick(View v) {
+        chatFragment.toggleMute();
+    }
+}

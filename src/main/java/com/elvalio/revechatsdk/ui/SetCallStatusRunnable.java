@@ -1,0 +1,23 @@
+package com.elvalio.revechatsdk.ui;
+
+import android.view.View;
+
+/**
+ * Shows the status view and sets its text; meant to be posted on the UI thread.
+ */
+class SetCallStatusRunnable implements Runnable {
+
+    final ScreenShareState owner;
+    final String status;
+
+    SetCallStatusRunnable(ScreenShareState screen, String s) {
+        owner = screen;
+        this.status = s;
+    }
+
+    @Override
+    public void run() {
+        owner.callStatusView.setVisibility(View.VISIBLE);
+        owner.callStatusView.setText(status);
+    }
+}

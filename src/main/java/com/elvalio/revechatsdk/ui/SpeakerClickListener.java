@@ -1,0 +1,29 @@
+package com.elvalio.revechatsdk.ui;
+
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+
+import com.elvalio.revechatsdk.Service.MediaProjectionService;
+
+/**
+ * Despite its name, this stops screen sharing.
+ */
+class SpeakerClickListener implements View.OnClickListener {
+
+    final ScreenShareState owner;
+
+    SpeakerClickListener(ScreenShareState screen) {
+        owner = screen;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.stopScreenShare();
+        // The projection service is stopped only on API 28 and above; below that only
+        // stopScreenShare runs.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            owner.g().stopService(new Intent(owner.g(), MediaProjectionService.class));
+        }
+    }
+}

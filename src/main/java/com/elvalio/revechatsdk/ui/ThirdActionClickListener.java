@@ -1,0 +1,20 @@
+package com.elvalio.revechatsdk.ui;
+
+import android.view.View;
+
+/**
+ * Routes the third call-control button to ending the call.
+ */
+class ThirdActionClickListener implements View.OnClickListener {
+
+    final VoiceCallFragment chatFragment;
+
+    ThirdActionClickListener(VoiceCallFragment chatFrag) {
+        chatFragment = chatFrag;
+    }
+
+    @Override
+    public void onClick(View v) {
+        chatFragment.endCall();
+    }
+}

@@ -1,0 +1,36 @@
+package com.elvalio.revechatsdk.ui;
+
+import android.os.AsyncTask;
+
+import org.webrtc.MediaStreamTrack;
+
+/**
+ * Runs off the UI thread, so each icon change is posted back through the host activity.
+ */
+class ToggleMuteTask extends AsyncTask<Object, Object, Object> {
+
+    final VoiceCallFragment owner;
+
+
+    ToggleMuteTask(VoiceCallFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    protected Object doInBackground(Object... objects) {
+        MediaStreamTrack audioTrack = owner.callManager.audioTrack;
+        // No track means nothing to toggle and no icon change.
+        if (audioTrack != null) {
+            // Each branch flips the flag passed to the track and posts the icon runnable that
+            // matches it.
+            if (audioTrack.a()) {
+                owner.callManager.audioTrack.a(false);
+                owner.hostActivity.runOnUiThread(new MuteIconUpdater(this));
+            } else {
+                owner.callManager.audioTrack.a(true);
+                owner.hostActivity.runOnUiThread(new MuteIconRunnable(this));
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,31 @@
+package com.elvalio.revechatsdk.ui;
+
+import android.os.AsyncTask;
+
+/**
+ * Flips the call's audio track between enabled and disabled off the UI thread, then updates the
+ * mute icon.
+ */
+class ToggleTrackTask extends AsyncTask {
+    final VideoCallFragment host;
+
+    ToggleTrackTask(VideoCallFragment host) {
+        this.host = host;
+    }
+
+    protected Object doInBackground(Object[] objects) {
+        // With no audio track yet, nothing toggles and the icon is left as is.
+        if (host.callManager.audioTrack != null) {
+            if (host.callManager.audioTrack.enabled()) {
+                host.callManager.audioTrack.setEnabled(false);
+                // View changes must go through runOnUiThread because doInBackground runs on a
+                // worker thread.
+                host.activity.runOnUiThread(new MuteOffIconRunnable(this));
+            } else {
+                host.callManager.audioTrack.setEnabled(true);
+                host.activity.runOnUiThread(new MuteOnIconRunnable2(this));
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,193 @@
+package com.elvalio.revechatsdk.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.res.LayoutIds;
+import app.res.StringIds;
+import app.res.ViewIds;
+import chat.sdk.core.call.CaptureHolder;
+import app.session.ChatPreferences;
+
+import com.elvalio.revechatsdk.Service.CallService;
+import com.elvalio.revechatsdk.Utility.AppLog;
+
+import java.util.Timer;
+
+import org.webrtc.EglBase;
+import org.webrtc.RendererCommon;
+import org.webrtc.SurfaceViewRenderer;
+import org.webrtc.audio.AudioDeviceModule;
+import org.webrtc.audio.JavaAudioDeviceModule;
+
+public class VideoCallFragment extends Fragment implements View.OnClickListener {
+
+    ImageView endCallButton;
+    TextView callerNameText;
+    ImageView speakerButton;
+    ImageView micButton;
+    TextView callStatusText;
+    TextView callDurationText;
+    SurfaceViewRenderer remoteView;
+    SurfaceViewRenderer localView;
+    DraggableTouchListener pipDragListener;
+    CaptureHolder callManager = CaptureHolder.INSTANCE;
+    Context context;
+    FragmentActivity activity;
+    Timer durationTimer;
+
+    EglBase eglBase;
+
+    @Override
+    public void X() {
+        super.X();
+        // The call service is stopped here only on P and above, matching cancelCall.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            g().stopService(new Intent(g(), CallService.class));
+        }
+        // durationTimer can be null when the call never started timing.
+        if (durationTimer != null) {
+            durationTimer.cancel();
+        }
+        // Resets the shared activity's action bar title that this fragment set when it was
+        // created.
+        AppCompatActivity activity = (AppCompatActivity) ReveChatActivity.instance.activityContext;
+        ActionBar actionBar = activity.o();
+        if (actionBar != null) {
+            actionBar.a("");
+        }
+        AppLog.logDebug("ImageViewFragment", "onDestroy video");
+        ((AppCompatActivity) g()).m();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View layout = inflater.inflate(LayoutIds.revechatsdk_fragment_video_call, container, false);
+        // These flags let the call screen show over the lock screen, turn the screen on and keep
+        // it awake.
+        g().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+        g().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+        g().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        g().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+        AppCompatActivity chatActivity = (AppCompatActivity) ReveChatActivity.instance.activityContext;
+        ActionBar actionBar = chatActivity.o();
+        if (actionBar != null) {
+            actionBar.b(StringIds.revechatsdk_video_call_capital);
+        }
+
+        endCallButton = (ImageView) layout.findViewById(ViewIds.img_end_call);
+        callerNameText = (TextView) layout.findViewById(ViewIds.text_caller_name);
+        speakerButton = (ImageView) layout.findViewById(ViewIds.img_speaker);
+        micButton = (ImageView) layout.findViewById(ViewIds.img_mic);
+        callStatusText = (TextView) layout.findViewById(ViewIds.text_call_status);
+        callDurationText = (TextView) layout.findViewById(ViewIds.text_call_duration);
+        context = g();
+        activity = g();
+        callDurationText.setVisibility(View.GONE);
+        ChatPreferences cp = ChatPreferences.INSTANCE;
+        callManager.setUserName(cp.getName());
+
+        speakerButton.setOnClickListener(new SpeakerButtonListener(this));
+        micButton.setOnClickListener(new MicButtonListener(this));
+        endCallButton.setOnClickListener(new EndCallButtonListener(this));
+        // Registers with the shared CaptureHolder, so call events can reach this fragment.
+        callManager.addListener(this);
+
+        remoteView = layout.findViewById(ViewIds.glview_call);
+        localView = layout.findViewById(ViewIds.pipView_call);
+
+        RelativeLayout mainView = (RelativeLayout) layout.findViewById(ViewIds.activity_main);
+
+        pipDragListener = new DraggableTouchListener(g(), g(), localView, mainView);
+        localView.setOnTouchListener(pipDragListener);
+
+        // Both renderers are initialised with the same EGL context.
+        eglBase = EglBase.c();
+
+        // Initialize remote view
+        remoteView.a(eglBase.d(), null);
+        remoteView.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FIT);
+        remoteView.setEnableHardwareScaler(true);
+
+        // Initialize local view
+        localView.a(eglBase.d(), null);
+        localView.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FIT);
+        // Puts the local preview surface above the remote video surface.
+        localView.setZOrderMediaOverlay(true);
+        localView.setEnableHardwareScaler(true);
+
+        // Must come after the renderers are initialised, since the session setup runs with this
+        // fragment.
+        startCallSession();
+        return layout;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+    }
+
+    public void cancelCall() {
+        Log.d("TAG", "calling cancelCall ");
+        // The service is stopped only on P and above before the toggle task runs.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            g().stopService(new Intent(g(), CallService.class));
+        }
+        new CallToggleTask(this).execute();
+    }
+
+    public void reportCallStart() {
+        new ToggleSpeakerTask(this).execute();
+    }
+
+    public void reportCallEnd() {
+        new ToggleTrackTask(this).execute();
+    }
+
+    public void saveMessage(String msg) {
+        new SaveMessageTask(this, msg).execute();
+    }
+
+    public void showCallStatus(String s) {
+        // Callers may be on any thread; the update is posted to the UI thread.
+        activity.runOnUiThread(new StatusTextUpdater(this, s));
+    }
+
+    public void endCall() {
+        cancelCall();
+    }
+
+    public void startCallSession() {
+        new PeerConnectionSetupTask(this).execute();
+    }
+
+    AudioDeviceModule createAudioDeviceModule() {
+        final AudioStateCallback audioStateCallback = new AudioStateCallback(this);
+        final AudioSamplesCallback samplesCallback = new AudioSamplesCallback(this);
+
+        // Builds the audio module with callbacks that report back to this fragment.
+        JavaAudioDeviceModule.Builder builder = JavaAudioDeviceModule.a(n());
+        builder.a(new AudioErrorCallback(this));
+        builder.a(true);
+        builder.b(true);
+        builder.a(audioStateCallback);
+        builder.a(samplesCallback);
+        return builder.a();
+    }
+
+}

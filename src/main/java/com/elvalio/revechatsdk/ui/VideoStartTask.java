@@ -1,0 +1,27 @@
+package com.elvalio.revechatsdk.ui;
+
+import android.os.AsyncTask;
+
+import chat.sdk.app.capture.CaptureHolder;
+
+/**
+ * Starts a video call request only if no capture session is active. It sets the call type before
+ * the queue is shown.
+ */
+class VideoStartTask extends AsyncTask {
+    final ChatScreen chatActivity;
+
+    VideoStartTask(ChatScreen chatActivity) {
+        this.chatActivity = chatActivity;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        if (!CaptureHolder.INSTANCE.isSessionActive()) {
+            CaptureHolder.INSTANCE.setCallType("video");
+            CaptureHolder.INSTANCE.setCallState(0);
+            UiManager.INSTANCE.showVideoQueue();
+        }
+        return null;
+    }
+}

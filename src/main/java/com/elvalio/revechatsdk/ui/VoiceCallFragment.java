@@ -1,0 +1,181 @@
+package com.elvalio.revechatsdk.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.res.LayoutIds;
+import app.res.StringIds;
+import app.res.ViewIds;
+import app.session.ChatPreferences;
+import app.chat.request.RequestBuilder;
+import chat.client.sdk.call.CaptureHolder;
+import com.elvalio.revechatsdk.Service.CallService;
+import com.elvalio.revechatsdk.Utility.AppLog;
+
+import java.util.Timer;
+
+import org.webrtc.audio.JavaAudioDeviceModule;
+
+/**
+ * Voice call screen that wires the call controls, sets up the peer connection factory when its
+ * view is created and tears the call UI down when it closes.
+ */
+public class VoiceCallFragment extends androidx.fragment.app.z implements View.OnClickListener {
+    TextView callerNameView;
+    TextView callStatusView;
+    TextView callDurationView;
+    ImageView endCallButton;
+    ImageView speakerButton;
+    ImageView micButton;
+    Timer callTimer;
+
+    Context appContext;
+    androidx.fragment.app.C hostActivity;
+    /**
+     * Both fields point at process-wide singletons, so state set here is shared with the other
+     * call screens.
+     */
+    CaptureHolder callManager = CaptureHolder.INSTANCE;
+    RequestBuilder callRepository = RequestBuilder.INSTANCE;
+
+
+    @Override
+    public void X() {
+        super.X();
+        // The call service is stopped only on API 28 and above; below that this step is skipped.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            g().stopService(new Intent(g(), CallService.class));
+        }
+        // The timer is null until a call duration timer has been started.
+        if (callTimer != null)
+            callTimer.cancel();
+        // The action bar title is cleared through the activity held by ReveChatActivity.instance,
+        // not through this fragment's own host.
+        androidx.appcompat.app.a_2 actionBar = ((androidx.appcompat.app.m) ReveChatActivity.instance.activityContext).o();
+        if (actionBar != null)
+            actionBar.a("");
+        AppLog.logDebug("ImageViewFragment", "onDestroy voice");
+        ((androidx.appcompat.app.m) g()).m();
+    }
+
+
+    @Override
+    public View a(LayoutInflater inflater,
+                  ViewGroup container,
+                  Bundle savedInstanceState) {
+        View view = inflater.inflate(
+                LayoutIds.revechatsdk_fragment_voice_call, container, false);
+
+        // The call manager is initialized with the stored user name before any listener or button
+        // is wired.
+        callManager.initialize(ChatPreferences.INSTANCE.getName());
+        endCallButton = view.findViewById(ViewIds.img_end_call);
+        speakerButton = view.findViewById(ViewIds.img_speaker);
+        micButton = view.findViewById(ViewIds.img_mic);
+        callerNameView = view.findViewById(ViewIds.text_caller_name);
+        callStatusView = view.findViewById(ViewIds.text_call_status);
+        callDurationView = view.findViewById(ViewIds.text_call_duration);
+
+        androidx.appcompat.app.a_2 actionBar = ((androidx.appcompat.app.m) ReveChatActivity.instance.activityContext).o();
+        if (actionBar != null)
+            actionBar.b(StringIds.revechatsdk_voice_call_capital);
+
+        // Both fields hold the same host activity: one is used as a Context, the other for
+        // runOnUiThread.
+        appContext = g();
+        hostActivity = g();
+
+        // The duration view starts hidden.
+        callDurationView.setVisibility(View.GONE);
+
+        speakerButton.setOnClickListener(new FirstActionClickListener(this));
+        micButton.setOnClickListener(new SecondActionClickListener(this));
+        endCallButton.setOnClickListener(new ThirdActionClickListener(this));
+        // This fragment becomes the call manager's listener, replacing any screen registered
+        // before it.
+        callManager.setListener(this);
+
+        // Runs last, after appContext is set, because the setup task reads appContext for the
+        // audio manager.
+        initPeerConnectionFactory();
+
+        return view;
+    }
+
+
+    /**
+     * Adds a type-4 chat item stamped with the current time; it must run where ChatUtils may be
+     * called.
+     */
+    public void showMessage(String message) {
+        ChatItem item = new ChatItem(message, System.currentTimeMillis(), 4);
+        ChatUtils.insertMessage(appContext, item);
+    }
+
+
+    /**
+     * Safe to call from any thread because the view update is posted to the UI thread.
+     */
+    public void setCallStatus(String status) {
+        hostActivity.runOnUiThread(new SetStatusRunnable(this, status));
+    }
+
+    /**
+     * Clicks are handled by the per-button listeners set in the view-creation method, so this
+     * stays empty.
+     */
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    /**
+     * The service is stopped here first; the network request and release happen later on the
+     * background task.
+     */
+    public void endCall() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            g().stopService(new Intent(g(), CallService.class));
+        }
+        new EndCallTask(this).execute();
+    }
+
+    public void toggleMute() {
+        new ToggleMuteTask(this).execute();
+    }
+
+    public void toggleSpeaker() {
+        new SpeakerToggleTask(this).execute();
+    }
+
+    /**
+     * Builds the audio device module with this fragment's record, track and error callbacks.
+     */
+    org.webrtc.audio.a_2 createAudioDeviceModule() {
+        final VoiceAudioRecordCallback recordCallback = new VoiceAudioRecordCallback(this);
+        final VoiceAudioTrackCallback trackCallback = new VoiceAudioTrackCallback(this);
+        JavaAudioDeviceModule.c_2 builder = JavaAudioDeviceModule.a(n());
+        builder.a(new AudioDeviceCallbackHolder(this));
+        builder.a(true);
+        builder.b(true);
+        builder.a(recordCallback);
+        builder.a(trackCallback);
+        return builder.a();
+    }
+
+    public void onEndCallClicked() {
+        endCall();
+    }
+
+    public void initPeerConnectionFactory() {
+        new InitPeerFactoryTask(this).execute();
+    }
+
+}

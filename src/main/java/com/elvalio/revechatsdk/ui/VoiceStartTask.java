@@ -1,0 +1,29 @@
+package com.elvalio.revechatsdk.ui;
+
+import android.os.AsyncTask;
+
+import chat.sdk.app.capture.CaptureHolder;
+
+/**
+ * Starts a voice call request only if no capture session is active. A second tap during a session
+ * does nothing.
+ */
+class VoiceStartTask extends AsyncTask {
+    final ChatScreen chatActivity;
+
+    VoiceStartTask(ChatScreen chatActivity) {
+        this.chatActivity = chatActivity;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        if (!CaptureHolder.INSTANCE.isSessionActive()) {
+            CaptureHolder.INSTANCE.setCallType("voice");
+            CaptureHolder.INSTANCE.setCallState(0);
+            // The queue view is posted through the main handler, so calling it from this
+            // background thread is acceptable.
+            UiManager.INSTANCE.showVoiceQueue();
+        }
+        return null;
+    }
+}
