@@ -40,7 +40,7 @@ public class SocketListener extends WebSocketListener {
     public void onClosed(WebSocket webSocket, int code, String reason) {
         if (ConnectionManager.INSTANCE.getState() == ConnectionState.CONNECTED) {
             ConnectionManager.INSTANCE.setState(ConnectionState.DISCONNECTED);
-            SessionHolder.getSession().setLoginStatus(LoginStatus.LOGGED_OUT);
+            SessionHolder.getSession().setLoginState(LoginStatus.LOGGED_OUT);
             ConnectionManager.INSTANCE.stopPingTimer();
             UiManager.INSTANCE.showSocketClosed();
         }
@@ -56,7 +56,7 @@ public class SocketListener extends WebSocketListener {
 
         if (ConnectionManager.INSTANCE.getState() == ConnectionState.CONNECTED) {
             ConnectionManager.INSTANCE.setState(ConnectionState.DISCONNECTED);
-            SessionHolder.getSession().setLoginStatus(LoginStatus.LOGGED_OUT);
+            SessionHolder.getSession().setLoginState(LoginStatus.LOGGED_OUT);
             ConnectionManager.INSTANCE.stopPingTimer();
             UiManager.INSTANCE.showSocketClosed();
         }
@@ -71,14 +71,14 @@ public class SocketListener extends WebSocketListener {
 
         if (ConnectionManager.INSTANCE.getState() == ConnectionState.CONNECTED) {
             ConnectionManager.INSTANCE.setState(ConnectionState.DISCONNECTED);
-            SessionHolder.getSession().setLoginStatus(LoginStatus.LOGGED_OUT);
+            SessionHolder.getSession().setLoginState(LoginStatus.LOGGED_OUT);
             ConnectionManager.INSTANCE.stopPingTimer();
             UiManager.INSTANCE.showSocketClosed();
         }
     }
 
     /**
-     * Text frames are handed to background processing; a JSONException is logged and the frame is
+     * Text frames are handed to background processing; an exception is logged and the frame is
      * dropped.
      */
     @Override
@@ -87,7 +87,7 @@ public class SocketListener extends WebSocketListener {
             AppLog.logInfo("WebSocketEventHandler", "onMessage:" + text);
             ResponseProcessor.INSTANCE.processInBackground(context, text);
 
-        } catch (JSONException e) {
+        } catch (Exception e) {
             AppLog.logWarning("WebSocketEventHandler", e);
         }
     }

@@ -25,6 +25,12 @@ public class ChatStartMessage extends BaseMessage {
   @SerializedName("pre-chat-form-information")
   private PreChatForm preChatForm;
 
+  /**
+   * Id of the chosen department; null (left out) when none was chosen.
+   */
+  @SerializedName("dept_id")
+  private Long department;
+
   public ChatStartMessage() {
     super();
   }
@@ -55,6 +61,10 @@ public class ChatStartMessage extends BaseMessage {
   public void setTabId(String tabId) {
 
     this.tabId = tabId;
+  }
+
+  public void setDepartment(Long department) {
+    this.department = department;
   }
 
 }

@@ -1,6 +1,6 @@
 package app.message;
 
-import app.model.Department;
+import app.model.SessionInfo;
 import com.google.gson.annotations.SerializedName;
 import java.util.Arrays;
 
@@ -10,12 +10,12 @@ import java.util.Arrays;
 public class DepartmentListMessage {
 
   @SerializedName("departments")
-  private Department[] departments;
+  private SessionInfo[] departments;
 
   /**
    * Returns the internal array itself, not a copy, or null when the key was absent.
    */
-  public Department[] getDepartments() {
+  public SessionInfo[] getDepartments() {
     return this.departments;
   }
 

@@ -1,18 +1,37 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One department from the department list: its id, its name and whether it is online.
+ */
 public class SessionInfo {
+
+  @SerializedName("id")
+  private long id;
+
+  @SerializedName("name")
+  private String name;
+
+  @SerializedName("status")
+  private boolean enabled;
+
   /**
-   * Throws NullPointerException on every call, so callers get no value back.
+   * The department id, the key the department status message refers to.
    */
   public long getTimeout() {
-    throw null;
+    return id;
   }
 
   public void setEnabled(boolean enabled) {
-    throw null;
+    this.enabled = enabled;
+  }
+
+  public boolean isEnabled() {
+    return enabled;
   }
 
   public String getLabel() {
-    throw null;
+    return name;
   }
 }

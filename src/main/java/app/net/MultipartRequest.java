@@ -39,7 +39,7 @@ public class MultipartRequest {
         URL urlObj = new URL(url);
 
         connection = (HttpsURLConnection) urlObj.openConnection();
-        // Installs the single-host verifier and a default TLS factory; the factory is replaced in
+        // Installs the file-host verifier and a default TLS factory; the factory is replaced in
         // the try block below.
         connection = HttpUtils.configureTls(context, connection);
 

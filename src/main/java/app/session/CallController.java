@@ -40,17 +40,15 @@ public enum CallController {
   }
 
   /**
-   * An empty array does nothing. Otherwise only the first id is used. An id missing from indexMap
-   * makes the unboxing throw NullPointerException, and the throw below always ends the call.
+   * Marks every listed session offline. An id missing from indexMap makes the unboxing throw
+   * NullPointerException.
    */
   public void disableSessions(long[] invalidIds) {
-    if (invalidIds.length > 0) {
-      long invalidId = invalidIds[0];
+    for (long invalidId : invalidIds) {
       int index = indexMap.get(invalidId);
       // An index outside the array bounds throws ArrayIndexOutOfBoundsException before any session
       // is changed.
       sessions[index].setEnabled(false);
-      throw null;
     }
   }
 

@@ -1,5 +1,7 @@
 package app.text;
 
+import org.apache.commons.lang3.ArrayUtils;
+
 /**
  * Provides useful methods to work with String.
  */

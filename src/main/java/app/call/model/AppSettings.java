@@ -16,6 +16,7 @@ public class AppSettings {
     private QueueStatus status = QueueStatus.IDLE;
     private LoginStatus loginState = LoginStatus.LOGGED_OUT;
     private String message;
+    private String from;
 
 
     /**
@@ -84,6 +85,17 @@ public class AppSettings {
 
     public QueueStatus getStatus() {
         return status;
+    }
+
+    /**
+     * Sender id the server assigned in the login reply; null until then.
+     */
+    public String getFrom() {
+        return from;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
     }
     
     /**

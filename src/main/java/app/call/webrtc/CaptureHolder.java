@@ -5,31 +5,39 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.Ringtone;
 import android.media.ToneGenerator;
+import android.os.Message;
 import android.util.Log;
 
-import androidx.fragment.app.z;
+import androidx.fragment.app.Fragment;
 
 import app.res.StringIds;
 import app.chat.request.RequestBuilder;
 import app.chat.sender.MessageSender;
 import app.session.ChatPreferences;
-import app.chat.sdk.webrtc.envelope.Envelope;
+import app.call.model.ChatTextRequest;
+import app.call.model.Envelope;
+import app.config.ChatConfig;
 
 import com.elvalio.revechatsdk.ui.ReveChatActivity;
 import com.elvalio.revechatsdk.ui.ScreenShareState;
 import com.elvalio.revechatsdk.ui.UiManager;
 import com.elvalio.revechatsdk.ui.VideoCallFragment;
 import com.elvalio.revechatsdk.ui.VoiceCallFragment;
+import com.elvalio.revechatsdk.Utility.SessionHolder;
 
 import java.util.ArrayList;
 
+import org.webrtc.AudioSource;
 import org.webrtc.AudioTrack;
-import org.webrtc.Da;
+import org.webrtc.IceCandidate;
+import org.webrtc.MediaConstraints;
 import org.webrtc.MediaStream;
 import org.webrtc.PeerConnection;
 import org.webrtc.PeerConnectionFactory;
+import org.webrtc.SdpObserver;
+import org.webrtc.SessionDescription;
+import org.webrtc.VideoSource;
 import org.webrtc.VideoTrack;
-import org.webrtc.ha;
 
 /**
  * Enum singleton: one shared call state per process, so every field here describes at most one
@@ -43,7 +51,7 @@ public enum CaptureHolder {
     public PeerConnection peerConnection;
     public AudioManager audioManager;
     public PeerConnectionFactory peerConnectionFactory;
-    public Da videoCapturer;
+    public VideoSource videoCapturer;
     public VideoTrack localVideoTrack = null;
     public AudioTrack localAudioTrack = null;
     public MediaStream localStream = null;
@@ -54,9 +62,9 @@ public enum CaptureHolder {
     /**
      * Both observers are created during enum construction and hold this instance.
      */
-    public ha sdpObserver = new SdpObserverAdapter(this);
-    public PeerConnection.a_2 peerObserver = new PeerObserverAdapter(this);
-    private z callUi;
+    public SdpObserver sdpObserver = new SdpObserverAdapter(this);
+    public PeerConnection.Observer peerObserver = new PeerObserverAdapter(this);
+    private Fragment callUi;
     private boolean isIncoming = false;
     private boolean inCall = false;
     private String callerId = "";
@@ -70,6 +78,9 @@ public enum CaptureHolder {
      */
     private int callType = -1;
     private String callDuration = "00:00:00";
+    /**
+     * Offer SDP of an incoming invite, kept until the call is accepted.
+     */
     private String pendingMessage = "";
     // Builds outgoing call requests.
     RequestBuilder callRepository;
@@ -77,6 +88,8 @@ public enum CaptureHolder {
     private boolean ringing = false;
     private boolean videoEnabled = false;
     private boolean isMuted = false;
+    private boolean audioPermission = false;
+    private boolean cameraPermission = false;
     private ArrayList<Envelope> pendingCalls = new ArrayList<>();
 
 
@@ -89,7 +102,7 @@ public enum CaptureHolder {
         this.callType = callType;
     }
 
-    public void setCallUi(z iuiCall) {
+    public void setCallUi(Fragment iuiCall) {
         this.callUi = iuiCall;
     }
 
@@ -192,8 +205,10 @@ public enum CaptureHolder {
                 this.setSessionId(envelope.getCallData().getSessionId());
                 this.setCallerId(envelope.getCallData().getCallerId());
                 this.setRemoteName(envelope.getCallData().getMediaType());
-                // Remote session description of the offer.
-                envelope.getCallData().getDescription().getSdp();
+                // Remote session description of the offer, answered once the call is accepted
+                // on the incoming-call screen (UI message 16).
+                pendingMessage = envelope.getCallData().getDescription().getSdp();
+                Message.obtain(ReveChatActivity.mainHandler, 16).sendToTarget();
 
             } else if (envelope.getCallData().getType().equalsIgnoreCase("cancel")) {
                 try {
@@ -225,7 +240,7 @@ public enum CaptureHolder {
                         // invites get refused and hangUp() sends end-chat instead of cancel.
                         this.setInCall(true);
                         // Remote session description of the answer.
-                        envelope.getCallData().getDescription().getSdp();
+                        peerConnection.setRemoteDescription(sdpObserver, new SessionDescription(SessionDescription.Type.ANSWER, envelope.getCallData().getDescription().getSdp()));
 
                     } else if (envelope.getCallData().getContentType().equalsIgnoreCase("bye")) {
                         Log.d(TAG, "received 200 ok message against bye: ");
@@ -240,9 +255,9 @@ public enum CaptureHolder {
                     // Only the two fragment types get a message; any other UI, or none, goes
                     // straight to release.
                     if(callUi instanceof VideoCallFragment){
-                        ((VideoCallFragment)callUi).saveMessage(getCallUi().g().getString(StringIds.revechatsdk_video_call_ended));
+                        ((VideoCallFragment)callUi).saveMessage(getCallUi().getActivity().getString(StringIds.revechatsdk_video_call_ended));
                     }else if(callUi instanceof VoiceCallFragment){
-                        ((VoiceCallFragment)callUi).showMessage(getCallUi().g().getString(StringIds.revechatsdk_voice_call_ended));
+                        ((VoiceCallFragment)callUi).showMessage(getCallUi().getActivity().getString(StringIds.revechatsdk_voice_call_ended));
                     }
                     releaseResources();
                     Log.e(TAG, "call ended");
@@ -254,7 +269,9 @@ public enum CaptureHolder {
             } else if (envelope.getCallData().getType().equalsIgnoreCase("candidate")) {
                 try {
                     // Remote ICE candidate information.
-                    envelope.getCallData().getIceInfo().getCandidates();
+                    for (ChatTextRequest.Candidate candidate : envelope.getCallData().getIceInfo().getCandidates()) {
+                        peerConnection.addIceCandidate(new IceCandidate(candidate.getSdpMid(), candidate.getSdpMLineIndex(), candidate.getCandidate()));
+                    }
                 } catch (Exception e) {
                     Log.d(TAG, "error to set remote ice candidate information: " + e);
                 }
@@ -313,8 +330,116 @@ public enum CaptureHolder {
         return sessionId;
     }
 
-    public z getCallUi() {
+    public Fragment getCallUi() {
         return callUi;
+    }
+
+    /**
+     * Stores the local user's display name for the call.
+     */
+    public void initialize(String displayName) {
+        this.displayName = displayName;
+    }
+
+    /**
+     * True while a peer connection with a local video track exists.
+     */
+    public boolean isCapturingLocalVideo() {
+        return peerConnection != null && localVideoTrack != null;
+    }
+
+    public void setAudioPermission(boolean audioPermission) {
+        this.audioPermission = audioPermission;
+    }
+
+    public void setCameraPermission(boolean cameraPermission) {
+        this.cameraPermission = cameraPermission;
+    }
+
+    /**
+     * Creates the peer connection with the local audio track, plus a video track for a video
+     * call, and negotiates. A screen share negotiates once its screen track is added.
+     */
+    public void createPeerConnection(AudioSource audioSource) {
+        peerConnection = peerConnectionFactory.createPeerConnection(new ArrayList<PeerConnection.IceServer>(), peerObserver);
+        localStream = peerConnectionFactory.createLocalMediaStream("stream");
+        localAudioTrack = peerConnectionFactory.createAudioTrack("audio", audioSource);
+        localStream.addTrack(localAudioTrack);
+        if (remoteName.equalsIgnoreCase("video")) {
+            videoCapturer = peerConnectionFactory.createVideoSource(false);
+            localVideoTrack = peerConnectionFactory.createVideoTrack("video", videoCapturer);
+            localStream.addTrack(localVideoTrack);
+        }
+        peerConnection.addStream(localStream);
+        if (!remoteName.equalsIgnoreCase("screen")) {
+            negotiate();
+        }
+    }
+
+    /**
+     * An outgoing call creates its offer; an accepted incoming call applies the stored offer and
+     * creates the answer. Both reach sendDescription through the SDP observer.
+     */
+    public void negotiate() {
+        if (getCallType() == 1) {
+            peerConnection.setRemoteDescription(sdpObserver, new SessionDescription(SessionDescription.Type.OFFER, pendingMessage));
+            peerConnection.createAnswer(sdpObserver, new MediaConstraints());
+        } else {
+            peerConnection.createOffer(sdpObserver, new MediaConstraints());
+        }
+    }
+
+    /**
+     * Sends a local offer as "invite", or a local answer as "200 ok", which puts the call in
+     * progress.
+     */
+    void sendDescription(SessionDescription sdp) {
+        boolean offer = sdp.type == SessionDescription.Type.OFFER;
+        Envelope<ChatTextRequest> envelope = createCallEnvelope(offer ? "invite" : "200 ok");
+        envelope.getPayload().setContentType("sdp");
+        envelope.getPayload().setDescription(new ChatTextRequest.Description(sdp.type.canonicalForm(), sdp.description));
+        if (!offer) {
+            setInCall(true);
+        }
+        MessageSender.INSTANCE.sendObject(envelope);
+    }
+
+    /**
+     * Sends a local ICE candidate. Until "100 trying" brings the session id it waits in
+     * pendingCalls.
+     */
+    void sendIceCandidate(IceCandidate candidate) {
+        Envelope<ChatTextRequest> envelope = createCallEnvelope("candidate");
+        ChatTextRequest.IceInfo iceInfo = new ChatTextRequest.IceInfo();
+        iceInfo.getCandidates().add(new ChatTextRequest.Candidate(candidate.sdpMid, candidate.sdpMLineIndex, candidate.sdp));
+        envelope.getPayload().setIceInfo(iceInfo);
+        if (getSessionId().isEmpty()) {
+            getPendingCalls().add(envelope);
+        } else {
+            MessageSender.INSTANCE.sendObject(envelope);
+        }
+    }
+
+    /**
+     * Envelope of this call with the given action, to the caller of an incoming call or else to
+     * the agent, from this session.
+     */
+    private Envelope<ChatTextRequest> createCallEnvelope(String action) {
+        String to = getCallType() == 1 ? callerId : ChatPreferences.INSTANCE.getName();
+        String from = SessionHolder.getSession().getFrom();
+        ChatTextRequest request = new ChatTextRequest();
+        request.setAction(action);
+        request.setSessionId(sessionId);
+        request.setFrom(from);
+        request.setTo(to);
+        request.setAccount(ChatConfig.INSTANCE.getSessionToken());
+        request.setCallerId(from);
+        request.setMediaType(remoteName);
+        Envelope<ChatTextRequest> envelope = new Envelope<ChatTextRequest>();
+        envelope.setTo(to);
+        envelope.setFrom(from);
+        envelope.setPayload(request);
+        return envelope;
     }
 
     /**
@@ -411,32 +536,33 @@ public enum CaptureHolder {
             this.releaseToneGenerator();
 
             Log.d(TAG, "calling releaseResource2");
-            // With a capturer present, only its a() is called; the peer connection and stream
-            // branches below are skipped.
+            // The capturer's source is disposed first, then the peer connection and stream.
             if (videoCapturer != null) {
-                videoCapturer.a();
-            } else {
+                videoCapturer.dispose();
+                videoCapturer = null;
+            }
+            {
                 if (peerConnection != null && localStream != null) {
                     {
                         Log.d(TAG, "calling releaseResource3");
 
-                        peerConnection.a(localStream);
+                        peerConnection.removeStream(localStream);
                     }
                 } else if (localStream != null) {
                     // The audio track wins: the video track is passed only when there is no audio
                     // track.
                     if (localAudioTrack != null) {
-                        localStream.a(localAudioTrack);
+                        localStream.removeTrack(localAudioTrack);
                     } else if (localVideoTrack != null) {
-                        localStream.a(localVideoTrack);
+                        localStream.removeTrack(localVideoTrack);
                     }
                 }
 
-                // reset() runs only when both videoCapturer and peerConnection are null; otherwise
-                // the call state fields keep their values here.
+                // The peer connection is closed, then the call state is reset.
                 if (peerConnection != null) {
-                    peerConnection.a();
-                } else {
+                    peerConnection.close();
+                }
+                {
                     reset();
                     return;
                 }

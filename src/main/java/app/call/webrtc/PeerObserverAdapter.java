@@ -1,9 +1,13 @@
 package app.call.webrtc;
 
+import android.util.Log;
+
+import org.webrtc.IceCandidate;
+import org.webrtc.MediaStream;
 import org.webrtc.PeerConnection;
 
 // Peer connection observer bound to the call handler.
-class PeerObserverAdapter implements PeerConnection.a_2 {
+class PeerObserverAdapter implements PeerConnection.Observer {
     final CaptureHolder handler;
 
     /**
@@ -11,6 +15,34 @@ class PeerObserverAdapter implements PeerConnection.a_2 {
      */
     PeerObserverAdapter(CaptureHolder handler) {
         this.handler = handler;
+    }
+
+    /**
+     * Local candidates go to the remote side through the holder.
+     */
+    @Override
+    public void onIceCandidate(IceCandidate candidate) {
+        handler.sendIceCandidate(candidate);
+    }
+
+    @Override
+    public void onIceConnectionChange(PeerConnection.IceConnectionState newState) {
+        Log.d("PeerObserverAdapter", "ice connection state: " + newState);
+    }
+
+    @Override
+    public void onConnectionChange(PeerConnection.PeerConnectionState newState) {
+        Log.d("PeerObserverAdapter", "connection state: " + newState);
+    }
+
+    @Override
+    public void onAddStream(MediaStream stream) {
+        handler.remoteStream = stream;
+    }
+
+    @Override
+    public void onRemoveStream(MediaStream stream) {
+        handler.remoteStream = null;
     }
 
 }

@@ -1,9 +1,12 @@
 package app.call.webrtc;
 
-import org.webrtc.ha;
+import android.util.Log;
+
+import org.webrtc.SdpObserver;
+import org.webrtc.SessionDescription;
 
 // Observer bound to the call handler.
-class SdpObserverAdapter implements ha {
+class SdpObserverAdapter implements SdpObserver {
     final CaptureHolder handler;
 
     /**
@@ -11,6 +14,30 @@ class SdpObserverAdapter implements ha {
      */
     SdpObserverAdapter(CaptureHolder handler) {
         this.handler = handler;
+    }
+
+    /**
+     * A created offer or answer is sent, then applied as the local description.
+     */
+    @Override
+    public void onCreateSuccess(SessionDescription sdp) {
+        handler.sendDescription(sdp);
+        handler.peerConnection.setLocalDescription(this, sdp);
+    }
+
+    @Override
+    public void onSetSuccess() {
+        Log.d("SdpObserverAdapter", "description set");
+    }
+
+    @Override
+    public void onCreateFailure(String error) {
+        Log.d("SdpObserverAdapter", "create description failed: " + error);
+    }
+
+    @Override
+    public void onSetFailure(String error) {
+        Log.d("SdpObserverAdapter", "set description failed: " + error);
     }
 
 }

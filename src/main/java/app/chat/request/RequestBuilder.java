@@ -18,8 +18,8 @@ import app.model2.LoginInfo;
 import app.model2.UserDetails;
 import app.session.CallController;
 import app.session.ChatPreferences;
-import app.signaling.packet.ChatTextRequest;
-import app.signaling.packet.Envelope;
+import app.call.model.ChatTextRequest;
+import app.call.model.Envelope;
 import com.elvalio.revechatsdk.Utility.AppLog;
 import com.elvalio.revechatsdk.Utility.SessionHolder;
 
@@ -61,26 +61,25 @@ public enum RequestBuilder {
         chatStartMessage.setType(21);
         chatStartMessage.setChatType(1);
         chatStartMessage.setChatSession(switchKey);
-        chatStartMessage.setTabId(SessionHolder.getSession().getTabId());
-        chatStartMessage.setName(SessionHolder.getSession().getName());
+        chatStartMessage.setTabId(SessionHolder.getSession().getCallerName());
+        chatStartMessage.setName(SessionHolder.getSession().getAccountId());
         chatStartMessage.setTo(ChatPreferences.INSTANCE.getName());
 
         int max = CallController.INSTANCE.getMaxSize();
         SessionInfo[] sessionInfos = CallController.INSTANCE.getSessions();
-        // When sessions are loaded and a max size other than -1 is set, the request throws and
-        // never returns. Handlers set -1 before starting a chat that has no session list.
+        // When sessions are loaded and a max size other than -1 is set, that department's id goes
+        // with the request. Handlers set -1 before starting a chat that has no session list.
         if(sessionInfos != null && max != -1) {
-            // a selected session makes this request throw
-            sessionInfos[max].getTimeout();
-            throw null;
+            // the selected department
+            chatStartMessage.setDepartment(sessionInfos[max].getTimeout());
         }
 
         // The pre-chat form repeats the session's name, phone and email, so those must be filled
         // in before this call.
         ContactBuilder contactBuilder = PreChatForm.newBuilder();
-        contactBuilder.setName(SessionHolder.getSession().getName());
-        contactBuilder.setPhone(SessionHolder.getSession().getPhone());
-        contactBuilder.setEmail(SessionHolder.getSession().getEmail());
+        contactBuilder.setName(SessionHolder.getSession().getAccountId());
+        contactBuilder.setPhone(SessionHolder.getSession().getUserId());
+        contactBuilder.setEmail(SessionHolder.getSession().getDomain());
 
         PreChatForm form = contactBuilder.build();
         chatStartMessage.setPreChatForm(form);
@@ -98,7 +97,7 @@ public enum RequestBuilder {
         TicketMessage request = new TicketMessage();
         populateHeader(request);
         request.setType(101);
-        request.setVsid(SessionHolder.getSession().getVsid());
+        request.setVsid(SessionHolder.getSession().getAgentName());
         request.setName(userDetails.getVisitorId());
         request.setEmail(userDetails.getNickname());
         request.setPhone(userDetails.getAvatarUrl());
@@ -123,7 +122,7 @@ public enum RequestBuilder {
 
         connectRequest.setType(19);
         connectRequest.setSubType(54);
-        connectRequest.setVsid(SessionHolder.getSession().getVsid());
+        connectRequest.setVsid(SessionHolder.getSession().getAgentName());
         return connectRequest;
 
     }
@@ -165,7 +164,7 @@ public enum RequestBuilder {
         populateHeader(request);
         request.setTo(ChatPreferences.INSTANCE.getName());
         request.setType(118);
-        request.setTabId(SessionHolder.getSession().getTabId());
+        request.setTabId(SessionHolder.getSession().getCallerName());
         request.setStatus(status);
         return request;
     }
@@ -209,9 +208,9 @@ public enum RequestBuilder {
         ClientInfoMessage createNewAccountRequest = new ClientInfoMessage();
         populateHeader(createNewAccountRequest);
         createNewAccountRequest.setType(16);
-        createNewAccountRequest.setTabId(SessionHolder.getSession().getTabId());
-        createNewAccountRequest.setVsid(SessionHolder.getSession().getVsid());
-        createNewAccountRequest.setName(SessionHolder.getSession().getName());
+        createNewAccountRequest.setTabId(SessionHolder.getSession().getCallerName());
+        createNewAccountRequest.setVsid(SessionHolder.getSession().getAgentName());
+        createNewAccountRequest.setName(SessionHolder.getSession().getAccountId());
 
         createNewAccountRequest.setHostname("");
         createNewAccountRequest.setOs("Android");
@@ -232,7 +231,7 @@ public enum RequestBuilder {
         request.setTo(SessionHolder.getSession().getFrom());
         AppLog.logDebug("ContentValues", "To:" + request.getTo());
         request.setType(100);
-        request.setTabId(SessionHolder.getSession().getTabId());
+        request.setTabId(SessionHolder.getSession().getCallerName());
         request.setAck(true);
         return request;
     }

@@ -22,19 +22,19 @@ public enum AgentStatusHandler {
     private void handleAvailableStatus(AgentStatusMessage message) {
         System.out.println("processing agent available status");
 
-        System.out.println(SessionHolder.getSession().getChatState());
+        System.out.println(SessionHolder.getSession().getStatus());
 
         // States with no case here change nothing.
-        switch (SessionHolder.getSession().getChatState()) {
+        switch (SessionHolder.getSession().getStatus()) {
             case IDLE:
                 CallController.INSTANCE.setStatus(ChatStatus.IDLE);
                 if (CallController.INSTANCE.getSessions() != null) {
                     UiManager.INSTANCE.showPreChatForm();
                 }else {
-                    // -1 clears the max size so that createSessionRequest does not throw when the
-                    // chat starts.
+                    // -1 means no department is chosen, so createSessionRequest sends none when
+                    // the chat starts.
                     CallController.INSTANCE.setMaxSize(-1);
-                    ChatService.startChat();
+                    ChatService.requestChatIfReady();
                 }
                 break;
             case INITIATE:
@@ -68,7 +68,7 @@ public enum AgentStatusHandler {
         System.out.println("processing agent not available status");
 
         // Only FEEDBACK keeps its own screen. Every other state goes to IDLE and the offline view.
-        switch (SessionHolder.getSession().getChatState()) {
+        switch (SessionHolder.getSession().getStatus()) {
             case FEEDBACK:
                 CallController.INSTANCE.setStatus(ChatStatus.FEEDBACK);
                 UiManager.INSTANCE.showFeedbackForm();
@@ -97,13 +97,13 @@ public enum AgentStatusHandler {
         // because the handlers read it.
         switch(agentStatusMessage.getStatus()) {
             case "queue":
-                SessionHolder.getSession().setChatState(QueueStatus.QUEUE);break;
+                SessionHolder.getSession().setStatus(QueueStatus.QUEUE);break;
             case "initiate":
-                SessionHolder.getSession().setChatState(QueueStatus.INITIATE);break;
+                SessionHolder.getSession().setStatus(QueueStatus.INITIATE);break;
             case "chatting":
-                SessionHolder.getSession().setChatState(QueueStatus.CHATTING);break;
+                SessionHolder.getSession().setStatus(QueueStatus.CHATTING);break;
             default:
-                SessionHolder.getSession().setChatState(QueueStatus.IDLE);break;
+                SessionHolder.getSession().setStatus(QueueStatus.IDLE);break;
         }
 
         if (ChatPreferences.INSTANCE.getState() == YesNo.YES) {

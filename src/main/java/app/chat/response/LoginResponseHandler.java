@@ -21,8 +21,8 @@ public enum LoginResponseHandler {
         if (loginResponse.getResponse() == 200) {
 
             SessionHolder.getSession().setFrom(loginResponse.getFrom());
-            SessionHolder.getSession().setLoginStatus(LoginStatus.LOGGED_IN);
-            ChatConfig.INSTANCE.setUserName(loginResponse.getPkgid());
+            SessionHolder.getSession().setLoginState(LoginStatus.LOGGED_IN);
+            ChatConfig.INSTANCE.setRetryCount(loginResponse.getPkgid());
 
             // A ping every 10 seconds keeps the logged-in connection alive.
             ConnectionManager.INSTANCE.startPingTimer(10L, TimeUnit.SECONDS);
@@ -30,9 +30,9 @@ public enum LoginResponseHandler {
             LoginInfo loginInfo = new LoginInfo();
             // Fields are crossed to match how createConnectRequest maps LoginInfo back into the
             // email, name and phone fields.
-            loginInfo.setDeviceId(SessionHolder.getSession().getEmail());
-            loginInfo.setAppKey(SessionHolder.getSession().getName());
-            loginInfo.setServerUrl(SessionHolder.getSession().getPhone());
+            loginInfo.setDeviceId(SessionHolder.getSession().getDomain());
+            loginInfo.setAppKey(SessionHolder.getSession().getAccountId());
+            loginInfo.setServerUrl(SessionHolder.getSession().getUserId());
             LeadMessage newMessage = RequestBuilder.INSTANCE.createConnectRequest(loginInfo);
 
             MessageSender.INSTANCE.sendRequest(newMessage);

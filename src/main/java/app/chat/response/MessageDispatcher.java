@@ -1,10 +1,10 @@
 package app.chat.response;
 
-import c.b.b.p;
+import com.google.gson.Gson;
 import app.message.AgentStatusMessage;
 import app.message.ChatSessionInfo;
 import app.message.ChatTransferMessage;
-import app.message.SessionMessage;
+import app.message.SessionInfo;
 
 import org.json.JSONObject;
 
@@ -17,18 +17,18 @@ public enum MessageDispatcher {
      * these keys are dropped.
      */
     public void dispatch(JSONObject message) {
-        p gson = new p();
+        Gson gson = new Gson();
         if (message.has("chatSession")) {
-            ChatSessionInfo chatSessionInfo = gson.a(message.toString(), ChatSessionInfo.class);
+            ChatSessionInfo chatSessionInfo = gson.fromJson(message.toString(), ChatSessionInfo.class);
             ChatSessionHandler.INSTANCE.handleChatSessionResponse(chatSessionInfo);
         } else if (message.has("session")) {
-            SessionMessage sessionInfo = gson.a(message.toString(), SessionMessage.class);
+            SessionInfo sessionInfo = gson.fromJson(message.toString(), SessionInfo.class);
             ChatStateHandler.INSTANCE.handleState(sessionInfo);
         } else if (message.has("agentStatus")) {
-            AgentStatusMessage agentStatusMessage = gson.a(message.toString(), AgentStatusMessage.class);
+            AgentStatusMessage agentStatusMessage = gson.fromJson(message.toString(), AgentStatusMessage.class);
             AgentStatusHandler.INSTANCE.handleAgentStatus(agentStatusMessage);
         }else if (message.has("chatTransfer")) {
-            ChatTransferMessage chatTransferMessage = gson.a(message.toString(), ChatTransferMessage.class);
+            ChatTransferMessage chatTransferMessage = gson.fromJson(message.toString(), ChatTransferMessage.class);
             ChatTransferHandler.INSTANCE.handleTransfer(chatTransferMessage);
         }
     }

@@ -15,15 +15,12 @@ public enum ResponseHandler {
     INSTANCE;
 
     /**
-     * Any non-empty array throws, so only an empty array yields an empty map. A null array throws
-     * as well.
+     * Maps each department id to its position in the array. A null array throws.
      */
     public HashMap<Long, Integer> buildPositionMap(SessionInfo[] destinations) {
         HashMap<Long, Integer> map = new HashMap<Long, Integer>();
-        if(destinations.length > 0) {
-            // any destination makes this throw
-            destinations[0].getTimeout();
-            throw null;
+        for (int i = 0; i < destinations.length; i++) {
+            map.put(destinations[i].getTimeout(), i);
         }
         return map;
     }
@@ -31,7 +28,7 @@ public enum ResponseHandler {
     public void handleQueueResponse(DepartmentListMessage message) {
          if(message != null) {
              // The sessions are stored before the map is built, so they stay set even if the build
-             // throws.
+             // throws on a null array.
              CallController.INSTANCE.setSessions(message.getDepartments());
              CallController.INSTANCE.setIndexMap(buildPositionMap(message.getDepartments()));
              Log.d("processResponse", message.toString());

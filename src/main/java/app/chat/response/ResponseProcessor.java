@@ -13,8 +13,8 @@ import app.message.VisitorInfo;
 import app.message.WidgetAttributeMessage;
 import app.chat.json.JsonMapper;
 import app.connection.ConnectionManager;
-import com.chatsdk.app.conversation.CaptureHolder;
-import com.chatsdk.app.conversation.model.Envelope;
+import app.call.webrtc.CaptureHolder;
+import app.call.model.Envelope;
 import app.session.CallController;
 import app.chat.status.ChatStatus;
 
@@ -51,7 +51,7 @@ public enum ResponseProcessor {
      * Throws JSONException when "type" is absent or not an int; the cases wrapped in try/catch
      * only log their own parse errors.
      */
-    private void processResponse(Context context, JSONObject jsonObject) throws JSONException {
+    void processResponse(Context context, JSONObject jsonObject) throws JSONException {
 
         ChatMessage chatMessage;
         String socketResponse = jsonObject.toString();
@@ -92,7 +92,7 @@ public enum ResponseProcessor {
                 String bannedVisitorId = bannedVisitor.getVisitorId();
                 // Throws NullPointerException if the frame has no visitor id, since
                 // equalsIgnoreCase is called on it.
-                if (bannedVisitorId.equalsIgnoreCase(SessionHolder.getSession().getVisitorId())) {
+                if (bannedVisitorId.equalsIgnoreCase(SessionHolder.getSession().getMessage())) {
                     CallController.INSTANCE.setStatus(ChatStatus.IDLE);
                     UiManager.INSTANCE.showBanMessage();
                 }
@@ -116,7 +116,7 @@ public enum ResponseProcessor {
                 try {
                     Log.d("ResponseProcessor", "CONVERSATION: " + socketResponse);
                     Envelope envelope = JsonMapper.INSTANCE.fromJson(socketResponse, Envelope.class);
-                    conversationHandler.setEnvelope(envelope);
+                    conversationHandler.handleCallMessage(envelope);
                 } catch (Exception ex) {
                     Log.d("ResponseProcessor", "Error to parse conversation message: " + socketResponse);
                     Log.d("ResponseProcessor", "Error to parse conversation message: " + ex.toString());

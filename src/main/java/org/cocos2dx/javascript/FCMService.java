@@ -38,9 +38,9 @@ public class FCMService extends FirebaseMessagingService {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
-            // Request code 0 and flags 0 give one shared PendingIntent that opens the launcher
+            // Request code 0 gives one shared immutable PendingIntent that opens the launcher
             // activity.
-            PendingIntent mPendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+            PendingIntent mPendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             Log.d("msg", "onMessageReceived: " + msg);
             // The counter lives in this service instance, so the IDs start again at 0 whenever the
             // service is created anew.

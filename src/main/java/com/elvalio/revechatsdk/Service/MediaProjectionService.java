@@ -10,17 +10,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.IBinder;
+import android.os.Message;
 import android.os.Messenger;
+import android.os.RemoteException;
+import android.util.Log;
 
 import app.res.DrawableResources;
 
-import app.sdk.core.rtc.CaptureHolder;
+import app.call.webrtc.CaptureHolder;
 
 import com.elvalio.revechatsdk.ui.ScreenShareState;
 
 import org.webrtc.ScreenCapturerAndroid;
 import org.webrtc.SurfaceTextureHelper;
+import org.webrtc.VideoSource;
 import org.webrtc.VideoCapturer;
 
 /**
@@ -97,10 +102,22 @@ public class MediaProjectionService extends Service {
         }
 
         // Set up the screen capturer and its video source
-        ScreenShareState.screenCapturer = createScreenCapturer();
-        SurfaceTextureHelper.create("CaptureThread", ScreenShareState.eglBase.getEglBaseContext());
-        captureHolder.peerConnectionFactory.createVideoSource(ScreenShareState.screenCapturer.isScreencast());
-        throw null;
+        ScreenShareState.capturer = createScreenCapturer();
+        SurfaceTextureHelper surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", ScreenShareState.eglBase.getEglBaseContext());
+        VideoSource videoSource = captureHolder.peerConnectionFactory.createVideoSource(ScreenShareState.capturer.isScreencast());
+        // The source is kept as the call's capturer source; capture starts and the screen is told.
+        captureHolder.videoCapturer = videoSource;
+        ScreenShareState.capturer.initialize(surfaceTextureHelper, this, videoSource.getCapturerObserver());
+        ScreenShareState.capturer.startCapture(720, 1280, 30);
+        Message reply = Message.obtain();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("start", true);
+        reply.setData(bundle);
+        try {
+            replyMessenger.send(reply);
+        } catch (RemoteException e) {
+            Log.e("MediaProjectionService", "reply failed: " + e);
+        }
     }
 
     void stopScreenCapture() {
@@ -110,10 +127,10 @@ public class MediaProjectionService extends Service {
     private VideoCapturer createScreenCapturer() {
         // Returns null when the projection permission result was not RESULT_OK, and the next line
         // dereferences the capturer.
-        if (ScreenShareState.projectionResultCode != Activity.RESULT_OK) return null;
+        if (ScreenShareState.resultCode != Activity.RESULT_OK) return null;
 
         return new ScreenCapturerAndroid(
-                ScreenShareState.projectionPermissionData,
+                ScreenShareState.permissionData,
                 new ProjectionStopCallback(this));
     }
 

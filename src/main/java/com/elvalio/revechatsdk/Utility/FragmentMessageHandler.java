@@ -3,7 +3,7 @@ package com.elvalio.revechatsdk.Utility;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.fragment.app.C;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.Vector;
 
@@ -15,7 +15,7 @@ public abstract class FragmentMessageHandler extends Handler {
 	/**
 	 * The manager may be null after clearFragmentManager, and processMessage still receives it.
 	 */
-	C fragmentManager = null;
+	FragmentActivity fragmentManager = null;
 	final Vector<Message> pendingMessages = new Vector<Message>();
 	private boolean paused;
 
@@ -26,7 +26,7 @@ public abstract class FragmentMessageHandler extends Handler {
 	/**
 	 * Rejects null so a missing manager fails here and not later during message handling.
 	 */
-	public final void setFragmentManager( C fragmentManager ) {
+	public final void setFragmentManager( FragmentActivity fragmentManager ) {
 		if ( fragmentManager == null ) {
 			throw new NullPointerException();
 		}
@@ -34,7 +34,7 @@ public abstract class FragmentMessageHandler extends Handler {
 		this.fragmentManager = fragmentManager;
 	}
 
-	protected abstract void processMessage( C fragmentManager, Message message );
+	protected abstract void processMessage( FragmentActivity fragmentManager, Message message );
 
 	public final void pause() {
     	this.paused = true;

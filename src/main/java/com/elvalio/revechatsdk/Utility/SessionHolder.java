@@ -2,7 +2,7 @@ package com.elvalio.revechatsdk.Utility;
 
 import app.config.ChatConfig;
 
-import app.sdk.core.model.AppSettings;
+import app.call.model.AppSettings;
 
 /**
  * Process-wide static session state with no synchronization.

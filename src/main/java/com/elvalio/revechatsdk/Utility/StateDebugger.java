@@ -10,7 +10,7 @@ public enum StateDebugger {
         System.out.println("\n************ Current States ****************\n");
         System.out.println("Chat State : " + CallController.INSTANCE.getStatus());
         // Throws if no session has been set yet.
-        System.out.println("Visitor State : " + SessionHolder.getSession().getVisitorState());
+        System.out.println("Visitor State : " + SessionHolder.getSession().getStatus());
         System.out.println("Agent State : " + ChatPreferences.INSTANCE.getState());
         System.out.println("\n********************************************\n");
     }

@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import app.res.LayoutIds;
 
 import com.elvalio.revechatsdk.Utility.AppUtils;
+import com.elvalio.revechatsdk.Utility.FileUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -53,7 +54,8 @@ public class ReveChatCrashActivity extends Activity {
         intent .putExtra(Intent.EXTRA_EMAIL, new String[]{"crash-reports@mail.example"});
         intent .putExtra(Intent.EXTRA_SUBJECT, "Crash Report");
         intent .putExtra(Intent.EXTRA_TEXT, exception.toString());
-        intent .putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+writeStackTraceToFile(exception)));
+        intent .putExtra(Intent.EXTRA_STREAM, androidx.core.content.FileProvider.getUriForFile(this, FileUtils.getFileProviderAuthority(this), new File(writeStackTraceToFile(exception))));
+        intent .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent .setType("message/rfc822");
         startActivityForResult(Intent.createChooser(intent , "Crash detected,Send mail to developer:"), 1);
     }
@@ -80,7 +82,7 @@ public class ReveChatCrashActivity extends Activity {
     public void onRequestPermissionsResult( int requestCode, String[] permissions, int[] grantResults ) {
         super.onRequestPermissionsResult( requestCode, permissions, grantResults );
 
-        if( grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
+        if( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
             switch( permissions[0] ) {
                 case android.Manifest.permission.WRITE_EXTERNAL_STORAGE:
                     sendCrashReport();

@@ -72,10 +72,10 @@ public class AppContentProvider extends ContentProvider {
                 id = db.insert("chat", null, values);
                 break;
             default:
-                throw new IllegalArgumentException("Unknown URI: " + null);
+                throw new IllegalArgumentException("Unknown URI: " + uri);
         }
 
-        Uri noteURI = Uri.parse("chat" + "/" + id);
+        Uri noteURI = Uri.withAppendedPath(uri, String.valueOf(id));
 
         getContext().getContentResolver().notifyChange(uri, null);
 
@@ -92,7 +92,7 @@ public class AppContentProvider extends ContentProvider {
         uriMatcher.addURI(authority, "chat" + "/#", 2);
 
         dbHelper = new ChatDatabaseHelper(getContext());
-        return false;
+        return true;
     }
 
 

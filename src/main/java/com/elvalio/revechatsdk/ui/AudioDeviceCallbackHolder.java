@@ -3,14 +3,20 @@ package com.elvalio.revechatsdk.ui;
 import org.webrtc.audio.JavaAudioDeviceModule;
 
 /**
- * Holds the call fragment for WebRTC audio device callbacks; no callback methods are declared
- * here, so it only keeps the reference.
+ * Holds the call fragment for the recorded-samples callback of the audio device module.
  */
-class AudioDeviceCallbackHolder implements JavaAudioDeviceModule.d_2 {
+class AudioDeviceCallbackHolder implements JavaAudioDeviceModule.SamplesReadyCallback {
 
     final VoiceCallFragment chatFragment;
 
     AudioDeviceCallbackHolder(VoiceCallFragment chatFrag) {
         chatFragment = chatFrag;
+    }
+
+    /**
+     * Recorded samples are not used.
+     */
+    @Override
+    public void onWebRtcAudioRecordSamplesReady(JavaAudioDeviceModule.AudioSamples samples) {
     }
 }

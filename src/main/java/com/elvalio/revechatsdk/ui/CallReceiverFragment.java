@@ -14,31 +14,33 @@ import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
 import app.session.ChatPreferences;
-import chat.client.sdk.call.CaptureHolder;
+import app.call.webrtc.CaptureHolder;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import com.elvalio.revechatsdk.Utility.AppLog;
 
 /**
  * Incoming call screen: shows the caller and call type, rings, and lets the user accept or reject.
  */
-public class CallReceiverFragment extends androidx.fragment.app.z implements View.OnClickListener {
+public class CallReceiverFragment extends Fragment implements View.OnClickListener {
     TextView callerNameView;
     TextView callTypeView;
     Context appContext;
-    private androidx.fragment.app.C hostActivity;
+    private FragmentActivity hostActivity;
     ImageView endButton;
     ImageView acceptButton;
 
     CaptureHolder callManager = CaptureHolder.INSTANCE;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.revechatsdk_fragment_call_receiver, container, false);
 
         // These flags let the screen wake and show over the lock screen for an incoming call.
-        g().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-        g().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
-        g().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        g().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         // The label shown as the caller is the stored email, not the name.
         String callerName = ChatPreferences.INSTANCE.getEmail();
 
@@ -48,24 +50,24 @@ public class CallReceiverFragment extends androidx.fragment.app.z implements Vie
         callerNameView = (TextView) view.findViewById(ViewIds.text_caller_name);
         callTypeView = (TextView) view.findViewById(ViewIds.text_call_type);
 
-        appContext = g();
-        hostActivity = g();
+        appContext = getActivity();
+        hostActivity = getActivity();
 
-        callManager.setListener(this);
+        callManager.setCallUi(this);
 
         callerNameView.setText(callerName);
 
         // Call types are matched ignoring case; any other type keeps the layout's default text and
         // icon.
-        if (callManager.getCallType().equalsIgnoreCase("voice")) {
+        if (callManager.getRemoteName().equalsIgnoreCase("voice")) {
             callTypeView.setText(StringIds.revechatsdk_call_receiver_frag_incoming_voice_call);
             acceptButton.setImageResource(DrawableIds.revechatsdk_btn_accept_voice_call_normal);
-        } else if (callManager.getCallType().equalsIgnoreCase("video")) {
+        } else if (callManager.getRemoteName().equalsIgnoreCase("video")) {
             callTypeView.setText(StringIds.revechatsdk_call_receiver_frag_incoming_video_call);
             acceptButton.setImageResource(DrawableIds.revechatsdk_btn_accept_video_call_normal);
         }
         // Only voice and video calls ring; a screen share request is shown silently.
-        if (callManager.getCallType().equalsIgnoreCase("voice") || callManager.getCallType().equalsIgnoreCase("video")) {
+        if (callManager.getRemoteName().equalsIgnoreCase("voice") || callManager.getRemoteName().equalsIgnoreCase("video")) {
             playRingtone();
         }
 
@@ -83,8 +85,8 @@ public class CallReceiverFragment extends androidx.fragment.app.z implements Vie
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -101,18 +103,18 @@ public class CallReceiverFragment extends androidx.fragment.app.z implements Vie
 
         // Screen share keeps the generic "call started" message; an unknown type returns early
         // with no message and no screen change.
-        if (callManager.getCallType().equalsIgnoreCase("video")) {
+        if (callManager.getRemoteName().equalsIgnoreCase("video")) {
             UiManager.INSTANCE.showVideoQueue();
             message = StringIds.revechatsdk_video_call_started;
-        } else if (callManager.getCallType().equalsIgnoreCase("screen")) {
+        } else if (callManager.getRemoteName().equalsIgnoreCase("screen")) {
             UiManager.INSTANCE.showScreenShareQueue();
-        } else if (callManager.getCallType().equalsIgnoreCase("voice")) {
+        } else if (callManager.getRemoteName().equalsIgnoreCase("voice")) {
             UiManager.INSTANCE.showVoiceQueue();
             message = StringIds.revechatsdk_voice_call_started;
         } else {
             return;
         }
-        showMessage(a(message));
+        showMessage(getString(message));
 
     }
 

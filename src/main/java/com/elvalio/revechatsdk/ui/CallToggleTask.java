@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import app.res.StringIds;
 import app.chat.request.RequestBuilder;
 import app.chat.sender.MessageSender;
-import lib.chat.app.protocol.message.Envelope;
+import app.call.model.Envelope;
 import app.session.ChatPreferences;
 
 /**
@@ -21,23 +21,23 @@ class CallToggleTask extends AsyncTask {
 
     protected Object doInBackground(Object[] objects) {
         if (host.callManager.isCallActive()) {
-            // The end-chat request is built and sent before releaseCall, while getCallId still
+            // The end-chat request is built and sent before releaseResources, while getSessionId still
             // returns this call's id.
-            Envelope envelope = RequestBuilder.INSTANCE.createEndChatRequest(ChatPreferences.INSTANCE.getName(), host.callManager.getCallId());
+            Envelope envelope = RequestBuilder.INSTANCE.createEndChatRequest(ChatPreferences.INSTANCE.getName(), host.callManager.getSessionId());
             MessageSender.INSTANCE.sendObject(envelope);
-            host.callManager.releaseCall();
+            host.callManager.releaseResources();
 
             UiManager.INSTANCE.showChattingInterface();
             // Only an active call that ended gets an "ended" message saved to the chat; a
             // cancelled call is not logged.
-            host.saveMessage(host.a(StringIds.revechatsdk_video_call_ended));
+            host.saveMessage(host.getString(StringIds.revechatsdk_video_call_ended));
         } else {
-            // cancelCall runs before the cancel request is built, so getCallId must still be valid
-            // after cancelCall.
-            host.callManager.cancelCall();
-            Envelope envelope = RequestBuilder.INSTANCE.createCancelRequest(ChatPreferences.INSTANCE.getName(), host.callManager.getCallId());
+            // The tone is released before the cancel request is built; getSessionId is still valid
+            // then.
+            host.callManager.releaseToneGenerator();
+            Envelope envelope = RequestBuilder.INSTANCE.createCancelRequest(ChatPreferences.INSTANCE.getName(), host.callManager.getSessionId());
             MessageSender.INSTANCE.sendObject(envelope);
-            host.callManager.releaseCall();
+            host.callManager.releaseResources();
             UiManager.INSTANCE.showChattingInterface();
         }
         return null;

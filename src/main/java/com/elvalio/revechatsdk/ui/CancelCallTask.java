@@ -3,10 +3,10 @@ package com.elvalio.revechatsdk.ui;
 import android.os.AsyncTask;
 
 import app.res.StringIds;
-import chat.sdk.core.call.envelope.Envelope;
+import app.call.model.Envelope;
 import app.chat.request.RequestBuilder;
 import app.chat.sender.MessageSender;
-import chat.sdk.core.session.ChatSession;
+import app.session.ChatPreferences;
 
 /**
  * Ends a running call, or cancels one not yet running, then returns to the chat interface.
@@ -20,16 +20,16 @@ class CancelCallTask extends AsyncTask {
 @Override
             protected Object doInBackground(Object[] objects) {
             if (fragment.callManager.isCallRunning()) {
-            Envelope closeCallEnvelope = RequestBuilder.INSTANCE.createEndChatRequest(ChatSession.INSTANCE.getName(), fragment.callManager.getSessionId());
+            Envelope closeCallEnvelope = RequestBuilder.INSTANCE.createEndChatRequest(ChatPreferences.INSTANCE.getName(), fragment.callManager.getSessionId());
             MessageSender.INSTANCE.sendObject(closeCallEnvelope);
 
             fragment.callManager.releaseResources();
             UiManager.INSTANCE.showChattingInterface();
-            fragment.sendTextMessage(fragment.a(StringIds.revechatsdk_video_call_ended));
+            fragment.sendTextMessage(fragment.getString(StringIds.revechatsdk_video_call_ended));
             } else {
             fragment.callManager.releaseToneGenerator();
 
-            Envelope cancelCallEnvelope = RequestBuilder.INSTANCE.createCancelRequest(ChatSession.INSTANCE.getName(), fragment.callManager.getSessionId());
+            Envelope cancelCallEnvelope = RequestBuilder.INSTANCE.createCancelRequest(ChatPreferences.INSTANCE.getName(), fragment.callManager.getSessionId());
             MessageSender.INSTANCE.sendObject(cancelCallEnvelope);
             fragment.callManager.releaseResources();
             UiManager.INSTANCE.showChattingInterface();

@@ -43,7 +43,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
 
     String tag = "ChatListCursorAdapter";
     /**
-     * Ids of messages whose download is in progress. Ids are only ever added, never removed.
+     * Ids of messages whose download is in progress. Ids are removed when the download ends.
      */
     ArrayList<Long> loadingIds = new ArrayList<>();
     ChatScreen host;
@@ -51,7 +51,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
     public ChatListAdapter(ChatScreen host, Cursor cursor) {
         this.host = host;
         // activity must be non-null here; file paths and string lookups below depend on it.
-        this.activity = host.g();
+        this.activity = host.getActivity();
         this.cursor = cursor;
     }
 
@@ -128,7 +128,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
                     holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     // Gives each image a unique shared-element transition name so the image click
                     // can animate to a full view.
-                    b.g.h.A.a(holder.imageView, "myImage_" + messageId);
+                    androidx.core.view.ViewCompat.setTransitionName(holder.imageView, "myImage_" + messageId);
                     holder.imageView.setOnClickListener(new SentImageClickListener(this, messageId, body, holder));
                 } else {
                     holder.imageView.setBackgroundResource(DrawableResources.revechatsdk_ic_support_img_missing);
@@ -168,7 +168,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
                     Bitmap myBitmap = BitmapFactory.decodeFile(path);
                     holder.imageView.setImageBitmap(myBitmap);
                     holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                    b.g.h.A.a(holder.imageView, "myImage_" + messageId);
+                    androidx.core.view.ViewCompat.setTransitionName(holder.imageView, "myImage_" + messageId);
                     holder.imageView.setOnClickListener(new ReceivedImageClickListener(this, messageId, path, holder));
 
                     holder.downloadLayout.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
                         holder.imageView.setImageBitmap(myBitmap);
                         holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                         String url = "https://file.example/files//" + fileName;
-                        holder.imageView.setOnClickListener(new ReceivedImageDownloadListener(this, messageId, url, path));
+                        holder.imageView.setOnClickListener(new ClickToLoadListener(this, messageId, url, path));
                         // While a download is running, the progress bar replaces the download
                         // prompt.
                         if (loadingIds.contains(messageId)) {
@@ -237,7 +237,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
                     Bitmap docBitmap = BitmapFactory.decodeFile(docPath);
                     holder.imageView.setImageBitmap(docBitmap);
                     holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                    b.g.h.A.a(holder.imageView, "myImage_" + messageId);
+                    androidx.core.view.ViewCompat.setTransitionName(holder.imageView, "myImage_" + messageId);
                     holder.imageView.setOnClickListener(new ReceivedDocumentClickListener(this, messageId, docPath));
 
                     holder.downloadLayout.setVisibility(View.GONE);

@@ -57,7 +57,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Timer;
 
-public class ChatScreen extends androidx.fragment.app.z implements b.m.a.a_2.a_3<Cursor>, TextWatcher, View.OnClickListener {
+public class ChatScreen extends androidx.fragment.app.Fragment implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor>, TextWatcher, View.OnClickListener {
     /**
      * Cleared after the first non-empty load scrolls to the end, and set again whenever the view
      * is recreated.
@@ -95,7 +95,7 @@ public class ChatScreen extends androidx.fragment.app.z implements b.m.a.a_2.a_3
         Uri uri = Uri.parse(uriBegin);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setPackage("com.google.android.apps.maps");
-        a(intent);
+        startActivity(intent);
 
     }
 
@@ -110,7 +110,7 @@ public class ChatScreen extends androidx.fragment.app.z implements b.m.a.a_2.a_3
         intent.setType("*/*");
         intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"application/msword", "text/plain", "application/pdf"});
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        startActivityForResult(Intent.createChooser(intent, a((StringIds.revechatsdk_file_chooser_instruction_msg))), 1);
+        startActivityForResult(Intent.createChooser(intent, getString((StringIds.revechatsdk_file_chooser_instruction_msg))), 1);
     }
 
 
@@ -174,9 +174,9 @@ public class ChatScreen extends androidx.fragment.app.z implements b.m.a.a_2.a_3
     private void openCamera() {
         try {
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            File file = ChatUtils.getCapturedImageFile(n());
+            File file = ChatUtils.getCapturedImageFile(getContext());
 
-            Uri capturedImageURIForAPI24AndPlus = FileProvider.a(ReveChatActivity.instance.activityContext, FileUtils.getFileProviderAuthority(ReveChatActivity.instance.activityContext), file);
+            Uri capturedImageURIForAPI24AndPlus = FileProvider.getUriForFile(ReveChatActivity.instance.activityContext, FileUtils.getFileProviderAuthority(ReveChatActivity.instance.activityContext), file);
 
 
             // Write permission is granted to every app that can handle the capture intent, since
@@ -203,8 +203,8 @@ public class ChatScreen extends androidx.fragment.app.z implements b.m.a.a_2.a_3
     private void recordVideo() {
         try {
             Intent cameraIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-            File file1 = ChatUtils.getCapturedVideoFile(n());
-            Uri capturedVideoURIForAPI24AndPlus = FileProvider.a(ReveChatActivity.instance.activityContext, FileUtils.getFileProviderAuthority(ReveChatActivity.instance.activityContext), file1);
+            File file1 = ChatUtils.getCapturedVideoFile(getContext());
+            Uri capturedVideoURIForAPI24AndPlus = FileProvider.getUriForFile(ReveChatActivity.instance.activityContext, FileUtils.getFileProviderAuthority(ReveChatActivity.instance.activityContext), file1);
 
 
             List<ResolveInfo> resolvedIntentActivities = ReveChatActivity.instance.activityContext.getPackageManager().queryIntentActivities(cameraIntent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -228,22 +228,22 @@ public class ChatScreen extends androidx.fragment.app.z implements b.m.a.a_2.a_3
     final private static String TAG = "ChatFragment";
 
     @Override
-    public void X() {
-        super.X();
+    public void onDestroy() {
+        super.onDestroy();
         AppLog.logDebug(TAG, "onDestroy");
-        ((androidx.appcompat.app.m) ReveChatActivity.instance.activityContext).m();
+        ((androidx.appcompat.app.AppCompatActivity) ReveChatActivity.instance.activityContext).supportInvalidateOptionsMenu();
 
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(LayoutIds.revechatsdk_fragment_chat, container, false);
 
 
-        androidx.appcompat.app.a_2 actionBar = ((androidx.appcompat.app.m) ReveChatActivity.instance.activityContext).o();
+        androidx.appcompat.app.ActionBar actionBar = ((androidx.appcompat.app.AppCompatActivity) ReveChatActivity.instance.activityContext).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b("");
+            actionBar.setTitle("");
         }
 
 
@@ -291,15 +291,15 @@ public class ChatScreen extends androidx.fragment.app.z implements b.m.a.a_2.a_3
         scrollToBottom = true;
 
 
-        ReveChatActivity.instance.j().a(loaderId, null, this);
+        androidx.loader.app.LoaderManager.getInstance(ReveChatActivity.instance).initLoader(loaderId, null, this);
 
         // Ask for external storage access if it is not granted yet
-        if (androidx.core.content.b_2.a(ReveChatActivity.instance.activityContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(ReveChatActivity.instance.activityContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // pendingAction 4 matches no branch in the permission callback, so granting storage at
             // startup resumes no picker.
             pendingAction = 4;
 
-            a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 
 
         }
@@ -309,8 +309,8 @@ public class ChatScreen extends androidx.fragment.app.z implements b.m.a.a_2.a_3
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
 
         if (resultCode == android.app.Activity.RESULT_OK) {
@@ -350,7 +350,7 @@ public class ChatScreen extends androidx.fragment.app.z implements b.m.a.a_2.a_3
                     } catch (Exception e) {
                     }
                 } else
-                    Toast.makeText(ReveChatActivity.instance.activityContext, a((StringIds.revechatsdk_invalid_file)), Toast.LENGTH_LONG).show();
+                    Toast.makeText(ReveChatActivity.instance.activityContext, getString((StringIds.revechatsdk_invalid_file)), Toast.LENGTH_LONG).show();
             }
 
             // The camera writes to the file passed as EXTRA_OUTPUT, so the image is read back from
@@ -370,8 +370,8 @@ public class ChatScreen extends androidx.fragment.app.z implements b.m.a.a_2.a_3
                 UploadFileTask.upload(ReveChatActivity.instance.activityContext, resizedImagePath, "https://files.example:8443/upload", "datafile");
             }
 
-            // Unlike request code 1, data is dereferenced here without a null check.
             if (requestCode == 3) {
+                if (data == null) return;
                 Uri imageUri = data.getData();
                 AppLog.logDebug(TAG, "gallery image uri: " + imageUri);
 
@@ -388,8 +388,8 @@ public class ChatScreen extends androidx.fragment.app.z implements b.m.a.a_2.a_3
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty result array means the request was interrupted, so no pending action is
         // resumed.
         if (grantResults == null || grantResults.length < 1)
@@ -398,12 +398,11 @@ public class ChatScreen extends androidx.fragment.app.z implements b.m.a.a_2.a_3
         String permission = permissions[0];
 
 
-        // pendingAction 2 is set by both camera buttons, which request CAMERA and
-        // WRITE_EXTERNAL_STORAGE together; both results must be granted. This branch always opens
-        // the photo camera, even when the request came from the video button.
-        if (pendingAction == 2) {
+        // pendingAction 2 (photo) and 5 (video) are set by the camera buttons, which request CAMERA
+        // and WRITE_EXTERNAL_STORAGE together; both results must be granted.
+        if (pendingAction == 2 || pendingAction == 5) {
             if (grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                openCamera();
+                if (pendingAction == 5) recordVideo(); else openCamera();
             }
         } else {
 
@@ -452,7 +451,7 @@ public class ChatScreen extends androidx.fragment.app.z implements b.m.a.a_2.a_3
 
 
             File file = new File(filePath);
-            Uri documentFileUri = FileProvider.a(ReveChatActivity.instance.activityContext, FileUtils.getFileProviderAuthority(ReveChatActivity.instance.activityContext), file);
+            Uri documentFileUri = FileProvider.getUriForFile(ReveChatActivity.instance.activityContext, FileUtils.getFileProviderAuthority(ReveChatActivity.instance.activityContext), file);
 
             List<ResolveInfo> resovle = ReveChatActivity.instance.activityContext.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             for (ResolveInfo resolvedIntentInfo : resovle) {
@@ -480,50 +479,50 @@ public class ChatScreen extends androidx.fragment.app.z implements b.m.a.a_2.a_3
 
         bundle.putLong("chat_id", id);
         bundle.putString("file_path", absoluteFilePath);
-        imageViewFragment.m(bundle);
+        imageViewFragment.setArguments(bundle);
         //Transition usages for Api level >= 21
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            imageViewFragment.c(new ImageTransition());
+            imageViewFragment.setSharedElementEnterTransition(new ImageTransition());
             Fade transition = new Fade();
             Fade goTransition = new Fade();
 
-            imageViewFragment.a(transition);
-            b(goTransition);
-            imageViewFragment.d(new ImageTransition());
+            imageViewFragment.setEnterTransition(transition);
+            setExitTransition(goTransition);
+            imageViewFragment.setSharedElementReturnTransition(new ImageTransition());
         }
 
-        androidx.fragment.app.qa fragmentTransaction = ReveChatActivity.instance.i().b();
-        fragmentTransaction.a(ViewIds.container, imageViewFragment);
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = ReveChatActivity.instance.getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(ViewIds.container, imageViewFragment);
         // The shared element name includes the chat id so each image has a unique transition name
         // within the list.
-        fragmentTransaction.a(imageView, "myImage_" + id);
+        fragmentTransaction.addSharedElement(imageView, "myImage_" + id);
         // Adding to the back stack lets Back return from the image viewer to the chat.
-        fragmentTransaction.a((String) null);
+        fragmentTransaction.addToBackStack((String) null);
 
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
     }
 
 
     @Override
-    public void a(b.m.b.c_2<Cursor> cursorLoader) {
+    public void onLoaderReset(androidx.loader.content.Loader<Cursor> cursorLoader) {
         adapter.swapCursor(null);
     }
 
     @Override
-    public void a(b.m.b.c_2<Cursor> cursorLoader, Cursor cursor) {
+    public void onLoadFinished(androidx.loader.content.Loader<Cursor> cursorLoader, Cursor cursor) {
         AppLog.logInfo(TAG, "onLoadFinished");
         // The scroll only happens when the cursor has rows; it moves to the last index, count
         // minus 1.
         if (cursor != null && cursor.getCount() != 0) {
             AppLog.logInfo(TAG, "scroll to bottom,data count:" + cursor.getCount());
 
-            layoutManager.i(cursor.getCount() - 1);
+            layoutManager.scrollToPosition(cursor.getCount() - 1);
             scrollToBottom = false;
         }
 
@@ -531,8 +530,8 @@ public class ChatScreen extends androidx.fragment.app.z implements b.m.a.a_2.a_3
     }
 
     @Override
-    public void aa() {
-        super.aa();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
 
@@ -542,17 +541,17 @@ public class ChatScreen extends androidx.fragment.app.z implements b.m.a.a_2.a_3
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // this fragment contributes to the options menu
-        h(true);
+        setHasOptionsMenu(true);
 
     }
 
 
     @Override
-    public void b(Menu menu) {
-        super.b(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
 
         AppLog.logDebug(TAG, "onPrepareOptionsMenu");
         // The menu is rebuilt on every prepare call, so existing items are cleared first to avoid
@@ -597,7 +596,7 @@ public class ChatScreen extends androidx.fragment.app.z implements b.m.a.a_2.a_3
 
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int i = item.getItemId();
 
         ConfirmationDialog confirmationDialog;
@@ -606,21 +605,21 @@ public class ChatScreen extends androidx.fragment.app.z implements b.m.a.a_2.a_3
             // second button reads OK instead of Cancel.
             if (ChatUtils.getMessageCount(ReveChatActivity.instance.activityContext) != 0)
                 confirmationDialog = new ConfirmationDialog(ReveChatActivity.instance.activityContext,
-                        a((StringIds.revechatsdk_common_clear_chat)) + "?",
-                        a((StringIds.revechatsdk_chat_frag_msg_clear_all_chat)),
-                        a((StringIds.revechatsdk_txt_clear)),
-                        a((StringIds.revechatsdk_common_cancel)),
+                        getString((StringIds.revechatsdk_common_clear_chat)) + "?",
+                        getString((StringIds.revechatsdk_chat_frag_msg_clear_all_chat)),
+                        getString((StringIds.revechatsdk_txt_clear)),
+                        getString((StringIds.revechatsdk_common_cancel)),
                         true);
             else
                 confirmationDialog = new ConfirmationDialog(ReveChatActivity.instance.activityContext,
-                        a((StringIds.revechatsdk_common_clear_chat)) + "?",
-                        a((StringIds.revechatsdk_chat_frag_no_text_clear_messages)),
-                        a((StringIds.revechatsdk_txt_clear)),
-                        a((StringIds.revechatsdk_common_btn_ok)),
+                        getString((StringIds.revechatsdk_common_clear_chat)) + "?",
+                        getString((StringIds.revechatsdk_chat_frag_no_text_clear_messages)),
+                        getString((StringIds.revechatsdk_txt_clear)),
+                        getString((StringIds.revechatsdk_common_btn_ok)),
                         false);
-            confirmationDialog.setYesButtonListener(new ClearChatYesClickListener(this, confirmationDialog));
+            confirmationDialog.setYesButtonListener(new ConfirmClickListener(this, confirmationDialog));
 
-            confirmationDialog.setNoButtonListener(new ClearChatNoClickListener(this, confirmationDialog));
+            confirmationDialog.setNoButtonListener(new DismissClickListener2(this, confirmationDialog));
 
             confirmationDialog.show();
 
@@ -660,12 +659,12 @@ public class ChatScreen extends androidx.fragment.app.z implements b.m.a.a_2.a_3
             }
         } else {
             confirmationDialog = new ConfirmationDialog(ReveChatActivity.instance.activityContext,
-                    a((StringIds.revechatsdk_common_close_chat)) + "?",
-                    a((StringIds.revechatsdk_msg_close_chat)),
-                    a((StringIds.revechatsdk_common_btn_ok)),
-                    a((StringIds.revechatsdk_common_cancel)),
+                    getString((StringIds.revechatsdk_common_close_chat)) + "?",
+                    getString((StringIds.revechatsdk_msg_close_chat)),
+                    getString((StringIds.revechatsdk_common_btn_ok)),
+                    getString((StringIds.revechatsdk_common_cancel)),
                     true);
-            confirmationDialog.setYesButtonListener(new CloseChatYesClickListener(this, confirmationDialog));
+            confirmationDialog.setYesButtonListener(new LeaveChatClickListener(this, confirmationDialog));
 
             confirmationDialog.setNoButtonListener(new DismissClickListener(this, confirmationDialog));
 
@@ -675,7 +674,7 @@ public class ChatScreen extends androidx.fragment.app.z implements b.m.a.a_2.a_3
 
         // Every item falls through to the superclass, so the handled items still return its
         // result.
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
@@ -686,21 +685,21 @@ public class ChatScreen extends androidx.fragment.app.z implements b.m.a.a_2.a_3
         // once until typingStarted is reset.
         lastTypedDate = new Date();
         if (!typingStarted) {
-            ChatService.notifyTypingStarted();
+            ChatService.sendTypingStarted();
             typingStarted = true;
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void ca() {
+    public void onResume() {
 
 
-        super.ca();
+        super.onResume();
     }
 
     public void showStartChat(){
@@ -717,13 +716,13 @@ public class ChatScreen extends androidx.fragment.app.z implements b.m.a.a_2.a_3
                 ReveChatActivity reveChatActivity =(ReveChatActivity) context;
                 boolean isConnectedToNet = AppUtils.isNetworkConnected(context);
                 if (!isConnectedToNet) {
-                    reveChatActivity.displaySnackBar(a((StringIds.revechatsdk_common_no_internet)));
+                    reveChatActivity.displaySnackBar(getString((StringIds.revechatsdk_common_no_internet)));
 
                 }
                 // A missing network only warns and still sends, but any pending reconnect attempt
                 // blocks sending.
                 if (reveChatActivity.reconnectAttempts > 0) {
-                    reveChatActivity.displaySnackBar(a((StringIds.revechatsdk_common_connection_problem)));
+                    reveChatActivity.displaySnackBar(getString((StringIds.revechatsdk_common_connection_problem)));
                     return;
                 }
             }
@@ -743,13 +742,13 @@ public class ChatScreen extends androidx.fragment.app.z implements b.m.a.a_2.a_3
         }
 
         if (v.getId() == ViewIds.attachDocument) {
-            if (androidx.core.content.b_2.a(ReveChatActivity.instance.activityContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(ReveChatActivity.instance.activityContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 openDocumentPicker();
             } else {
 
                 pendingAction = 1;
 
-                a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 
             }
 
@@ -759,8 +758,8 @@ public class ChatScreen extends androidx.fragment.app.z implements b.m.a.a_2.a_3
         }
 
         if (v.getId() == ViewIds.attachFromCamera) {
-            if (androidx.core.content.b_2.a(ReveChatActivity.instance.activityContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                    && androidx.core.content.b_2.a(ReveChatActivity.instance.activityContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(ReveChatActivity.instance.activityContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    && androidx.core.content.ContextCompat.checkSelfPermission(ReveChatActivity.instance.activityContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             } else {
 
@@ -771,7 +770,7 @@ public class ChatScreen extends androidx.fragment.app.z implements b.m.a.a_2.a_3
 
                 pendingAction = 2;
 
-                a(permissions, 2);
+                requestPermissions(permissions, 2);
 
             }
 
@@ -779,8 +778,8 @@ public class ChatScreen extends androidx.fragment.app.z implements b.m.a.a_2.a_3
 
         }
         if (v.getId() == ViewIds.recordFromCamera) {
-            if (androidx.core.content.b_2.a(ReveChatActivity.instance.activityContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                    && androidx.core.content.b_2.a(ReveChatActivity.instance.activityContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(ReveChatActivity.instance.activityContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    && androidx.core.content.ContextCompat.checkSelfPermission(ReveChatActivity.instance.activityContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 recordVideo();
             } else {
 
@@ -789,9 +788,9 @@ public class ChatScreen extends androidx.fragment.app.z implements b.m.a.a_2.a_3
                         , Manifest.permission.WRITE_EXTERNAL_STORAGE
                 };
 
-                pendingAction = 2;
+                pendingAction = 5;
 
-                a(permissions, 2);
+                requestPermissions(permissions, 2);
 
             }
 
@@ -799,12 +798,12 @@ public class ChatScreen extends androidx.fragment.app.z implements b.m.a.a_2.a_3
 
         }
         if (v.getId() == ViewIds.attachFromGallery) {
-            if (androidx.core.content.b_2.a(ReveChatActivity.instance.activityContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(ReveChatActivity.instance.activityContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 openGallery();
             } else {
                 pendingAction = 3;
 
-                a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
 
             toggleRevealItems();
@@ -817,20 +816,20 @@ public class ChatScreen extends androidx.fragment.app.z implements b.m.a.a_2.a_3
             // Fragment message 1 tells StartFragment why it was opened from this screen.
             bundle.putInt("fragment_message", 1);
 
-            startFragment.m(bundle);
-            androidx.fragment.app.qa fragmentTransaction = t().b();
-            fragmentTransaction.a(ViewIds.container, startFragment);
-            fragmentTransaction.a();
+            startFragment.setArguments(bundle);
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            fragmentTransaction.add(ViewIds.container, startFragment);
+            fragmentTransaction.commit();
         }
     }
 
     @Override
-    public b.m.b.c_2<Cursor> onCreateLoader(int id, Bundle args) {
-        return new b.m.b.b_2(ReveChatActivity.instance.activityContext,
+    public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        return new androidx.loader.content.CursorLoader(ReveChatActivity.instance.activityContext,
                 ChatTableHelper.getChatUri(ReveChatActivity.instance.activityContext),
                 null,
                 "account_id=?",
-                new String[]{String.valueOf(SessionHolder.getSession().getMaxSize())},
+                new String[]{String.valueOf(SessionHolder.getSession().getAccountId())},
                 "_id asc");
 
     }
@@ -855,7 +854,7 @@ public class ChatScreen extends androidx.fragment.app.z implements b.m.a.a_2.a_3
         String msg = messageInput.getText().toString();
         String trimmedMessage = msg.trim();
         // The trimmed current text is sent on every change.
-        ChatService.sendTypingText(trimmedMessage, 777);
+        ChatService.sendSneakPeek(trimmedMessage, 777);
 
     }
 

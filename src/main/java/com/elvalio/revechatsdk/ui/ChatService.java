@@ -27,7 +27,6 @@ import app.chat.request.RequestBuilder;
 import app.chat.sender.MessageSender;
 import app.call.model.AppSettings;
 import app.session.CallController;
-import chat.sdk.core.session.ChatSession;
 import app.chat.status.ChatStatus;
 import app.chat.status.LoginStatus;
 import app.chat.status.YesNo;
@@ -196,16 +195,16 @@ public class ChatService {
         if (CallController.INSTANCE.getStatus() == ChatStatus.CHATTING || CallController.INSTANCE.getStatus() == ChatStatus.INITIATE) {
             AppLog.logDebug("ChatApi", "sending file chat message");
 
-            c.b.b.x fileData = new c.b.b.x();
+            com.google.gson.JsonObject fileData = new com.google.gson.JsonObject();
 
             try {
-                fileData.a("name", filename);
-                fileData.a("size", size);
-                fileData.a("image", imagePath);
+                fileData.addProperty("name", filename);
+                fileData.addProperty("size", size);
+                fileData.addProperty("image", imagePath);
 
                 // The thumbnail is left out when it is null, empty or the literal text "null".
                 if (thumbnail != null && thumbnail.length() > 0 && !thumbnail.equalsIgnoreCase("null")) {
-                    fileData.a("thumb", thumbnail);
+                    fileData.addProperty("thumb", thumbnail);
                 }
             } catch (Exception e) {
                 AppLog.logWarning("ChatApi", e);
@@ -272,7 +271,7 @@ public class ChatService {
         if ((CallController.INSTANCE.getStatus() == ChatStatus.IDLE || CallController.INSTANCE.getStatus() == ChatStatus.FEEDBACK || CallController.INSTANCE.getStatus() == ChatStatus.END)
                 && (ConnectionManager.INSTANCE.getState() == ConnectionState.CONNECTED)
                 && (SessionHolder.getSession().getLoginState() == LoginStatus.LOGGED_IN
-                && ChatSession.INSTANCE.getState() == YesNo.YES &&
+                && app.session.ChatPreferences.INSTANCE.getState() == YesNo.YES &&
                 SessionHolder.isConnected())) {
             Log.e("sent req","yes");
             sendChatRequest();

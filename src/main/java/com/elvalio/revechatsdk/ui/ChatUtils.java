@@ -353,8 +353,8 @@ public class ChatUtils {
             isSeen = 1;
         contentValues.put("is_seen", isSeen);
 
-        c.b.b.p gson = new c.b.b.p();
-        String insertValues = gson.a(contentValues);
+        app.chat.json.JsonMapper gson = app.chat.json.JsonMapper.INSTANCE;
+        String insertValues = gson.toJson(contentValues);
         Log.e("inserted values", insertValues);
 
         Uri insertUri = context.getContentResolver().insert(ChatTableHelper.getChatUri(context), contentValues);
@@ -376,16 +376,16 @@ public class ChatUtils {
         notifyIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent, and each call replaces the extras of the previous one.
-        PendingIntent notifyPendingIntent = PendingIntent.getActivity(context, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent notifyPendingIntent = PendingIntent.getActivity(context, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Uri notifyRingtone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.c(title);
-        builder.b(message);
-        builder.e(DrawableResources.revechatsdk_notification_icon);
+        builder.setContentTitle(title);
+        builder.setContentText(message);
+        builder.setSmallIcon(DrawableResources.revechatsdk_notification_icon);
         // A large icon is set only below Lollipop.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Bitmap icon = BitmapFactory.decodeResource(context.getResources(), DrawableResources.revechatsdk_notification_icon);
-            builder.a(icon);
+            builder.setLargeIcon(icon);
         }
 
         // From Android O a notification must belong to a channel; creating an existing channel
@@ -393,19 +393,19 @@ public class ChatUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel mChannel = new NotificationChannel("test123", "Testing notification", importance);
-            NotificationManager mNotificationManager = NotificationManagerHolder.getNotificationManager();
+            NotificationManager mNotificationManager = notifManager;
             mNotificationManager.createNotificationChannel(mChannel);
-            builder.a("test123");
+            builder.setChannelId("test123");
         }
 
-        builder.a(true);
+        builder.setAutoCancel(true);
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.a(message);
-        builder.a(bigTextStyle);
-        builder.a(notifyRingtone);
-        builder.a(notifyPendingIntent);
+        bigTextStyle.bigText(message);
+        builder.setStyle(bigTextStyle);
+        builder.setSound(notifyRingtone);
+        builder.setContentIntent(notifyPendingIntent);
         // Reusing a notificationid replaces the earlier notification instead of adding a new one.
-        notifManager.notify(notificationid, builder.a());
+        notifManager.notify(notificationid, builder.build());
         Log.d("ChatUtils", "notificationId:" + notificationid);
     }
 

@@ -20,7 +20,7 @@ class ConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ChatUtils.deleteAllChats(ReveChatActivity.instance.activityContext);
-        ((androidx.appcompat.app.m) ReveChatActivity.instance.activityContext).m();
+        ((androidx.appcompat.app.AppCompatActivity) ReveChatActivity.instance.activityContext).supportInvalidateOptionsMenu();
         dialog.dismiss();
     }
 }

@@ -33,25 +33,25 @@ public class DeptFragment extends Fragment implements AdapterView.OnItemSelected
     ArrayList<ChatMember> deptList;
 
     final void goBack() {
-        // Pops from the activity's FragmentManager.
-        g().getFragmentManager().popBackStack();
+        // Removes this screen through the activity's support FragmentManager.
+        if (isAdded()) getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onDestroy() {
+        super.onDestroy();
         AppLog.logDebug("DeptFragment", "onDestroy");
         AppCompatActivity activity = (AppCompatActivity) ReveChatActivity.instance.activityContext;
-        activity.m();
+        activity.supportInvalidateOptionsMenu();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.revechatsdk_fragment_dept, container, false);
         AppCompatActivity activity = (AppCompatActivity) ReveChatActivity.instance.activityContext;
-        ActionBar actionBar = activity.o();
+        ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b("");
+            actionBar.setTitle("");
         }
         startChatButton = (Button) view.findViewById(ViewIds.start_chat);
         startChatButton.setOnClickListener(new StartChatClickListener(this));
@@ -67,44 +67,44 @@ public class DeptFragment extends Fragment implements AdapterView.OnItemSelected
         // is why selected positions are shifted by one.
         deptList.add(new ChatMember("-1", true));
         if (deptDetail != null && deptDetail.length > 0) {
-            // When any sessions exist, this path throws a NullPointerException, so only the
-            // placeholder list ever reaches the adapter.
-            deptDetail[0].getLabel();
-            throw null;
+            // Each department follows the placeholder, with its name and online flag.
+            for (SessionInfo dept : deptDetail) {
+                deptList.add(new ChatMember(dept.getLabel(), dept.isEnabled()));
+            }
         }
 
-        deptAdapter = new DeptAdapter(g(), deptList);
+        deptAdapter = new DeptAdapter(getActivity(), deptList);
         deptSpinner.setAdapter(deptAdapter);
 
         return view;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void aa() {
-        super.aa();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The flag passed as true here is kept on the fragment.
-        h(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
     @Override
-    public void ca() {
-        super.ca();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import support.core.view.TouchGestureDetector;
+import androidx.core.view.GestureDetectorCompat;
 
 /**
  * Drags a view with one finger and keeps it inside the rectangle of boundsView, both measured in
@@ -28,7 +28,7 @@ public class DraggableTouchListener implements View.OnTouchListener
     private float maxY;
     private final Context context;
     private View boundsView;
-    TouchGestureDetector gestureDetector;
+    GestureDetectorCompat gestureDetector;
     Activity activity;
 
     public DraggableTouchListener(Context context, Activity activity, View view, View boundsView) {
@@ -36,7 +36,7 @@ public class DraggableTouchListener implements View.OnTouchListener
         this.enabled = true;
         this.context = context;
         this.boundsView = boundsView;
-        gestureDetector = new TouchGestureDetector(this.context, new GestureListener());
+        gestureDetector = new GestureDetectorCompat(this.context, new GestureListener());
         this.activity = activity;
     }
 

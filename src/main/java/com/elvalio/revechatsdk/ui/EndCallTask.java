@@ -6,7 +6,7 @@ import android.util.Log;
 import app.res.StringIds;
 import app.session.ChatPreferences;
 import app.chat.sender.MessageSender;
-import chat.client.sdk.call.model.Envelope;
+import app.call.model.Envelope;
 
 /**
  * Ends the call off the UI thread, sending one of two different requests depending on whether the
@@ -24,23 +24,23 @@ class EndCallTask extends AsyncTask<Object, Object, Object> {
     protected Object doInBackground(Object... objects) {
         try {
             Log.d("TAG", "cancelCall ");
-            Log.d("ImageViewFragment", "isWebRTCCallRunning: " + owner.callManager.isWebRtcCallRunning());
+            Log.d("ImageViewFragment", "isWebRTCCallRunning: " + owner.callManager.isCallRunning());
             // A running call gets an end-chat request and a "call ended" chat message; otherwise
             // the call is closed and a cancel request is sent instead.
-            if (owner.callManager.isWebRtcCallRunning()) {
-                Envelope envelope = owner.callRepository.createEndChatRequest(ChatPreferences.INSTANCE.getName(), owner.callManager.getCallId());
+            if (owner.callManager.isCallRunning()) {
+                Envelope envelope = owner.callRepository.createEndChatRequest(ChatPreferences.INSTANCE.getName(), owner.callManager.getSessionId());
                 MessageSender.INSTANCE.sendObject(envelope);
                 UiManager.INSTANCE.showChattingInterface();
-                owner.showMessage(owner.a(StringIds.revechatsdk_voice_call_ended));
+                owner.showMessage(owner.getString(StringIds.revechatsdk_voice_call_ended));
                 // Released after sending, since the envelope was built from the call id held by
                 // the call manager.
-                owner.callManager.release();
+                owner.callManager.releaseResources();
             } else {
-                owner.callManager.closeCall();
-                Envelope envelope = owner.callRepository.createCancelRequest(ChatPreferences.INSTANCE.getName(), owner.callManager.getCallId());
+                owner.callManager.releaseToneGenerator();
+                Envelope envelope = owner.callRepository.createCancelRequest(ChatPreferences.INSTANCE.getName(), owner.callManager.getSessionId());
                 MessageSender.INSTANCE.sendObject(envelope);
                 UiManager.INSTANCE.showChattingInterface();
-                owner.callManager.release();
+                owner.callManager.releaseResources();
             }
 
         } catch (Exception e) {

@@ -33,18 +33,18 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
         // Takes the action bar from the shared ReveChatActivity instance rather than this
         // fragment's host, so that instance must be set and its context must be an
         // AppCompatActivity.
-        ActionBar actionBar = ((AppCompatActivity) ReveChatActivity.instance.activityContext).o();
+        ActionBar actionBar = ((AppCompatActivity) ReveChatActivity.instance.activityContext).getSupportActionBar();
         // The title is set only when the activity has an action bar.
         if (actionBar != null) {
-            actionBar.b(a(StringIds.revechatsdk_title_feedback_window));
+            actionBar.setTitle(getString(StringIds.revechatsdk_title_feedback_window));
         }
 
         return feedbackView;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override

@@ -55,52 +55,52 @@ public class ImageViewFragment extends Fragment {
 
         View fullImageView = inflater.inflate(LayoutIds.revechatsdk_fragment_image_view, container, false);
         imageView = (ImageView) fullImageView.findViewById(ViewIds.chatPic);
-        ActionBar actionBar = ((AppCompatActivity) g()).o();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(new ColorDrawable(Color.BLACK));
-            actionBar.b("");
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
+            actionBar.setTitle("");
         }
 
         // Status bar colour can only be set from Lollipop up, and only after asking the window to
         // draw the system bar background.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = g().getWindow();
+            Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);
         }
 
         // A chat_id of -1 (absent) means there is nothing to show, so the fragment pops itself off
         // the back stack.
-        long chatID = l().getLong("chat_id", -1);
+        long chatID = getArguments().getLong("chat_id", -1);
         AppLog.logDebug("ImageViewFragment", "chatId:" + chatID);
         if (chatID != -1) {
             // The view is tagged with a name built from the chat id, for example "myImage_42", so
             // it can be paired with the matching view in the chat list.
-            b.g.h.A.a(imageView, "myImage_" + chatID);
-            showImage(l().getString("file_path"));
+            androidx.core.view.ViewCompat.setTransitionName(imageView, "myImage_" + chatID);
+            showImage(getArguments().getString("file_path"));
         } else {
-            g().i().E();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
 
         return fullImageView;
     }
 
     @Override
-    public void aa() {
-        super.aa();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unlike onCreateView there is no null check here, so the host must have an action bar.
-        ActionBar actionBar = ((AppCompatActivity) g()).o();
-        actionBar.a(new ColorDrawable(ContextCompat.a(g(), ColorIds.revechatsdk_colorPrimary)));
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getActivity(), ColorIds.revechatsdk_colorPrimary)));
 
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)) {
-            Window window = g().getWindow();
+            Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(ContextCompat.a(g(), ColorIds.revechatsdk_colorPrimaryDark));
+            window.setStatusBarColor(ContextCompat.getColor(getActivity(), ColorIds.revechatsdk_colorPrimaryDark));
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 }

@@ -5,9 +5,12 @@ import android.media.AudioManager;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import org.webrtc.AudioSource;
+import org.webrtc.MediaConstraints;
 import org.webrtc.PeerConnectionFactory;
+import org.webrtc.audio.AudioDeviceModule;
 
-import chat.client.sdk.call.CaptureHolder;
+import app.call.webrtc.CaptureHolder;
 
 /**
  * Builds the shared peer connection factory and the audio setup, but only when no WebRTC call is
@@ -24,27 +27,27 @@ class InitPeerFactoryTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected Object doInBackground(Object... objects) {
         // With a call already running the existing factory is kept and this task does nothing.
-        if (!owner.callManager.isWebRtcCallRunning()) {
+        if (!owner.callManager.isCallRunning()) {
 
 
-            PeerConnectionFactory.b_2.a_2 builder = PeerConnectionFactory.b_2.a(owner.n());
-            builder.a("");
-            builder.a(true);
-            PeerConnectionFactory.a(builder.a());
-            PeerConnectionFactory.c_2 options = new PeerConnectionFactory.c_2();
+            PeerConnectionFactory.InitializationOptions.Builder builder = PeerConnectionFactory.InitializationOptions.builder(owner.getContext());
+            builder.setFieldTrials("");
+            builder.setEnableInternalTracer(true);
+            PeerConnectionFactory.initialize(builder.createInitializationOptions());
+            PeerConnectionFactory.Options options = new PeerConnectionFactory.Options();
             // The audio device module is created before the factory builder so it can be passed to
             // it.
-            org.webrtc.audio.a_2 audioDeviceModule = owner.createAudioDeviceModule();
-            Log.i("PeerConnectionManager", "Factory networkIgnoreMask option: " + options.a);
-            PeerConnectionFactory.a_2 factoryBuilder = PeerConnectionFactory.b();
-            factoryBuilder.a(options);
-            factoryBuilder.a(audioDeviceModule);
+            AudioDeviceModule audioDeviceModule = owner.createAudioDeviceModule();
+            Log.i("PeerConnectionManager", "Factory networkIgnoreMask option: " + options.networkIgnoreMask);
+            PeerConnectionFactory.Builder factoryBuilder = PeerConnectionFactory.builder();
+            factoryBuilder.setOptions(options);
+            factoryBuilder.setAudioDeviceModule(audioDeviceModule);
             // The factory is stored on the shared CaptureHolder singleton, so every screen that
             // uses it sees the new one.
-            CaptureHolder.INSTANCE.peerConnectionFactory = factoryBuilder.a();
+            CaptureHolder.INSTANCE.peerConnectionFactory = factoryBuilder.createPeerConnectionFactory();
             Log.i("PeerConnectionManager", "Peer connection factory created.");
 
-            audioDeviceModule.a();
+            audioDeviceModule.release();
             // The system audio manager is fetched from the application context kept by the
             // fragment, which is set in the view-creation method.
             owner.callManager.audioManager = (AudioManager) owner.appContext.getSystemService(Context.AUDIO_SERVICE);
@@ -53,9 +56,9 @@ class InitPeerFactoryTask extends AsyncTask<Object, Object, Object> {
             // Start with the speakerphone off.
             owner.callManager.audioManager.setSpeakerphoneOn(false);
 
-            owner.callManager.peerConnectionFactory.a(new org.webrtc.Q());
-            // Setup always ends in a NullPointerException at this point.
-            throw null;
+            AudioSource audioSource = owner.callManager.peerConnectionFactory.createAudioSource(new MediaConstraints());
+            // The peer connection is created and the offer or answer goes out.
+            owner.callManager.createPeerConnection(audioSource);
         }
         return null;
     }

@@ -27,7 +27,7 @@ class LeaveChatClickListener implements View.OnClickListener {
         // If writing the notice fails, the error is logged and leaving continues.
         try {
 
-            ChatItem leaveChatMsg = new ChatItem(chatFragment.a(StringIds.revechatsdk_you_left_chat), System.currentTimeMillis(),
+            ChatItem leaveChatMsg = new ChatItem(chatFragment.getString(StringIds.revechatsdk_you_left_chat), System.currentTimeMillis(),
                     4);
             ChatUtils.insertMessage(ReveChatActivity.instance.activityContext, leaveChatMsg);
         } catch (Exception e) {

@@ -7,14 +7,14 @@ import app.res.DrawableIds;
  */
 class LoudspeakerOffRunnable2 implements Runnable {
 
-    final ScreenShareHolder owner;
+    final SpeakerToggleTask2 owner;
 
-    LoudspeakerOffRunnable2(ScreenShareHolder holder) {
+    LoudspeakerOffRunnable2(SpeakerToggleTask2 holder) {
         owner = holder;
     }
 
     @Override
     public void run() {
-        owner.owner.speakerIconView.setImageResource(DrawableIds.revechatsdk_loudspeaker_off);
+        owner.fragment.speakerButton.setImageResource(DrawableIds.revechatsdk_loudspeaker_off);
     }
 }

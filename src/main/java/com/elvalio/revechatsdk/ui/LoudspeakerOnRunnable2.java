@@ -7,14 +7,14 @@ import app.res.DrawableIds;
  */
 class LoudspeakerOnRunnable2 implements Runnable {
 
-    final ScreenShareHolder owner;
+    final SpeakerToggleTask2 owner;
 
-    LoudspeakerOnRunnable2(ScreenShareHolder holder) {
+    LoudspeakerOnRunnable2(SpeakerToggleTask2 holder) {
         owner = holder;
     }
 
     @Override
     public void run() {
-        owner.owner.speakerIconView.setImageResource(DrawableIds.revechatsdk_loudspeaker_on);
+        owner.fragment.speakerButton.setImageResource(DrawableIds.revechatsdk_loudspeaker_on);
     }
 }

@@ -15,6 +15,6 @@ class MuteIconUpdater implements Runnable {
 
     @Override
     public void run() {
-        callControlFragment.chatFragment.micButton.setImageResource(DrawableIds.revechatsdk_mute_on);
+        callControlFragment.owner.micButton.setImageResource(DrawableIds.revechatsdk_mute_on);
     }
 }

@@ -15,6 +15,6 @@ class MuteOffIconRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.muteIconView.setImageResource(DrawableIds.revechatsdk_mute_off);
+        owner.owner.micButton.setImageResource(DrawableIds.revechatsdk_mute_off);
     }
 }

@@ -15,6 +15,6 @@ class MuteOnIconRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.muteIconView.setImageResource(DrawableIds.revechatsdk_mute_on);
+        owner.owner.micButton.setImageResource(DrawableIds.revechatsdk_mute_on);
     }
 }

@@ -23,7 +23,7 @@ import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
 import app.model2.UserDetails;
-import app.res.session.AppSettings;
+import app.call.model.AppSettings;
 
 /**
  * Form for leaving a message when no agent is available, prefilled with the session name and
@@ -59,7 +59,7 @@ public class OfflineMessageFragment extends Fragment implements View.OnClickList
 
         titleText = (TextView) offlineMsgView.findViewById(ViewIds.textTitleContent);
 
-        Bundle bundle = l();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             String titleMessage = bundle.getString("title_message");
             AppLog.logDebug("OfflineMessageSendingDialog", "titleMessage:" + titleMessage);
@@ -72,22 +72,22 @@ public class OfflineMessageFragment extends Fragment implements View.OnClickList
 
         AppSettings session = SessionHolder.getSession();
 
-        nameField.setText(session.getName());
-        emailField.setText(session.getEmail());
+        nameField.setText(session.getAccountId());
+        emailField.setText(session.getDomain());
 
         // Like the feedback screen, this relies on the shared ReveChatActivity instance having an
         // AppCompatActivity context.
-        ActionBar actionBar = ((AppCompatActivity) ReveChatActivity.instance.activityContext).o();
+        ActionBar actionBar = ((AppCompatActivity) ReveChatActivity.instance.activityContext).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(a(StringIds.revechatsdk_title_offline_window));
+            actionBar.setTitle(getString(StringIds.revechatsdk_title_offline_window));
         }
 
         return offlineMsgView;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -97,13 +97,13 @@ public class OfflineMessageFragment extends Fragment implements View.OnClickList
 
             // Connectivity and reconnect checks apply only inside ReveChatActivity; any other host
             // skips straight to validation.
-            if(g() instanceof ReveChatActivity){
-                ReveChatActivity activity = (ReveChatActivity) g();
-                if(!AppUtils.isNetworkConnected(g())){
-                    activity.displaySnackBar(a(StringIds.revechatsdk_common_no_internet));
+            if(getActivity() instanceof ReveChatActivity){
+                ReveChatActivity activity = (ReveChatActivity) getActivity();
+                if(!AppUtils.isNetworkConnected(getActivity())){
+                    activity.displaySnackBar(getString(StringIds.revechatsdk_common_no_internet));
                     return;
                 }else if(activity.reconnectAttempts > 0){
-                    activity.displaySnackBar(a(StringIds.revechatsdk_common_connection_problem));
+                    activity.displaySnackBar(getString(StringIds.revechatsdk_common_connection_problem));
                     return;
                 }
             }
@@ -124,7 +124,7 @@ public class OfflineMessageFragment extends Fragment implements View.OnClickList
             if (!subjectText.isEmpty() && !messageText.isEmpty() && !nameText.isEmpty()) {
 
                 if (!isValidEmail(emailText)) {
-                    Toast.makeText(g(), a(StringIds.revechatsdk_field_email), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(StringIds.revechatsdk_field_email), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -134,7 +134,7 @@ public class OfflineMessageFragment extends Fragment implements View.OnClickList
                 // order.
                 userDetails.setVisitorId(nameField.getText().toString());
                 userDetails.setNickname(emailField.getText().toString());
-                userDetails.setAvatarUrl(SessionHolder.getSession().getAvatarUrl());
+                userDetails.setAvatarUrl(SessionHolder.getSession().getUserId());
                 userDetails.setDepartment(subjectText);
                 userDetails.setEmail(messageText);
 
@@ -145,19 +145,19 @@ public class OfflineMessageFragment extends Fragment implements View.OnClickList
                     subjectField.setText("");
                     messageField.setText("");
 
-                    Toast.makeText(g(), a(StringIds.revechatsdk_msg_sent), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(StringIds.revechatsdk_msg_sent), Toast.LENGTH_SHORT).show();
 
                     // store chat:
                     ChatItem chat = new ChatItem(messageText, System.currentTimeMillis(), 1);
                     // The sent text is stored locally as a chat item so it appears in history.
-                    ChatUtils.insertMessage(n(), chat);
+                    ChatUtils.insertMessage(getContext(), chat);
 
                 } else {
-                    Toast.makeText(g(), a(StringIds.revechatsdk_msg_not_sent), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(StringIds.revechatsdk_msg_not_sent), Toast.LENGTH_SHORT).show();
                 }
 
             } else {
-                Toast.makeText(g(), a(StringIds.revechatsdk_field_blank), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(StringIds.revechatsdk_field_blank), Toast.LENGTH_SHORT).show();
             }
 
 

@@ -5,9 +5,14 @@ import android.media.AudioManager;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import chat.sdk.app.capture.CaptureHolder;
+import app.call.webrtc.CaptureHolder;
 
+import org.webrtc.AudioSource;
+import org.webrtc.DefaultVideoDecoderFactory;
+import org.webrtc.DefaultVideoEncoderFactory;
+import org.webrtc.MediaConstraints;
 import org.webrtc.PeerConnectionFactory;
+import org.webrtc.audio.AudioDeviceModule;
 
 /**
  * Builds the WebRTC peer connection factory once per call. It skips the work if local video is
@@ -28,43 +33,44 @@ class PeerConnectionSetupTask extends AsyncTask {
                 return null;
             }
 
-            final PeerConnectionFactory.b_2.a_2 builder = PeerConnectionFactory.b_2.a(callController.n());
-            builder.a("WebRTC-IntelVP8/Enabled/");
-            builder.a(true);
+            final PeerConnectionFactory.InitializationOptions.Builder builder = PeerConnectionFactory.InitializationOptions.builder(callController.getContext());
+            builder.setFieldTrials("WebRTC-IntelVP8/Enabled/");
+            builder.setEnableInternalTracer(true);
             // The process-wide initialization must come before the factory below is built.
-            PeerConnectionFactory.a(builder.a());
+            PeerConnectionFactory.initialize(builder.createInitializationOptions());
 
-            PeerConnectionFactory.c_2 options = new PeerConnectionFactory.c_2();
-            org.webrtc.audio.a_2 adm = callController.createAudioDeviceModule();
-            Log.i("PeerConnectionManager", "Factory networkIgnoreMask option: " + options.a);
+            PeerConnectionFactory.Options options = new PeerConnectionFactory.Options();
+            AudioDeviceModule adm = callController.createAudioDeviceModule();
+            Log.i("PeerConnectionManager", "Factory networkIgnoreMask option: " + options.networkIgnoreMask);
 
             final boolean enableH264HighProfile = false;
-            final org.webrtc.r encoderFactory = new org.webrtc.r(
-                    callController.eglBase.d(),  true, enableH264HighProfile);
-            final org.webrtc.q decoderFactory = new org.webrtc.q(callController.eglBase.d());
+            final DefaultVideoEncoderFactory encoderFactory = new DefaultVideoEncoderFactory(
+                    callController.eglBase.getEglBaseContext(),  true, enableH264HighProfile);
+            final DefaultVideoDecoderFactory decoderFactory = new DefaultVideoDecoderFactory(callController.eglBase.getEglBaseContext());
 
-            PeerConnectionFactory.a_2 factoryBuilder = PeerConnectionFactory.b();
-            factoryBuilder.a(options);
-            factoryBuilder.a(adm);
-            factoryBuilder.a(encoderFactory);
-            factoryBuilder.a(decoderFactory);
-            CaptureHolder.INSTANCE.peerConnectionFactory = factoryBuilder.a();
+            PeerConnectionFactory.Builder factoryBuilder = PeerConnectionFactory.builder();
+            factoryBuilder.setOptions(options);
+            factoryBuilder.setAudioDeviceModule(adm);
+            factoryBuilder.setVideoEncoderFactory(encoderFactory);
+            factoryBuilder.setVideoDecoderFactory(decoderFactory);
+            CaptureHolder.INSTANCE.peerConnectionFactory = factoryBuilder.createPeerConnectionFactory();
             Log.i("PeerConnectionManager", "Peer connection factory created.");
             // Called only after the factory owns the audio device module.
-            adm.a();
+            adm.release();
 
             callController.callManager.audioManager = (AudioManager) callController.context.getSystemService(Context.AUDIO_SERVICE);
             // Communication mode with the speaker off routes call audio to the earpiece.
             callController.callManager.audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             callController.callManager.audioManager.setSpeakerphoneOn(false);
 
-            callController.callManager.peerConnectionFactory.a(new org.webrtc.Q());
+            AudioSource audioSource = callController.callManager.peerConnectionFactory.createAudioSource(new MediaConstraints());
+            // The peer connection is created with the local tracks and the offer or answer goes
+            // out.
+            callController.callManager.createPeerConnection(audioSource);
         } catch (Exception ex) {
             Log.d("TAG", "End Call Error: " + ex);
             return null;
         }
-        // When setup succeeds, this throws NullPointerException on the background thread. Only the
-        // failure path returns normally.
-        throw null;
+        return null;
     }
 }

@@ -19,7 +19,7 @@ class PlayRingtoneTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected Object doInBackground(Object... objects) {
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-        owner.callManager.ringtone = RingtoneManager.getRingtone(owner.g(), notification);
+        owner.callManager.ringtone = RingtoneManager.getRingtone(owner.getActivity(), notification);
         // getRingtone can return null, in which case nothing plays and the stop tasks skip it.
         if (owner.callManager.ringtone != null) {
             owner.callManager.ringtone.play();

@@ -16,7 +16,7 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
     @Override
     public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
         // Any rating change, including the first, sends the value and ends the chat at once.
-        ChatService.sendRating(String.valueOf(v));
+        ChatService.sendFeedback(String.valueOf(v));
         // The activity is finished before the chat is closed.
         ReveChatActivity.instance.finish();
         ChatService.closeChat();

@@ -12,6 +12,6 @@ class ReconnectRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.owner.reconnect();
+        this.owner.activity.reconnect();
     }
 }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import app.chat.request.RequestBuilder;
 import app.chat.sender.MessageSender;
-import chat.client.sdk.call.model.Envelope;
+import app.call.model.Envelope;
 
 /**
  * Stops the ringtone, sends a cancel request and resets the shared call state.
@@ -25,7 +25,7 @@ class RejectCallTask extends AsyncTask<Object, Object, Object> {
         }
         // The request is built before reset, since reset may clear the caller and call ids it
         // reads.
-        Envelope envelope = RequestBuilder.INSTANCE.createCancelRequest(owner.callManager.getCallerId(), owner.callManager.getCallId());
+        Envelope envelope = RequestBuilder.INSTANCE.createCancelRequest(owner.callManager.getCallerId(), owner.callManager.getSessionId());
         MessageSender.INSTANCE.sendObject(envelope);
 
         owner.callManager.reset();

@@ -14,8 +14,8 @@ class ResultCallback implements FileDownloader.DownloadCallback {
 
     @Override
     public void onDownloadFinished(boolean success, String filePath) {
-        // Runs on success and failure alike; the loading id stays in loadingIds, so the row keeps
-        // its spinner.
+        // Runs on success and failure alike; the loading id is dropped so the row loses its spinner.
+        owner.adapter.loadingIds.remove(Long.valueOf(owner.messageId));
         owner.adapter.notifyDataSetChanged();
     }
 }

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
@@ -31,7 +31,7 @@ import app.res.StringIds;
 import app.res.ViewIds;
 import app.connection.ConnectionManager;
 import app.connection.ConnectionState;
-import chat.client.core.media.CaptureHolder;
+import app.call.webrtc.CaptureHolder;
 import app.message.ChatMessage;
 import app.session.CallController;
 
@@ -95,7 +95,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                 ((StartFragment) fragment).handleMessageType(bundle);
             } else {
                 displaySnackBar(getString(StringIds.revechatsdk_common_reconnecting));
-                ChatService.connect(this);
+                ChatService.startSession(this);
             }
         }
     }
@@ -139,7 +139,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
     private void notifyBackPressed() {
         // Walks every attached fragment, not just the visible one, so a call in any of them is
         // ended or rejected.
-        Iterator it = i().t().iterator();
+        Iterator it = getSupportFragmentManager().getFragments().iterator();
         while (it.hasNext()) {
             Fragment next = (Fragment) it.next();
             if (next != null && (next instanceof VoiceCallFragment)) {
@@ -168,9 +168,9 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
         // Takes focus off the message input while the connection banner is up. SOCKET_OPEN gives
         // it back.
         if (getCurrentFragment() instanceof ChatScreen) {
-            ((ChatScreen) i().a(ViewIds.container)).messageInput.setFocusable(false);
+            ((ChatScreen) getSupportFragmentManager().findFragmentById(ViewIds.container)).messageInput.setFocusable(false);
         }
-        this.snackbar.k();
+        this.snackbar.show();
     }
 
     /**
@@ -217,11 +217,11 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                 ChatItem buildAgentMessage = ChatUtils.buildAgentMessage((ChatMessage) message.obj);
                 ChatUtils.insertMessage(this, buildAgentMessage);
                 ChatScreen.scrollToBottom = true;
-                m();
+                supportInvalidateOptionsMenu();
                 return true;
             case 8:
                 Log.e("agent msg", "recieved!");
-                m();
+                supportInvalidateOptionsMenu();
                 ChatUtils.playReceiveSound(this);
                 return true;
             case 1:
@@ -229,7 +229,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                 // The first prechat or initiate event keeps the current session id as the visitor
                 // id. Later events never overwrite it.
                 if (ChatPreferences.getVisitorId(this) == null) {
-                    ChatPreferences.setVisitorId(this, SessionHolder.getSession().getSessionId());
+                    ChatPreferences.setVisitorId(this, SessionHolder.getSession().getAgentName());
                 }
                 // An offline-message form already on screen is kept, not replaced by the
                 // department picker.
@@ -242,7 +242,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                 break;
             case 2:
                 if (ChatPreferences.getVisitorId(this) == null) {
-                    ChatPreferences.setVisitorId(this, SessionHolder.getSession().getSessionId());
+                    ChatPreferences.setVisitorId(this, SessionHolder.getSession().getAgentName());
                 }
                 AppLog.logDebug("ReveChatActivity", "CHAT_INITIATE_INTERFACE");
                 bundle = new Bundle();
@@ -324,9 +324,9 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                 // A fresh connection resets backoff, so the next drop retries at once.
                 this.reconnectAttempts = 0;
                 if (this.snackbar != null) {
-                    this.snackbar.c();
+                    this.snackbar.dismiss();
                     if (getCurrentFragment() instanceof ChatScreen) {
-                        ((ChatScreen) i().a(ViewIds.container)).messageInput.setFocusable(true);
+                        ((ChatScreen) getSupportFragmentManager().findFragmentById(ViewIds.container)).messageInput.setFocusable(true);
                     }
                 }
                 return true;
@@ -379,25 +379,25 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
             case 26:
                 AppLog.logDebug("ReveChatActivity", "Ban Message");
                 AlertDialog.Builder banDialog = new AlertDialog.Builder(this);
-                banDialog.b("Ban");
-                banDialog.a("You have been banned by agent.");
+                banDialog.setTitle("Ban");
+                banDialog.setMessage("You have been banned by agent.");
                 // Not cancelable: only the button, which finishes through its listener, closes it.
-                banDialog.a(false);
+                banDialog.setCancelable(false);
 
                 DialogInterface.OnClickListener listener = new ReveChatFinishListener(this);
-                banDialog.a("ok", listener);
-                banDialog.c();
+                banDialog.setPositiveButton("ok", listener);
+                banDialog.show();
                 return true;
             case 27:
                 AppLog.logDebug("ReveChatActivity", "Unauthorized Issue");
                 AlertDialog.Builder unauthorizedDialog = new AlertDialog.Builder(this);
-                unauthorizedDialog.b("");
-                unauthorizedDialog.a("There might be some unauthorized issue.");
-                unauthorizedDialog.a(false);
+                unauthorizedDialog.setTitle("");
+                unauthorizedDialog.setMessage("There might be some unauthorized issue.");
+                unauthorizedDialog.setCancelable(false);
 
                 DialogInterface.OnClickListener exitListener = new ExitClickListener(this);
-                unauthorizedDialog.a("ok", exitListener);
-                unauthorizedDialog.c();
+                unauthorizedDialog.setPositiveButton("ok", exitListener);
+                unauthorizedDialog.show();
                 return true;
             default:
                 return false;
@@ -432,7 +432,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
         // the drop this causes.
         if (chatEnded) {
             this.isChatClosedManually = true;
-            ChatService.disconnect();
+            ChatService.disconnectSocket();
         }
     }
 
@@ -452,17 +452,21 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
 
         Toolbar toolbar = findViewById(ViewIds.my_toolbar);
         setSupportActionBar(toolbar);
-        if (o() != null) {
-            o().b(getString(StringIds.revechatsdk_title_chat_window));
-            o().d(true);
-            o().e(true);
-            o().a(0.0f);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(getString(StringIds.revechatsdk_title_chat_window));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setElevation(0.0f);
         }
         toolbar.setNavigationOnClickListener(new ReveChatBackListener(this));
         // The handler must exist before startFragment and any incoming session events.
         mainHandler = new Handler(this);
         instance = this;
         startFragment();
+        // Started by FeedbackFallback: the feedback form follows the start screen.
+        if (getIntent().getBooleanExtra("show_feedback", false)) {
+            Message.obtain(mainHandler, 4).sendToTarget();
+        }
         // Connectivity broadcasts are received only between onCreate and onDestroy, which
         // unregisters the receiver.
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
@@ -478,7 +482,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
         // The destroyed flag makes any pending timer reconnect a no-op.
         super.onDestroy();
         AppLog.logDebug("ReveChatActivity", "onDestroy>>");
-        CaptureHolder.INSTANCE.release();
+        CaptureHolder.INSTANCE.releaseResources();
         SessionHolder.setConnected(false);
         this.destroyed = true;
         unregisterReceiver(this.connectivityReceiver);
@@ -513,7 +517,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     CaptureHolder.INSTANCE.setAudioPermission(true);
                     FeatureFlags.debugEnabled = true;
-                    if (b_2.a(ReveChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(ReveChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (Build.VERSION.SDK_INT >= 23) {
                             requestPermissions(
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -531,7 +535,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     CaptureHolder.INSTANCE.setCameraPermission(true);
                     FeatureFlags.traceEnabled = true;
-                    if (b_2.a(ReveChatActivity.this, android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(ReveChatActivity.this, android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                         if (Build.VERSION.SDK_INT >= 23) {
                             requestPermissions(
                                     new String[]{Manifest.permission.RECORD_AUDIO},
@@ -582,14 +586,14 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
     }
 
     public Fragment getCurrentFragment() {
-        return i().a(ViewIds.container);
+        return getSupportFragmentManager().findFragmentById(ViewIds.container);
     }
 
     /**
      * Asks for camera, storage and audio in turn. Each one already held sets its flag right away.
      */
     public void requestAppPermissions() {
-        if (b_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= 23) {
                 requestPermissions(
                         new String[]{Manifest.permission.CAMERA},
@@ -599,7 +603,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
             FeatureFlags.traceEnabled = true;
         }
 
-        if (b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= 23) {
                 requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -609,7 +613,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
             FeatureFlags.verboseEnabled = true;
         }
 
-        if (b_2.a(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= 23) {
                 requestPermissions(
                         new String[]{Manifest.permission.RECORD_AUDIO},
@@ -633,9 +637,9 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
             try {
                 if (AppUtils.isNetworkConnected(ReveChatActivity.this)) {
                     AppLog.logDebug("ReveChatActivity", "online true");
-                    // The online flag is never set back to true here. Once offline, every later
-                    // connected broadcast calls reconnect, which itself guards against duplicates.
+                    // Only the first connected broadcast after going offline reconnects.
                     if (!ReveChatActivity.this.online) {
+                        ReveChatActivity.this.online = true;
                         ReveChatActivity.this.reconnect();
                     }
                 } else {
@@ -684,7 +688,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                     fragment = new FeedbackFragment();
                     data.remove("fragment_type");
                     data.getString("title_message");
-                    fragment.m(data);
+                    fragment.setArguments(data);
                     break;
                 case 8:
                     this.tag = "dept_fragment";
@@ -693,11 +697,13 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                 case 9:
                     // Detaches and reattaches the existing department fragment, so it redraws in
                     // place without a new instance.
-                    Fragment deptFragment = ReveChatActivity.this.i().c("dept_fragment");
-                    FragmentTransaction transaction = ReveChatActivity.this.i().b();
-                    transaction.b(deptFragment);
-                    transaction.a(deptFragment);
-                    transaction.a();
+                    Fragment deptFragment = ReveChatActivity.this.getSupportFragmentManager().findFragmentByTag("dept_fragment");
+                    // The department screen removes itself once a chat is started.
+                    if (deptFragment == null) return;
+                    FragmentTransaction transaction = ReveChatActivity.this.getSupportFragmentManager().beginTransaction();
+                    transaction.detach(deptFragment);
+                    transaction.attach(deptFragment);
+                    transaction.commit();
                     // Null skips the shared add below, since the reattach is already committed.
                     fragment = null;
                     break;
@@ -705,40 +711,40 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                     fragment2 = new ScreenShareState();
                     data.remove("fragment_type");
                     data.getString("title_message");
-                    fragment2.m(data);
+                    fragment2.setArguments(data);
                     fragment = fragment2;
                     break;
                 case 2:
                     fragment2 = new OfflineMessageFragment();
                     data.remove("fragment_type");
                     data.getString("title_message");
-                    fragment2.m(data);
+                    fragment2.setArguments(data);
                     fragment = fragment2;
                     break;
                 case 3:
                     AppLog.logDebug("ReveChatActivity", "FRAGMENT_START_FRAGMENT");
                     fragment = new StartFragment();
-                    fragment.m(data);
+                    fragment.setArguments(data);
                     break;
                 case 5:
                     fragment2 = new VoiceCallFragment();
                     data.remove("fragment_type");
                     data.getString("title_message");
-                    fragment2.m(data);
+                    fragment2.setArguments(data);
                     fragment = fragment2;
                     break;
                 case 6:
                     fragment2 = new VideoCallFragment();
                     data.remove("fragment_type");
                     data.getString("title_message");
-                    fragment2.m(data);
+                    fragment2.setArguments(data);
                     fragment = fragment2;
                     break;
                 case 4:
                     fragment2 = new CallReceiverFragment();
                     data.remove("fragment_type");
                     data.getString("title_message");
-                    fragment2.m(data);
+                    fragment2.setArguments(data);
                     fragment = fragment2;
                     break;
                 default:
@@ -746,17 +752,17 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                     break;
             }
             if (fragment != null) {
-                FragmentTransaction transaction2 = activity.i().b();
+                FragmentTransaction transaction2 = activity.getSupportFragmentManager().beginTransaction();
 
                 // With a tag the container content is replaced. Without one the fragment is added
                 // on top of what is there.
                 if (this.tag != null) {
-                    transaction2.b(ViewIds.container, fragment, this.tag);
+                    transaction2.replace(ViewIds.container, fragment, this.tag);
                 } else {
-                    transaction2.a(ViewIds.container, fragment);
+                    transaction2.add(ViewIds.container, fragment);
                 }
-                transaction2.d(fragment);
-                transaction2.a();
+                transaction2.show(fragment);
+                transaction2.commit();
             }
         }
     }

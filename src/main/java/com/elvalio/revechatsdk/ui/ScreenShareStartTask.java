@@ -2,7 +2,7 @@ package com.elvalio.revechatsdk.ui;
 
 import android.os.AsyncTask;
 
-import chat.sdk.app.capture.CaptureHolder;
+import app.call.webrtc.CaptureHolder;
 
 /**
  * Starts a screen-share request only if no capture session is active. It then shows the matching
@@ -17,9 +17,9 @@ class ScreenShareStartTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        if (!CaptureHolder.INSTANCE.isSessionActive()) {
-            CaptureHolder.INSTANCE.setCallType("screen");
-            CaptureHolder.INSTANCE.setCallState(0);
+        if (!CaptureHolder.INSTANCE.isCallActive()) {
+            CaptureHolder.INSTANCE.setRemoteName("screen");
+            CaptureHolder.INSTANCE.setCallType(0);
             UiManager.INSTANCE.showScreenShareQueue();
         }
         return null;

@@ -25,21 +25,32 @@ import com.elvalio.revechatsdk.Service.MediaProjectionService;
 
 import java.util.concurrent.Executors;
 
+import org.webrtc.AudioSource;
+import org.webrtc.DefaultVideoDecoderFactory;
+import org.webrtc.DefaultVideoEncoderFactory;
+import org.webrtc.EglBase;
+import org.webrtc.MediaConstraints;
 import org.webrtc.PeerConnectionFactory;
+import org.webrtc.RendererCommon;
 import org.webrtc.SurfaceViewRenderer;
+import org.webrtc.VideoCapturer;
+import org.webrtc.VideoSink;
+import org.webrtc.audio.AudioDeviceModule;
 import org.webrtc.audio.JavaAudioDeviceModule;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.call.webrtc.CaptureHolder;
 import app.chat.request.RequestBuilder;
-import chat.sdk.core.session.ChatSession;
+import app.session.ChatPreferences;
+
+import androidx.fragment.app.Fragment;
 
 /**
  * Call screen. Call type 1 starts a camera call right away and renders it in callView. Any other
  * type first asks for screen-capture permission.
  */
-public class ScreenShareState extends androidx.fragment.app.z {
+public class ScreenShareState extends Fragment {
 
 
     RequestBuilder messageFactory = RequestBuilder.INSTANCE;
@@ -47,17 +58,17 @@ public class ScreenShareState extends androidx.fragment.app.z {
     StartCallTask startCallTask;
     Context context;
     Activity activity;
-    private Messenger messenger;
-    org.webrtc.Ca localTrack;
-    org.webrtc.Ca remoteTrack;
-    org.webrtc.Ca screenTrack;
+    Messenger messenger;
+    VideoSink localTrack;
+    VideoSink remoteTrack;
+    VideoSink screenTrack;
     MediaProjectionManager projectionManager;
 
     /**
      * Static, and recreated every time the view is created. StartCallTask reads it for the codec
      * factories.
      */
-    public static org.webrtc.s eglBase;
+    public static EglBase eglBase;
 
     TextView callStatusText;
     TextView callDurationText;
@@ -76,7 +87,7 @@ public class ScreenShareState extends androidx.fragment.app.z {
     ImageView micButton;
     ImageView shareBackground;
 
-    public static org.webrtc.wa capturer = null;
+    public static VideoCapturer capturer = null;
 
     /**
      * Stops startScreenShare from launching a second time.
@@ -91,8 +102,10 @@ public class ScreenShareState extends androidx.fragment.app.z {
             boolean success = bundle.getBoolean("start");
 
             if (success) {
-                callManager.peerConnectionFactory.a("video", callManager.videoCapturer);
-                throw null;
+                // The screen track joins the call, which then sends its offer.
+                callManager.localVideoTrack = callManager.peerConnectionFactory.createVideoTrack("video", callManager.videoCapturer);
+                callManager.localStream.addTrack(callManager.localVideoTrack);
+                callManager.negotiate();
             }
         }
     }
@@ -103,7 +116,7 @@ public class ScreenShareState extends androidx.fragment.app.z {
     @TargetApi(21)
     private void requestScreenCapture() {
         projectionManager =
-                (MediaProjectionManager) g().getSystemService(
+                (MediaProjectionManager) getActivity().getSystemService(
                         Context.MEDIA_PROJECTION_SERVICE);
         startActivityForResult(projectionManager.createScreenCaptureIntent(),
                 200);
@@ -120,13 +133,13 @@ public class ScreenShareState extends androidx.fragment.app.z {
 
 
     @Override
-    public void X() {
-        super.X();
+    public void onDestroy() {
+        super.onDestroy();
 
         // On P and later, MediaProjectionService is stopped before the call is cancelled.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            Intent intent = new Intent(g(), MediaProjectionService.class);
-            g().stopService(intent);
+            Intent intent = new Intent(getActivity(), MediaProjectionService.class);
+            getActivity().stopService(intent);
         }
 
         cancelCall();
@@ -134,8 +147,8 @@ public class ScreenShareState extends androidx.fragment.app.z {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Window window = g().getWindow();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Window window = getActivity().getWindow();
         // These flags let the call show over the lock screen, wake the display and keep it on.
         window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
@@ -145,9 +158,9 @@ public class ScreenShareState extends androidx.fragment.app.z {
 
         // Inflate the layout for this fragment
         View v = inflater.inflate(LayoutIds.revechatsdk_fragment_screen_sharing, container, false);
-        // context and activity both hold the same g() result.
-        context = g();
-        activity = g();
+        // context and activity both hold the same getActivity() result.
+        context = getActivity();
+        activity = getActivity();
 
         endCallButton = (ImageView) v.findViewById(ViewIds.img_end_call);
         screenOnButton = v.findViewById(ViewIds.screen_on);
@@ -166,8 +179,8 @@ public class ScreenShareState extends androidx.fragment.app.z {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Results for other request codes are ignored.
         if (requestCode != 200) {
@@ -183,26 +196,26 @@ public class ScreenShareState extends androidx.fragment.app.z {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
 
 
 
         // The caller id must be set before either branch starts call setup.
-        callManager.setCallerId(ChatSession.INSTANCE.getName());
+        callManager.setCallerId(ChatPreferences.INSTANCE.getName());
 
 
-        speakerButton.setOnClickListener(new EndCallClickListener(this));
+        speakerButton.setOnClickListener(new SpeakerToggleClickListener(this));
         micButton.setOnClickListener(new MuteClickListener(this));
         endCallButton.setOnClickListener(new SpeakerClickListener(this));
-        // Must be created before callView.a(...) below and before StartCallTask reads eglBase.
-        eglBase = org.webrtc.s.c();
+        // Must be created before callView.init(...) below and before StartCallTask reads eglBase.
+        eglBase = EglBase.create();
 
         if (callManager.getCallType() == 1) {
             callView.setVisibility(View.VISIBLE);
-            callView.a(eglBase.d(), null);
-            callView.setScalingType(org.webrtc.fa.c_2.SCALE_ASPECT_FIT);
+            callView.init(eglBase.getEglBaseContext(), null);
+            callView.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FIT);
             callView.setEnableHardwareScaler(true);
             startCallTask = new StartCallTask();
             startCallTask.execute();
@@ -223,8 +236,8 @@ public class ScreenShareState extends androidx.fragment.app.z {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 
@@ -247,38 +260,41 @@ public class ScreenShareState extends androidx.fragment.app.z {
         @Override
         protected Object doInBackground(Object[] params) {
             try {
-                PeerConnectionFactory.b_2.a_2 builder = PeerConnectionFactory.b_2.a(g());
-                builder.a("WebRTC-IntelVP8/Enabled/");
-                builder.a(true);
-                PeerConnectionFactory.a(builder.a());
+                PeerConnectionFactory.InitializationOptions.Builder builder = PeerConnectionFactory.InitializationOptions.builder(getActivity());
+                builder.setFieldTrials("WebRTC-IntelVP8/Enabled/");
+                builder.setEnableInternalTracer(true);
+                PeerConnectionFactory.initialize(builder.createInitializationOptions());
 
-                PeerConnectionFactory.c_2 options = new PeerConnectionFactory.c_2();
-                org.webrtc.audio.a_2 audioDeviceModule = createAudioDeviceModule();
-                org.webrtc.r videoEncoderFactory
-                        = new org.webrtc.r(eglBase.d(), true, false);
+                PeerConnectionFactory.Options options = new PeerConnectionFactory.Options();
+                AudioDeviceModule audioDeviceModule = createAudioDeviceModule();
+                DefaultVideoEncoderFactory videoEncoderFactory
+                        = new DefaultVideoEncoderFactory(eglBase.getEglBaseContext(), true, false);
 
-                org.webrtc.q videoDecoderFactory
-                        = new org.webrtc.q(eglBase.d());
+                DefaultVideoDecoderFactory videoDecoderFactory
+                        = new DefaultVideoDecoderFactory(eglBase.getEglBaseContext());
 
-                PeerConnectionFactory.a_2 factoryBuilder = PeerConnectionFactory.b();
-                factoryBuilder.a(options);
-                factoryBuilder.a(audioDeviceModule);
-                factoryBuilder.a(videoEncoderFactory);
-                factoryBuilder.a(videoDecoderFactory);
-                callManager.peerConnectionFactory = factoryBuilder.a();
+                PeerConnectionFactory.Builder factoryBuilder = PeerConnectionFactory.builder();
+                factoryBuilder.setOptions(options);
+                factoryBuilder.setAudioDeviceModule(audioDeviceModule);
+                factoryBuilder.setVideoEncoderFactory(videoEncoderFactory);
+                factoryBuilder.setVideoDecoderFactory(videoDecoderFactory);
+                callManager.peerConnectionFactory = factoryBuilder.createPeerConnectionFactory();
 
                 // The speaker starts off; SpeakerToggleTask2 turns it on.
                 callManager.audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
                 callManager.audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                 callManager.audioManager.setSpeakerphoneOn(false);
 
-                callManager.peerConnectionFactory.a(new org.webrtc.Q());
+                AudioSource audioSource = callManager.peerConnectionFactory.createAudioSource(new MediaConstraints());
+                // The call's peer connection and audio track are created; sharing starts next.
+                callManager.createPeerConnection(audioSource);
             } catch (Exception e) {
                 Log.e("TAG","End Call Error: " + e);
                 return null;
             }
 
-            throw null;
+            startScreenShare();
+            return null;
         }
     }
 
@@ -286,23 +302,23 @@ public class ScreenShareState extends androidx.fragment.app.z {
      * Builds the audio module with an error handler and the local output and record sample
      * callbacks attached.
      */
-    org.webrtc.audio.a_2 createAudioDeviceModule() {
+    AudioDeviceModule createAudioDeviceModule() {
 
-        LocalOutputSamplesReadyCallback localOutputSamplesReadyCallback = new LocalOutputSamplesReadyCallback(this);
+        AudioDeviceCallbackA localOutputSamplesReadyCallback = new AudioDeviceCallbackA(this);
 
-        ExternalAudioRecordSamplesReadyCallback externalAudioRecordSamplesReadyCallback =
-                new ExternalAudioRecordSamplesReadyCallback(this);
+        AudioDeviceCallbackB externalAudioRecordSamplesReadyCallback =
+                new AudioDeviceCallbackB(this);
 
-        JavaAudioDeviceModule.c_2 builder =
-                JavaAudioDeviceModule.a(n());
-        builder.a(new AudioTrackErrorHandler(this));
+        JavaAudioDeviceModule.Builder builder =
+                JavaAudioDeviceModule.builder(getContext());
+        builder.setSamplesReadyCallback(new AudioDeviceCallbackC(this));
 
-        builder.a(true);
-        builder.b(true);
-        builder.a(localOutputSamplesReadyCallback);
-        builder.a(externalAudioRecordSamplesReadyCallback);
+        builder.setUseHardwareAcousticEchoCanceler(true);
+        builder.setUseHardwareNoiseSuppressor(true);
+        builder.setAudioRecordErrorCallback(localOutputSamplesReadyCallback);
+        builder.setAudioTrackErrorCallback(externalAudioRecordSamplesReadyCallback);
 
-        return builder.a();
+        return builder.createAudioDeviceModule();
     }
 
     /**
@@ -335,6 +351,21 @@ public class ScreenShareState extends androidx.fragment.app.z {
 
     public void toggleSpeaker() {
         (new SpeakerToggleTask2(this)).execute();
+    }
+
+    /**
+     * Stops the screen capture and ends the call; the end button calls this.
+     */
+    public void stopScreenShare() {
+        try {
+            if (capturer != null) {
+                capturer.stopCapture();
+            }
+        } catch (InterruptedException e) {
+            Log.e("TAG", "stop capture error: " + e);
+        }
+        isStarted = false;
+        cancelCall();
     }
 
 }

@@ -17,7 +17,7 @@ class SetCallStatusRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.callStatusView.setVisibility(View.VISIBLE);
-        owner.callStatusView.setText(status);
+        owner.callStatusText.setVisibility(View.VISIBLE);
+        owner.callStatusText.setText(status);
     }
 }

@@ -23,7 +23,7 @@ class SpeakerClickListener implements View.OnClickListener {
         // The projection service is stopped only on API 28 and above; below that only
         // stopScreenShare runs.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            owner.g().stopService(new Intent(owner.g(), MediaProjectionService.class));
+            owner.getActivity().stopService(new Intent(owner.getActivity(), MediaProjectionService.class));
         }
     }
 }

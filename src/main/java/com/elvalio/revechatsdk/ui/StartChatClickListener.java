@@ -21,7 +21,7 @@ class StartChatClickListener implements View.OnClickListener {
         // The index is already offset by one for the placeholder, so -1 means no department was
         // chosen.
         cl.setMaxSize(fragment.selectedDeptIndex);
-        ChatService.startChat();
+        ChatService.requestChatIfReady();
         // Pops the department screen after the chat has been started.
         fragment.goBack();
     }

@@ -52,11 +52,11 @@ public class StartFragment extends Fragment implements View.OnClickListener {
                 showProgress();
                 break;
             case 2:
-                showError(a(StringIds.revechatsdk_common_no_internet), a(StringIds.revechatsdk_retry));
+                showError(getString(StringIds.revechatsdk_common_no_internet), getString(StringIds.revechatsdk_retry));
                 break;
             case 3:
 
-                int queueNo = l().getInt("queue_no");
+                int queueNo = getArguments().getInt("queue_no");
                 int waitTime = 0;
                 // A ping count of zero or less falls back to 5 per queue position; queue 3 with
                 // ping count 10 gives 30, with ping count 0 gives 15.
@@ -74,7 +74,7 @@ public class StartFragment extends Fragment implements View.OnClickListener {
                 String msg;
                 // A configured template replaces ${queue_number} and ${queue_time}; otherwise a
                 // fixed message shows only the queue number.
-                if (f.a.a.a.b_2.b(ChatConfig.INSTANCE.getUserName())) {
+                if (!app.text.StringUtils.isEmpty(ChatConfig.INSTANCE.getUserName())) {
 
                     msg = ChatConfig.INSTANCE.getUserName();
 
@@ -82,15 +82,15 @@ public class StartFragment extends Fragment implements View.OnClickListener {
                     msg = msg.replace("${queue_time}", String.valueOf(waitTime));
 
                 } else {
-                    msg = a(StringIds.revechatsdk_main_frag_queue_msg1) + " " + queueNo + " " +
-                            a(StringIds.revechatsdk_main_frag_queue_msg2);
+                    msg = getString(StringIds.revechatsdk_main_frag_queue_msg1) + " " + queueNo + " " +
+                            getString(StringIds.revechatsdk_main_frag_queue_msg2);
                 }
 
                 showError(msg, null);
 
                 break;
             case 4:
-                showError(a(StringIds.revechatsdk_common_connection_problem), a(StringIds.revechatsdk_reconnect));
+                showError(getString(StringIds.revechatsdk_common_connection_problem), getString(StringIds.revechatsdk_reconnect));
                 break;
         }
 
@@ -102,18 +102,18 @@ public class StartFragment extends Fragment implements View.OnClickListener {
     private void showProgress() {
         progressLayout.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
-        ChatService.connect(n());
+        ChatService.startSession(getContext());
     }
 
     /**
      * Only connects when the network is up; otherwise shows the no-internet error again.
      */
     private void retryConnection() {
-        if(AppUtils.isNetworkConnected(n())) {
+        if(AppUtils.isNetworkConnected(getContext())) {
             showProgress();
         }else{
 
-            showError(a(StringIds.revechatsdk_common_no_internet), a(StringIds.revechatsdk_retry));
+            showError(getString(StringIds.revechatsdk_common_no_internet), getString(StringIds.revechatsdk_retry));
         }
     }
 
@@ -129,13 +129,13 @@ public class StartFragment extends Fragment implements View.OnClickListener {
         errorAction.setOnClickListener(this);
         progressBar = (ProgressBar) mainFragmentView.findViewById(ViewIds.progressLoading);
 
-        handleMessageType(l());
+        handleMessageType(getArguments());
         return mainFragmentView;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     public void handleMessageType(Bundle bundle) {
@@ -156,8 +156,8 @@ public class StartFragment extends Fragment implements View.OnClickListener {
             String actionMessage = errorAction.getText().toString();
             // The action is chosen by the shown label, so both texts must stay distinct from any
             // other action string.
-            if (actionMessage.equalsIgnoreCase(a(StringIds.revechatsdk_retry)) ||
-                    actionMessage.equalsIgnoreCase(a(StringIds.revechatsdk_reconnect))) {
+            if (actionMessage.equalsIgnoreCase(getString(StringIds.revechatsdk_retry)) ||
+                    actionMessage.equalsIgnoreCase(getString(StringIds.revechatsdk_reconnect))) {
 
                 retryConnection();
             }

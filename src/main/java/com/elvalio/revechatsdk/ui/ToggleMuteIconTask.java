@@ -17,15 +17,15 @@ class ToggleMuteIconTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected Object doInBackground(Object... objects) {
-        MediaStreamTrack audioTrack = owner.callManager.audioTrack;
+        MediaStreamTrack audioTrack = owner.callManager.localAudioTrack;
         // No track means nothing to toggle and no icon change.
         if (audioTrack != null) {
-            if (audioTrack.a()) {
-                owner.callManager.audioTrack.a(false);
-                owner.hostActivity.runOnUiThread(new MuteOnIconRunnable(this));
+            if (audioTrack.enabled()) {
+                owner.callManager.localAudioTrack.setEnabled(false);
+                owner.activity.runOnUiThread(new MuteOnIconRunnable(this));
             } else {
-                owner.callManager.audioTrack.a(true);
-                owner.hostActivity.runOnUiThread(new MuteOffIconRunnable(this));
+                owner.callManager.localAudioTrack.setEnabled(true);
+                owner.activity.runOnUiThread(new MuteOffIconRunnable(this));
             }
         }
         return null;

@@ -18,16 +18,16 @@ class ToggleMuteTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected Object doInBackground(Object... objects) {
-        MediaStreamTrack audioTrack = owner.callManager.audioTrack;
+        MediaStreamTrack audioTrack = owner.callManager.localAudioTrack;
         // No track means nothing to toggle and no icon change.
         if (audioTrack != null) {
             // Each branch flips the flag passed to the track and posts the icon runnable that
             // matches it.
-            if (audioTrack.a()) {
-                owner.callManager.audioTrack.a(false);
+            if (audioTrack.enabled()) {
+                owner.callManager.localAudioTrack.setEnabled(false);
                 owner.hostActivity.runOnUiThread(new MuteIconUpdater(this));
             } else {
-                owner.callManager.audioTrack.a(true);
+                owner.callManager.localAudioTrack.setEnabled(true);
                 owner.hostActivity.runOnUiThread(new MuteIconRunnable(this));
             }
         }

@@ -15,15 +15,15 @@ class ToggleTrackTask extends AsyncTask {
 
     protected Object doInBackground(Object[] objects) {
         // With no audio track yet, nothing toggles and the icon is left as is.
-        if (host.callManager.audioTrack != null) {
-            if (host.callManager.audioTrack.enabled()) {
-                host.callManager.audioTrack.setEnabled(false);
+        if (host.callManager.localAudioTrack != null) {
+            if (host.callManager.localAudioTrack.enabled()) {
+                host.callManager.localAudioTrack.setEnabled(false);
                 // View changes must go through runOnUiThread because doInBackground runs on a
                 // worker thread.
-                host.activity.runOnUiThread(new MuteOffIconRunnable(this));
-            } else {
-                host.callManager.audioTrack.setEnabled(true);
                 host.activity.runOnUiThread(new MuteOnIconRunnable2(this));
+            } else {
+                host.callManager.localAudioTrack.setEnabled(true);
+                host.activity.runOnUiThread(new MuteOffIconRunnable2(this));
             }
         }
         return null;

@@ -74,7 +74,7 @@ public enum UiManager {
     private void fetchLocation(Context context, ChatItem message) {
         // Without storage permission the location message is dropped entirely, neither stored nor
         // shown.
-        if (androidx.core.content.b_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         String latt = null;
@@ -153,7 +153,7 @@ public enum UiManager {
 
 
     public void showChatMessage(ChatMessage chatMessage) {
-        AppLog.logInfo("UIManager", SessionHolder.getSession().getName() + " : " + chatMessage.getBody() + " <UI>");
+        AppLog.logInfo("UIManager", SessionHolder.getSession().getAccountId() + " : " + chatMessage.getBody() + " <UI>");
         Handler uiHandler = ReveChatActivity.mainHandler;
         if (uiHandler == null) {
             AppLog.logDebug("UIManager", "uiHandler null");

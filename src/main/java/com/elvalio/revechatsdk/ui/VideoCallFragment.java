@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
-import chat.sdk.core.call.CaptureHolder;
+import app.call.webrtc.CaptureHolder;
 import app.session.ChatPreferences;
 
 import com.elvalio.revechatsdk.Service.CallService;
@@ -54,11 +54,11 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener 
     EglBase eglBase;
 
     @Override
-    public void X() {
-        super.X();
+    public void onDestroy() {
+        super.onDestroy();
         // The call service is stopped here only on P and above, matching cancelCall.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            g().stopService(new Intent(g(), CallService.class));
+            getActivity().stopService(new Intent(getActivity(), CallService.class));
         }
         // durationTimer can be null when the call never started timing.
         if (durationTimer != null) {
@@ -67,27 +67,27 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener 
         // Resets the shared activity's action bar title that this fragment set when it was
         // created.
         AppCompatActivity activity = (AppCompatActivity) ReveChatActivity.instance.activityContext;
-        ActionBar actionBar = activity.o();
+        ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a("");
+            actionBar.setTitle("");
         }
         AppLog.logDebug("ImageViewFragment", "onDestroy video");
-        ((AppCompatActivity) g()).m();
+        ((AppCompatActivity) getActivity()).supportInvalidateOptionsMenu();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(LayoutIds.revechatsdk_fragment_video_call, container, false);
         // These flags let the call screen show over the lock screen, turn the screen on and keep
         // it awake.
-        g().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-        g().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
-        g().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        g().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         AppCompatActivity chatActivity = (AppCompatActivity) ReveChatActivity.instance.activityContext;
-        ActionBar actionBar = chatActivity.o();
+        ActionBar actionBar = chatActivity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(StringIds.revechatsdk_video_call_capital);
+            actionBar.setTitle(StringIds.revechatsdk_video_call_capital);
         }
 
         endCallButton = (ImageView) layout.findViewById(ViewIds.img_end_call);
@@ -96,36 +96,38 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener 
         micButton = (ImageView) layout.findViewById(ViewIds.img_mic);
         callStatusText = (TextView) layout.findViewById(ViewIds.text_call_status);
         callDurationText = (TextView) layout.findViewById(ViewIds.text_call_duration);
-        context = g();
-        activity = g();
+        context = getActivity();
+        activity = getActivity();
+        // Keeps the call alive in the foreground while this screen is open.
+        getActivity().startService(new Intent(getActivity(), CallService.class));
         callDurationText.setVisibility(View.GONE);
         ChatPreferences cp = ChatPreferences.INSTANCE;
-        callManager.setUserName(cp.getName());
+        callManager.initialize(cp.getName());
 
         speakerButton.setOnClickListener(new SpeakerButtonListener(this));
         micButton.setOnClickListener(new MicButtonListener(this));
         endCallButton.setOnClickListener(new EndCallButtonListener(this));
         // Registers with the shared CaptureHolder, so call events can reach this fragment.
-        callManager.addListener(this);
+        callManager.setCallUi(this);
 
         remoteView = layout.findViewById(ViewIds.glview_call);
         localView = layout.findViewById(ViewIds.pipView_call);
 
         RelativeLayout mainView = (RelativeLayout) layout.findViewById(ViewIds.activity_main);
 
-        pipDragListener = new DraggableTouchListener(g(), g(), localView, mainView);
+        pipDragListener = new DraggableTouchListener(getActivity(), getActivity(), localView, mainView);
         localView.setOnTouchListener(pipDragListener);
 
         // Both renderers are initialised with the same EGL context.
-        eglBase = EglBase.c();
+        eglBase = EglBase.create();
 
         // Initialize remote view
-        remoteView.a(eglBase.d(), null);
+        remoteView.init(eglBase.getEglBaseContext(), null);
         remoteView.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FIT);
         remoteView.setEnableHardwareScaler(true);
 
         // Initialize local view
-        localView.a(eglBase.d(), null);
+        localView.init(eglBase.getEglBaseContext(), null);
         localView.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FIT);
         // Puts the local preview surface above the remote video surface.
         localView.setZOrderMediaOverlay(true);
@@ -146,7 +148,7 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener 
         Log.d("TAG", "calling cancelCall ");
         // The service is stopped only on P and above before the toggle task runs.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            g().stopService(new Intent(g(), CallService.class));
+            getActivity().stopService(new Intent(getActivity(), CallService.class));
         }
         new CallToggleTask(this).execute();
     }
@@ -181,13 +183,13 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener 
         final AudioSamplesCallback samplesCallback = new AudioSamplesCallback(this);
 
         // Builds the audio module with callbacks that report back to this fragment.
-        JavaAudioDeviceModule.Builder builder = JavaAudioDeviceModule.a(n());
-        builder.a(new AudioErrorCallback(this));
-        builder.a(true);
-        builder.b(true);
-        builder.a(audioStateCallback);
-        builder.a(samplesCallback);
-        return builder.a();
+        JavaAudioDeviceModule.Builder builder = JavaAudioDeviceModule.builder(getContext());
+        builder.setSamplesReadyCallback(new AudioErrorCallback(this));
+        builder.setUseHardwareAcousticEchoCanceler(true);
+        builder.setUseHardwareNoiseSuppressor(true);
+        builder.setAudioRecordErrorCallback(audioStateCallback);
+        builder.setAudioTrackErrorCallback(samplesCallback);
+        return builder.createAudioDeviceModule();
     }
 
 }

@@ -2,7 +2,7 @@ package com.elvalio.revechatsdk.ui;
 
 import android.os.AsyncTask;
 
-import chat.sdk.app.capture.CaptureHolder;
+import app.call.webrtc.CaptureHolder;
 
 /**
  * Starts a video call request only if no capture session is active. It sets the call type before
@@ -17,9 +17,9 @@ class VideoStartTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        if (!CaptureHolder.INSTANCE.isSessionActive()) {
-            CaptureHolder.INSTANCE.setCallType("video");
-            CaptureHolder.INSTANCE.setCallState(0);
+        if (!CaptureHolder.INSTANCE.isCallActive()) {
+            CaptureHolder.INSTANCE.setRemoteName("video");
+            CaptureHolder.INSTANCE.setCallType(0);
             UiManager.INSTANCE.showVideoQueue();
         }
         return null;

@@ -15,19 +15,25 @@ import app.res.StringIds;
 import app.res.ViewIds;
 import app.session.ChatPreferences;
 import app.chat.request.RequestBuilder;
-import chat.client.sdk.call.CaptureHolder;
+import app.call.webrtc.CaptureHolder;
 import com.elvalio.revechatsdk.Service.CallService;
 import com.elvalio.revechatsdk.Utility.AppLog;
 
 import java.util.Timer;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.webrtc.audio.AudioDeviceModule;
 import org.webrtc.audio.JavaAudioDeviceModule;
 
 /**
  * Voice call screen that wires the call controls, sets up the peer connection factory when its
  * view is created and tears the call UI down when it closes.
  */
-public class VoiceCallFragment extends androidx.fragment.app.z implements View.OnClickListener {
+public class VoiceCallFragment extends Fragment implements View.OnClickListener {
     TextView callerNameView;
     TextView callStatusView;
     TextView callDurationView;
@@ -37,7 +43,7 @@ public class VoiceCallFragment extends androidx.fragment.app.z implements View.O
     Timer callTimer;
 
     Context appContext;
-    androidx.fragment.app.C hostActivity;
+    FragmentActivity hostActivity;
     /**
      * Both fields point at process-wide singletons, so state set here is shared with the other
      * call screens.
@@ -47,27 +53,27 @@ public class VoiceCallFragment extends androidx.fragment.app.z implements View.O
 
 
     @Override
-    public void X() {
-        super.X();
+    public void onDestroy() {
+        super.onDestroy();
         // The call service is stopped only on API 28 and above; below that this step is skipped.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            g().stopService(new Intent(g(), CallService.class));
+            getActivity().stopService(new Intent(getActivity(), CallService.class));
         }
         // The timer is null until a call duration timer has been started.
         if (callTimer != null)
             callTimer.cancel();
         // The action bar title is cleared through the activity held by ReveChatActivity.instance,
         // not through this fragment's own host.
-        androidx.appcompat.app.a_2 actionBar = ((androidx.appcompat.app.m) ReveChatActivity.instance.activityContext).o();
+        ActionBar actionBar = ((AppCompatActivity) ReveChatActivity.instance.activityContext).getSupportActionBar();
         if (actionBar != null)
-            actionBar.a("");
+            actionBar.setTitle("");
         AppLog.logDebug("ImageViewFragment", "onDestroy voice");
-        ((androidx.appcompat.app.m) g()).m();
+        ((AppCompatActivity) getActivity()).supportInvalidateOptionsMenu();
     }
 
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(
@@ -83,14 +89,16 @@ public class VoiceCallFragment extends androidx.fragment.app.z implements View.O
         callStatusView = view.findViewById(ViewIds.text_call_status);
         callDurationView = view.findViewById(ViewIds.text_call_duration);
 
-        androidx.appcompat.app.a_2 actionBar = ((androidx.appcompat.app.m) ReveChatActivity.instance.activityContext).o();
+        ActionBar actionBar = ((AppCompatActivity) ReveChatActivity.instance.activityContext).getSupportActionBar();
         if (actionBar != null)
-            actionBar.b(StringIds.revechatsdk_voice_call_capital);
+            actionBar.setTitle(StringIds.revechatsdk_voice_call_capital);
 
         // Both fields hold the same host activity: one is used as a Context, the other for
         // runOnUiThread.
-        appContext = g();
-        hostActivity = g();
+        appContext = getActivity();
+        hostActivity = getActivity();
+        // Keeps the call alive in the foreground while this screen is open.
+        getActivity().startService(new Intent(getActivity(), CallService.class));
 
         // The duration view starts hidden.
         callDurationView.setVisibility(View.GONE);
@@ -100,7 +108,7 @@ public class VoiceCallFragment extends androidx.fragment.app.z implements View.O
         endCallButton.setOnClickListener(new ThirdActionClickListener(this));
         // This fragment becomes the call manager's listener, replacing any screen registered
         // before it.
-        callManager.setListener(this);
+        callManager.setCallUi(this);
 
         // Runs last, after appContext is set, because the setup task reads appContext for the
         // audio manager.
@@ -142,7 +150,7 @@ public class VoiceCallFragment extends androidx.fragment.app.z implements View.O
      */
     public void endCall() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            g().stopService(new Intent(g(), CallService.class));
+            getActivity().stopService(new Intent(getActivity(), CallService.class));
         }
         new EndCallTask(this).execute();
     }
@@ -158,16 +166,16 @@ public class VoiceCallFragment extends androidx.fragment.app.z implements View.O
     /**
      * Builds the audio device module with this fragment's record, track and error callbacks.
      */
-    org.webrtc.audio.a_2 createAudioDeviceModule() {
-        final VoiceAudioRecordCallback recordCallback = new VoiceAudioRecordCallback(this);
-        final VoiceAudioTrackCallback trackCallback = new VoiceAudioTrackCallback(this);
-        JavaAudioDeviceModule.c_2 builder = JavaAudioDeviceModule.a(n());
-        builder.a(new AudioDeviceCallbackHolder(this));
-        builder.a(true);
-        builder.b(true);
-        builder.a(recordCallback);
-        builder.a(trackCallback);
-        return builder.a();
+    AudioDeviceModule createAudioDeviceModule() {
+        final CallAudioStateListener recordCallback = new CallAudioStateListener(this);
+        final CallAudioSamplesListener trackCallback = new CallAudioSamplesListener(this);
+        JavaAudioDeviceModule.Builder builder = JavaAudioDeviceModule.builder(getContext());
+        builder.setSamplesReadyCallback(new AudioDeviceCallbackHolder(this));
+        builder.setUseHardwareAcousticEchoCanceler(true);
+        builder.setUseHardwareNoiseSuppressor(true);
+        builder.setAudioRecordErrorCallback(recordCallback);
+        builder.setAudioTrackErrorCallback(trackCallback);
+        return builder.createAudioDeviceModule();
     }
 
     public void onEndCallClicked() {

@@ -1,0 +1,22 @@
+package com.elvalio.revechatsdk.ui;
+
+import org.webrtc.audio.JavaAudioDeviceModule;
+
+/**
+ * Holds the video call fragment for the recorded-samples callback of the audio device module.
+ */
+class AudioErrorCallback implements JavaAudioDeviceModule.SamplesReadyCallback {
+
+    final VideoCallFragment host;
+
+    AudioErrorCallback(VideoCallFragment host) {
+        this.host = host;
+    }
+
+    /**
+     * Recorded samples are not used.
+     */
+    @Override
+    public void onWebRtcAudioRecordSamplesReady(JavaAudioDeviceModule.AudioSamples samples) {
+    }
+}

@@ -1,0 +1,20 @@
+package com.elvalio.revechatsdk.ui;
+
+import app.res.DrawableIds;
+
+/**
+ * Sets the video call's mute-off icon; must run on the UI thread.
+ */
+class MuteOffIconRunnable2 implements Runnable {
+
+    final ToggleTrackTask owner;
+
+    MuteOffIconRunnable2(ToggleTrackTask task) {
+        owner = task;
+    }
+
+    @Override
+    public void run() {
+        owner.host.micButton.setImageResource(DrawableIds.revechatsdk_mute_off);
+    }
+}

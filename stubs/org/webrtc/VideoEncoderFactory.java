@@ -1,0 +1,6 @@
+// Stand-in for the WebRTC Android library (org.webrtc): only what this project calls.
+package org.webrtc;
+
+/** Video encoder factory handed to the PeerConnectionFactory builder. */
+public interface VideoEncoderFactory {
+}
