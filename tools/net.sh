@@ -5,11 +5,13 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 n=target/net
+# CHAT_NET picks another loopback range (e.g. 127.0.5) so that two checkouts can run at once.
+net=${CHAT_NET:-127.0.0}
 mkdir -p $n
 cat > $n/hosts <<HOSTS
 127.0.0.1 localhost
-127.0.0.2 socket.example
-127.0.0.1 files.example file.example media.chathost.example maps.googleapis.com
+$net.2 socket.example
+$net.1 files.example file.example media.chathost.example maps.googleapis.com
 HOSTS
 if [ ! -f $n/trust.p12 ]; then
     rm -f $n/server.p12 $n/server.crt

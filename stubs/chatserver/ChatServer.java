@@ -17,6 +17,7 @@ import org.json.JSONObject;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -87,14 +88,15 @@ public class ChatServer {
     private int visitorCount;
 
     /**
-     * On the addresses target/net/hosts gives the app's hosts: WebSocket (socket.example) on
-     * 127.0.0.2:443, files/maps on 127.0.0.1:443 and 127.0.0.1:8443 (upload); key store from the
-     * system property chatserver.keystore, else target/net/server.p12.
+     * On the addresses this JVM's hosts file (target/net/hosts) gives the app's hosts: WebSocket on
+     * socket.example:443, files and maps on files.example:443 and :8443 (upload); key store from
+     * the system property chatserver.keystore, else target/net/server.p12.
      */
     public ChatServer() throws Exception {
         this(Paths.get(System.getProperty("chatserver.keystore", "target/net/server.p12")),
-                new InetSocketAddress("127.0.0.2", 443),
-                new InetSocketAddress("127.0.0.1", 443), new InetSocketAddress("127.0.0.1", 8443));
+                new InetSocketAddress(InetAddress.getByName("socket.example"), 443),
+                new InetSocketAddress(InetAddress.getByName("files.example"), 443),
+                new InetSocketAddress(InetAddress.getByName("files.example"), 8443));
     }
 
     /**

@@ -101,6 +101,10 @@ public class AppHost {
         }
     }
 
+    public View viewWithId(int id) {
+        return front.get().findViewById(id);
+    }
+
     /** Finds the visible view showing this text. */
     public View viewWithText(String text) {
         return find(front.get().getWindow().getDecorView(), text);
