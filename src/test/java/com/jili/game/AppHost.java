@@ -3,8 +3,12 @@ package com.jili.game;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -28,9 +32,19 @@ import java.util.function.BooleanSupplier;
 public class AppHost {
     public ActivityController<? extends Activity> front;
 
-    /** Starts the launcher activity, as the system does from the home screen. */
+    /**
+     * Starts the launcher activity, as the system does from the home screen, after creating the
+     * manifest's content providers, as the system does when the process starts.
+     */
+    @SuppressWarnings("unchecked")
     public Activity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        PackageInfo info = context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name))
+                    .create(provider);
+        }
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return open(intent);
     }

@@ -1,0 +1,232 @@
+package com.jili.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.media.AudioManager;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import app.chat.status.ChatStatus;
+import app.session.CallController;
+import chatserver.ChatServer;
+
+import com.elvalio.revechatsdk.storage.AppContentProvider;
+import com.elvalio.revechatsdk.ui.ChatScreen;
+import com.elvalio.revechatsdk.ui.ReveChatActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The chat jobs J2-J10, each through the app as the user drives it, the local server as the agent. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+    ChatServer server;
+    AppHost host = new AppHost();
+
+    @Before
+    public void start() throws Exception {
+        // The SDK's singletons outlive a test in this JVM: back to a fresh process's state.
+        CallController.INSTANCE.setStatus(ChatStatus.IDLE);
+        CallController.INSTANCE.setSessions(null);
+        // As at a process start on a device, the manifest's provider is created before the app runs.
+        Robolectric.setupContentProvider(AppContentProvider.class,
+                "com.elvalio.revechatsdk.contentprovider.com.jili.game");
+        server = new ChatServer();
+        server.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.stop();
+    }
+
+    /**
+     * J2: the socket drops with the server gone (the app shows it is reconnecting), the network goes
+     * away and comes back with the server up again: the app opens a new socket and registers again.
+     */
+    @Test
+    public void reconnectsAfterSocketAndNetworkLoss() throws Exception {
+        acceptedChat();
+        server.stop();
+        assertTrue(host.awaitText("Reconnecting…", 10000));
+        setNetwork(false);
+        assertTrue(host.awaitText("No internet connection", 10000));
+        server = new ChatServer();
+        server.start();
+        setNetwork(true);
+        assertNotNull(frame(16));
+        assertTrue(host.await(() -> !host.screenText().contains("Reconnecting…")
+                && !host.screenText().contains("No internet connection"), 10000));
+    }
+
+    /** J3: with departments the visitor picks one and starts; the request names that department. */
+    @Test
+    public void picksDepartmentAndStarts() throws Exception {
+        server.setDepartments(new JSONArray("[{\"id\":7,\"name\":\"Sales\",\"status\":true},"
+                + "{\"id\":9,\"name\":\"Billing\",\"status\":true}]"), null);
+        openChat();
+        assertTrue(host.awaitText("Select department", 10000));
+        ((Spinner) host.viewWithId(R.id.spinner)).setSelection(2);
+        host.run(200);
+        host.viewWithId(R.id.start_chat).performClick();
+        JSONObject stanza = frame(22).getJSONObject("stanza");
+        assertEquals("initiate", stanza.getString("chatSession"));
+        assertEquals(9, stanza.getLong("dept_id"));
+        assertEquals("pending", server.chatState());
+    }
+
+    /** J4: without departments the chat request goes out by itself, with no department. */
+    @Test
+    public void startsWithoutDepartments() throws Exception {
+        openChat();
+        JSONObject stanza = frame(22).getJSONObject("stanza");
+        assertEquals("initiate", stanza.getString("chatSession"));
+        assertFalse(stanza.has("dept_id"));
+        assertEquals("pending", server.chatState());
+    }
+
+    /** J5: the agent side queues the request; the visitor sees the widget's queue text. */
+    @Test
+    public void waitsInQueue() throws Exception {
+        requestedChat();
+        server.queue(2);
+        // q_msg template, wait = position 2 x avg_queue_time 3
+        assertTrue(host.awaitText("You are number 2 in the queue (about 6 min)", 10000));
+    }
+
+    /** J6: the agent accepts; the chat view opens with the "agent joined" row. */
+    @Test
+    public void agentAcceptsAndChatOpens() throws Exception {
+        acceptedChat();
+        assertTrue(currentFragment() instanceof ChatScreen);
+    }
+
+    /** J7: a typed message goes to the server as type 18, shows, and is shown again after recreation. */
+    @Test
+    public void sendsTextMessage() throws Exception {
+        acceptedChat();
+        ((EditText) host.viewWithId(R.id.enterMessage)).setText("Hello there");
+        host.run(100);
+        host.viewWithId(R.id.sendMessage).performClick();
+        assertEquals("Hello there", frame(18).getString("body"));
+        assertTrue(host.awaitText("Hello there", 10000));
+        host.front.recreate();
+        assertTrue(host.await(() -> currentFragment() instanceof ChatScreen
+                && host.screenText().contains("Hello there"), 10000));
+    }
+
+    /** J8: typing sends the typing state (118 "true") and the text preview (777). */
+    @Test
+    public void sendsTypingStateAndPreview() throws Exception {
+        acceptedChat();
+        ((EditText) host.viewWithId(R.id.enterMessage)).setText("Hel");
+        assertEquals("true", frame(118).getString("status"));
+        assertEquals("Hel", frame(777).getString("body"));
+        assertEquals("false", frame(118).getString("status"));
+    }
+
+    /** J9: an agent message shows and plays the sound in front; out of front it posts a notification. */
+    @Test
+    public void receivesAgentMessage() throws Exception {
+        List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        // The sound plays only with the ringer up.
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                .setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        acceptedChat();
+        server.say("How can I help?");
+        assertTrue(host.awaitText("How can I help?", 10000));
+        assertTrue(host.await(() -> players.stream().anyMatch(
+                p -> p.getState() == ShadowMediaPlayer.State.STARTED), 10000));
+
+        host.front.pause();
+        server.say("Are you still there?");
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(host.await(() -> !shadowOf(notifications).getAllNotifications().isEmpty(), 10000));
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Alice", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Are you still there?", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    /** J10: the agent's typing shows the typing row, and stopping hides it. */
+    @Test
+    public void showsAgentTyping() throws Exception {
+        acceptedChat();
+        server.typing(true);
+        assertTrue(host.awaitText("Agent is typing…", 10000));
+        server.typing(false);
+        assertTrue(host.await(() -> !host.screenText().contains("Agent is typing…"), 10000));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private void openChat() throws Exception {
+        host.launch();
+        host.viewWithId(R.id.chat_button).performClick();
+        host.run(200);
+        assertTrue(host.activity() instanceof ReveChatActivity);
+    }
+
+    /** Opens the chat, which (no departments) requests a chat on its own. */
+    private void requestedChat() throws Exception {
+        openChat();
+        assertNotNull(frame(22));
+    }
+
+    private void acceptedChat() throws Exception {
+        requestedChat();
+        server.accept();
+        assertTrue(host.awaitText("An agent has joined the chat", 10000));
+    }
+
+    /** The next frame of this type the visitor sends, running the app meanwhile; fails after 10 s. */
+    private JSONObject frame(int type) throws Exception {
+        JSONObject frame = null;
+        for (int i = 0; i < 100 && frame == null; i++) {
+            host.run(50);
+            frame = server.awaitVisitorFrame(type, 50);
+        }
+        assertNotNull("no frame of type " + type, frame);
+        return frame;
+    }
+
+    /** Turns the device's network on or off and sends the connectivity broadcast. */
+    private void setNetwork(boolean on) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true,
+                on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        host.run(100);
+    }
+
+    private androidx.fragment.app.Fragment currentFragment() {
+        return ((ReveChatActivity) host.activity()).getCurrentFragment();
+    }
+}

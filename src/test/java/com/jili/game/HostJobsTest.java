@@ -1,0 +1,214 @@
+package com.jili.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.DownloadManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.elvalio.revechatsdk.Utility.FileUtils;
+import com.elvalio.revechatsdk.filepicker.FileChooser;
+import com.elvalio.revechatsdk.filepicker.FileItem;
+import com.elvalio.revechatsdk.reportcrash.ReveChatCrashActivity;
+import com.elvalio.revechatsdk.ui.ReveChatActivity;
+import com.google.firebase.messaging.RemoteMessage;
+
+import app.res.ViewIds;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.DownloadUtils;
+import org.cocos2dx.javascript.FCMService;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/** The host app's own jobs: push messages and token, downloads, the floating button, crash report, file chooser (J33-J38). */
+@RunWith(RobolectricTestRunner.class)
+public class HostJobsTest {
+    Application app = RuntimeEnvironment.getApplication();
+
+    /** J33: a push message with a data or a notification payload shows a notification that opens the launcher. */
+    @Test
+    public void pushMessageShowsNotificationOpeningLauncher() throws Exception {
+        FCMService service = Robolectric.buildService(FCMService.class).create().get();
+        service.onMessageReceived(new RemoteMessage("sender", Collections.singletonMap("message", "Daily bonus"), null));
+        service.onMessageReceived(new RemoteMessage("sender", Collections.emptyMap(),
+                new RemoteMessage.Notification("Tournament", "Starts in 5 minutes")));
+        service.onMessageReceived(new RemoteMessage("sender", Collections.singletonMap("title", "no body"), null));
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(2, shown.size());
+        Notification last = shadowOf(manager).getNotification(1);
+        assertEquals("Tournament", last.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Starts in 5 minutes", last.extras.getString(Notification.EXTRA_TEXT));
+        Intent open = shadowOf(last.contentIntent).getSavedIntent();
+        assertEquals(AppActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(shadowOf(last.contentIntent).isActivity());
+    }
+
+    /** J34: a new push token is kept in the package's ".fcm" preferences. */
+    @Test
+    public void newPushTokenIsKept() {
+        FCMService service = Robolectric.buildService(FCMService.class).create().get();
+        service.onNewToken("token-123");
+        assertEquals("token-123", app.getSharedPreferences(app.getPackageName() + ".fcm", Context.MODE_PRIVATE)
+                .getString("FCM_token", null));
+    }
+
+    /** J35: a download goes to the app's Downloads folder; progress is polled until it ends, then polling stops. */
+    @Test
+    public void downloadReportsProgressUntilItEnds() throws Exception {
+        List<int[]> updates = new CopyOnWriteArrayList<>();
+        DownloadUtils download = new DownloadUtils(app, "https://files.example/files/game.apk", "game.apk",
+                (u, status, progress, total) -> updates.add(new int[]{status, progress, total}));
+        download.startDownload();
+
+        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager.ShadowRequest request = shadowOf(((ShadowDownloadManager) org.robolectric.shadow.api.Shadow.extract(manager)).getRequest(download.getDownloadId()));
+        assertEquals(Uri.fromFile(new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "game.apk")),
+                request.getDestination());
+        assertEquals(DownloadManager.Request.VISIBILITY_HIDDEN, request.getNotificationVisibility());
+        // The shadow's cursor gives the byte counts only as longs, so only the status is followed here.
+        request.setStatus(DownloadManager.STATUS_RUNNING);
+        assertTrue(waitFor(() -> !updates.isEmpty() && updates.get(updates.size() - 1)[0] == DownloadManager.STATUS_RUNNING, 5000));
+
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        assertTrue(waitFor(() -> updates.get(updates.size() - 1)[0] == DownloadManager.STATUS_SUCCESSFUL, 5000));
+        int count = updates.size();
+        Thread.sleep(1200);
+        assertEquals(count, updates.size());
+    }
+
+    /** J36: the floating button follows a drag but stays on the screen; a short touch is a click that opens the chat. */
+    @Test
+    public void floatingButtonDragsWithinScreenAndShortTouchClicks() throws Exception {
+        Activity launcher = Robolectric.buildActivity(AppActivity.class).setup().get();
+        View button = launcher.findViewById(R.id.chat_button);
+        shadowOf(Looper.getMainLooper()).idle();
+        int width = app.getResources().getDisplayMetrics().widthPixels;
+        float startX = button.getX();
+
+        touch(button, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(button, MotionEvent.ACTION_MOVE, 60, 100);
+        assertEquals(startX - 40, button.getX(), 0.5);
+        touch(button, MotionEvent.ACTION_MOVE, 5000, 100);
+        assertEquals(width - button.getWidth(), button.getX(), 0.5);
+        touch(button, MotionEvent.ACTION_MOVE, -5000, 100);
+        assertEquals(0, button.getX(), 0.5);
+        touch(button, MotionEvent.ACTION_UP, -5000, 100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(launcher).getNextStartedActivity());
+
+        touch(button, MotionEvent.ACTION_DOWN, 50, 50);
+        touch(button, MotionEvent.ACTION_MOVE, 52, 51);
+        touch(button, MotionEvent.ACTION_UP, 52, 51);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(ReveChatActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /**
+     * J37: an uncaught exception opens the crash report with the exception; "send" mails the stack
+     * trace as a FileProvider content Uri.
+     */
+    @Test
+    public void crashOpensReportThatMailsStackTrace() throws Exception {
+        RuntimeException crash = new IllegalStateException("boom");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        Intent report = shadowOf(app).getNextStartedActivity();
+        assertEquals(ReveChatCrashActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("boom", ((Throwable) report.getSerializableExtra("exception")).getMessage());
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ReveChatCrashActivity activity = Robolectric.buildActivity(ReveChatCrashActivity.class, report).setup().get();
+        activity.sendMail(null);
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        Uri attachment = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", attachment.getScheme());
+        assertEquals(FileUtils.getFileProviderAuthority(app), attachment.getAuthority());
+        String trace = new String(app.getContentResolver().openInputStream(attachment).readAllBytes());
+        assertTrue(trace.contains("java.lang.IllegalStateException: boom"));
+    }
+
+    /** J38: the document chooser lists the documents in storage and returns the picked one's path. */
+    @Test
+    public void fileChooserListsDocumentsAndReturnsPath() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        File pdf = file(new File(root, "Documents/manual.pdf"));
+        file(new File(root, "Music/song.mp3"));
+        file(new File(root, "notes.txt"));
+
+        FileChooser chooser = Robolectric.buildActivity(FileChooser.class).setup().get();
+        ListView list = chooser.findViewById(ViewIds.docListView);
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == 2, 5000));
+        int position = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (pdf.getPath().equals(((FileItem) list.getAdapter().getItem(i)).getPath())) {
+                position = i;
+            }
+        }
+        list.performItemClick(null, position, position);
+        assertTrue(chooser.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+        assertEquals(pdf.getPath(), shadowOf(chooser).getResultIntent().getStringExtra("GetPath"));
+    }
+
+    // ---- helpers ----
+
+    private static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static File file(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[100]);
+        }
+        return file;
+    }
+
+    /** Runs the main looper until the condition holds. */
+    private static boolean waitFor(BooleanSupplier condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+}
