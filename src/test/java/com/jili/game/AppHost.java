@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * The app's host here: it launches the app by its launcher intent, runs the main looper in step
@@ -121,20 +122,26 @@ public class AppHost {
 
     /** Finds the visible view showing this text. */
     public View viewWithText(String text) {
-        return find(front.get().getWindow().getDecorView(), text);
+        return find(front.get().getWindow().getDecorView(),
+                view -> view instanceof TextView && text.contentEquals(((TextView) view).getText()));
     }
 
-    private static View find(View view, String text) {
+    /** Finds the first visible view of this type. */
+    public <T extends View> T viewOfType(Class<T> type) {
+        return type.cast(find(front.get().getWindow().getDecorView(), type::isInstance));
+    }
+
+    private static View find(View view, Predicate<View> wanted) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (wanted.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
+                View found = find(group.getChildAt(i), wanted);
                 if (found != null) {
                     return found;
                 }

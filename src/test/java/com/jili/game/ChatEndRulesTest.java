@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import chatserver.ChatServer;
 
-import com.elvalio.revechatsdk.storage.AppContentProvider;
 import com.elvalio.revechatsdk.storage.ChatTableHelper;
 import com.elvalio.revechatsdk.ui.ChatItem;
 import com.elvalio.revechatsdk.ui.ChatUtils;
@@ -27,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -45,8 +43,6 @@ public class ChatEndRulesTest {
     public void start() throws Exception {
         server = new ChatServer();
         server.start();
-        // The system creates the app's content providers at process start; Robolectric only on demand.
-        Robolectric.setupContentProvider(AppContentProvider.class);
     }
 
     @After

@@ -20,7 +20,6 @@ import app.chat.status.ChatStatus;
 import app.session.CallController;
 import chatserver.ChatServer;
 
-import com.elvalio.revechatsdk.storage.AppContentProvider;
 import com.elvalio.revechatsdk.ui.ChatScreen;
 import com.elvalio.revechatsdk.ui.ReveChatActivity;
 
@@ -30,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -50,9 +48,6 @@ public class ChatJobsTest {
         // The SDK's singletons outlive a test in this JVM: back to a fresh process's state.
         CallController.INSTANCE.setStatus(ChatStatus.IDLE);
         CallController.INSTANCE.setSessions(null);
-        // As at a process start on a device, the manifest's provider is created before the app runs.
-        Robolectric.setupContentProvider(AppContentProvider.class,
-                "com.elvalio.revechatsdk.contentprovider.com.jili.game");
         server = new ChatServer();
         server.start();
     }

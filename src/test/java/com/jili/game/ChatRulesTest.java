@@ -10,7 +10,6 @@ import app.chat.status.ChatStatus;
 import app.session.CallController;
 import chatserver.ChatServer;
 
-import com.elvalio.revechatsdk.storage.AppContentProvider;
 import com.elvalio.revechatsdk.ui.ChatScreen;
 import com.elvalio.revechatsdk.ui.ReveChatActivity;
 
@@ -19,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Rules the chat jobs rest on: the queue text, the dispatch of chat-state frames, sending while reconnecting. */
@@ -33,9 +31,6 @@ public class ChatRulesTest {
         // The SDK's singletons outlive a test in this JVM: back to a fresh process's state.
         CallController.INSTANCE.setStatus(ChatStatus.IDLE);
         CallController.INSTANCE.setSessions(null);
-        // As at a process start on a device, the manifest's provider is created before the app runs.
-        Robolectric.setupContentProvider(AppContentProvider.class,
-                "com.elvalio.revechatsdk.contentprovider.com.jili.game");
         server = new ChatServer();
         server.start();
     }

@@ -40,6 +40,11 @@ import com.elvalio.revechatsdk.ui.ChatScreen;
 import com.elvalio.revechatsdk.ui.ImageViewFragment;
 
 import org.json.JSONObject;
+import android.content.pm.ResolveInfo;
+import android.widget.ListView;
+import com.elvalio.revechatsdk.filepicker.FileChooser;
+import java.nio.file.Files;
+import org.robolectric.Robolectric;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -149,6 +154,31 @@ public class FileJobsTest {
         assertTrue(body.getString("name").endsWith(".pdf"));
         assertEquals(2, body.getInt("size"));
         assertTrue(host.await(() -> rowOfType(chat, 7) >= 0, 10000));
+    }
+
+    /** J38: the app's document chooser answers the document picker; the document picked in it is sent. */
+    @Test
+    public void fileChooserServesTheDocumentPicker() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        File pdf = new File(root, "Documents/manual.pdf");
+        pdf.getParentFile().mkdirs();
+        Files.write(pdf.toPath(), new byte[3000]);
+        Files.write(new File(root, "song.mp3").toPath(), new byte[10]);
+        ChatScreen chat = openChat(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        chat.getView().findViewById(ViewIds.attachDocument).performClick();
+        Intent chooser = shadowOf(host.activity()).getNextStartedActivityForResult().intent;
+        Intent getContent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        ResolveInfo handler = app.getPackageManager().queryIntentActivities(getContent, 0).get(0);
+        assertEquals(FileChooser.class.getName(), handler.activityInfo.name);
+
+        FileChooser files = Robolectric.buildActivity(FileChooser.class, getContent).setup().get();
+        ListView list = files.findViewById(ViewIds.docListView);
+        assertTrue(step(() -> list.getAdapter().getCount() == 1, 5000));
+        list.performItemClick(null, 0, 0);
+        assertEquals(pdf.getPath(), shadowOf(files).getResultIntent().getStringExtra("GetPath"));
+        chat.onActivityResult(1, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+
+        assertTrue(fileFrame().getString("name").endsWith(".pdf"));
     }
 
     /** J14 rule: other types and files of 10 MB or more are refused with a message; nothing is uploaded. */

@@ -20,16 +20,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.elvalio.revechatsdk.Utility.FileUtils;
-import com.elvalio.revechatsdk.filepicker.FileChooser;
-import com.elvalio.revechatsdk.filepicker.FileItem;
 import com.elvalio.revechatsdk.reportcrash.ReveChatCrashActivity;
 import com.elvalio.revechatsdk.ui.ReveChatActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
-import app.res.ViewIds;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.DownloadUtils;
@@ -158,29 +154,6 @@ public class HostJobsTest {
         assertEquals(FileUtils.getFileProviderAuthority(app), attachment.getAuthority());
         String trace = new String(app.getContentResolver().openInputStream(attachment).readAllBytes());
         assertTrue(trace.contains("java.lang.IllegalStateException: boom"));
-    }
-
-    /** J38: the document chooser lists the documents in storage and returns the picked one's path. */
-    @Test
-    public void fileChooserListsDocumentsAndReturnsPath() throws Exception {
-        File root = Environment.getExternalStorageDirectory();
-        File pdf = file(new File(root, "Documents/manual.pdf"));
-        file(new File(root, "Music/song.mp3"));
-        file(new File(root, "notes.txt"));
-
-        FileChooser chooser = Robolectric.buildActivity(FileChooser.class).setup().get();
-        ListView list = chooser.findViewById(ViewIds.docListView);
-        assertTrue(waitFor(() -> list.getAdapter().getCount() == 2, 5000));
-        int position = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (pdf.getPath().equals(((FileItem) list.getAdapter().getItem(i)).getPath())) {
-                position = i;
-            }
-        }
-        list.performItemClick(null, position, position);
-        assertTrue(chooser.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
-        assertEquals(pdf.getPath(), shadowOf(chooser).getResultIntent().getStringExtra("GetPath"));
     }
 
     // ---- helpers ----

@@ -17,7 +17,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * The README's start (mvn -q test-compile exec:exec@start): the replacement chat server from
  * stubs/ with its agent side on this terminal, and the app launched in its host here, Robolectric.
  * Agent commands are typed on standard input ("help" lists them); "tap TEXT" taps what the app
- * shows, "type TEXT" fills the app's focused input, "quit" ends. The screen's texts are printed
+ * shows, "type TEXT" fills the app's text input, "quit" ends. The screen's texts are printed
  * when they change, and target/screen.png shows it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,9 +64,9 @@ public class Start {
                 android.view.View view = host.viewWithText(line.substring(4));
                 System.out.println(view != null && view.performClick() ? "tapped" : "nothing to tap");
             } else if (line.startsWith("type ")) {
-                android.view.View view = host.activity().getCurrentFocus();
-                if (view instanceof android.widget.EditText) {
-                    ((android.widget.EditText) view).setText(line.substring(5));
+                android.widget.EditText field = host.viewOfType(android.widget.EditText.class);
+                if (field != null) {
+                    field.setText(line.substring(5));
                 }
             } else {
                 server.agent(line);

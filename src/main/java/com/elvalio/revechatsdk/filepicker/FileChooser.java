@@ -10,12 +10,14 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
 
 import com.elvalio.revechatsdk.Utility.AppLog;
+import com.elvalio.revechatsdk.Utility.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,6 +63,7 @@ public class FileChooser extends AppCompatActivity implements AdapterView.OnItem
             AppLog.logDebug(TAG, "File Path : " + data.getData());
             Intent intent = new Intent();
             intent.putExtra("GetPath", data.getData());
+            intent.setData(data.getData());
             setResult(RESULT_OK, intent);
             finish();
         }
@@ -93,6 +96,9 @@ public class FileChooser extends AppCompatActivity implements AdapterView.OnItem
 
         Intent intent = new Intent();
         intent.putExtra("GetPath", doc.getPath());
+        // The system picker's caller (ChatScreen) reads the document from the result's Uri.
+        intent.setData(FileProvider.getUriForFile(this, FileUtils.getFileProviderAuthority(this), new File(doc.getPath())));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         setResult(RESULT_OK, intent);
         finish();
     }
