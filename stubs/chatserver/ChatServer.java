@@ -56,8 +56,7 @@ public class ChatServer {
             "call voice|video|screen     invite the visitor to a call",
             "ringing | busy | answer [SDP] | hangup | cancel | candidate TEXT   call signalling",
             "ban [VISITOR-ID] | unauth   ban the visitor / unauthorised",
-            "pkgid N | widget VOICE VIDEO SCREEN (on/off) | depts JSON-ARRAY   settings",
-            "raw JSON                    send any frame to the visitor",
+            "widget VOICE VIDEO SCREEN (on/off) | depts JSON-ARRAY   settings",
             "status | help | quit");
 
     private final Server ws;
@@ -74,7 +73,8 @@ public class ChatServer {
     private volatile boolean awaitingLead;
     private volatile boolean online = true;
     private volatile boolean autoAccept = false;
-    private volatile int pkgId = 3;
+    /** The account's plan (pkgid): none that the app offers calls for; only a test's call sets one. */
+    private volatile int pkgId = 0;
     private volatile String widgetVoice = "on";
     private volatile String widgetVideo = "on";
     private volatile String widgetScreen = "on";
@@ -381,10 +381,8 @@ public class ChatServer {
             case "candidate": sendCandidate(arg); break;
             case "ban": ban(a.length > 0 ? a[0] : null); break;
             case "unauth": unauthorised(); break;
-            case "pkgid": setPkgId(Integer.parseInt(a[0])); break;
             case "widget": setWidget(on(a, 0), on(a, 1), on(a, 2)); break;
             case "depts": setDepartments(arg.isEmpty() ? null : new JSONArray(arg), null); break;
-            case "raw": sendToVisitor(arg.startsWith("[") ? new JSONArray(arg) : new JSONObject(arg)); break;
             case "status":
                 print("visitor " + visitorId + (visitorConnected() ? " connected" : " not connected")
                         + ", state " + chatState() + ", agent " + agentId + " (" + agentName + ") "

@@ -49,6 +49,7 @@ public class CallJobsTest {
     public void start() throws Exception {
         server = new ChatServer();
         server.setAutoAccept(true);
+        server.setPkgId(3); // an account whose plan offers calls
         server.start();
         // The call state is one per process; a call left by an earlier test here is cleared.
         CaptureHolder.INSTANCE.reset();

@@ -38,6 +38,7 @@ public class CallRulesTest {
     public void start() throws Exception {
         server = new ChatServer();
         server.setAutoAccept(true);
+        server.setPkgId(3); // an account whose plan offers calls
         server.start();
         // The call state is one per process; a call left by an earlier test here is cleared.
         CaptureHolder.INSTANCE.reset();
@@ -58,6 +59,18 @@ public class CallRulesTest {
         current().onPrepareOptionsMenu(menu);
         assertFalse(menu.findItem(R.id.action_voice_call).isVisible());
         assertTrue(menu.findItem(R.id.action_video_call).isVisible());
+        assertFalse(menu.findItem(R.id.action_screen_share).isVisible());
+    }
+
+    /** Without a plan that offers calls, no call item shows, whatever the widget flags. */
+    @Test
+    public void noCallItemsWithoutCallPlan() throws Exception {
+        server.setPkgId(0);
+        openChat();
+        Menu menu = new RoboMenu(host.activity());
+        current().onPrepareOptionsMenu(menu);
+        assertFalse(menu.findItem(R.id.action_voice_call).isVisible());
+        assertFalse(menu.findItem(R.id.action_video_call).isVisible());
         assertFalse(menu.findItem(R.id.action_screen_share).isVisible());
     }
 

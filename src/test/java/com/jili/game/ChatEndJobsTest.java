@@ -145,6 +145,7 @@ public class ChatEndJobsTest {
     @Test
     public void widgetFlagsPickCallItemsAndPingIsAnswered() throws Exception {
         server.setWidget(true, false, true);
+        server.setPkgId(3); // an account whose plan offers calls
         openChat();
         assertTrue(host.await(() -> menu().findItem(ViewIds.action_voice_call) != null, 10000));
         assertTrue(menu().findItem(ViewIds.action_voice_call).isVisible());
