@@ -2,61 +2,29 @@ package com.jili.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.Menu;
-import android.view.MenuItem;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import app.call.webrtc.CaptureHolder;
 
-import chatserver.ChatServer;
-
 import com.elvalio.revechatsdk.ui.CallReceiverFragment;
 import com.elvalio.revechatsdk.ui.ChatScreen;
-import com.elvalio.revechatsdk.ui.ChatUtils;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 
 @RunWith(RobolectricTestRunner.class)
-public class CallRulesTest {
-    ChatServer server;
-    AppHost host = new AppHost();
-
-    @Before
-    public void start() throws Exception {
-        server = new ChatServer();
-        server.setAutoAccept(true);
-        server.setPkgId(3); // an account whose plan offers calls
-        server.start();
-        // The call state is one per process; a call left by an earlier test here is cleared.
-        CaptureHolder.INSTANCE.reset();
-    }
-
-    @After
-    public void stop() throws Exception {
-        server.stop();
-    }
-
+public class CallRulesTest extends CallScenario {
     /** The call items follow the login's package (3 or 4) and each widget flag on its own. */
     @Test
     public void callItemsFollowPackageAndWidgetFlags() throws Exception {
         server.setPkgId(4);
         server.setWidget(false, true, false);
         openChat();
-        Menu menu = new RoboMenu(host.activity());
-        current().onPrepareOptionsMenu(menu);
+        Menu menu = preparedMenu();
         assertFalse(menu.findItem(R.id.action_voice_call).isVisible());
         assertTrue(menu.findItem(R.id.action_video_call).isVisible());
         assertFalse(menu.findItem(R.id.action_screen_share).isVisible());
@@ -67,8 +35,7 @@ public class CallRulesTest {
     public void noCallItemsWithoutCallPlan() throws Exception {
         server.setPkgId(0);
         openChat();
-        Menu menu = new RoboMenu(host.activity());
-        current().onPrepareOptionsMenu(menu);
+        Menu menu = preparedMenu();
         assertFalse(menu.findItem(R.id.action_voice_call).isVisible());
         assertFalse(menu.findItem(R.id.action_video_call).isVisible());
         assertFalse(menu.findItem(R.id.action_screen_share).isVisible());
@@ -111,51 +78,5 @@ public class CallRulesTest {
                 .getString("candidate").contains("typ host"));
         assertFalse(CaptureHolder.INSTANCE.getSessionId().isEmpty());
         assertEquals(CaptureHolder.INSTANCE.getSessionId(), candidate.getString("message"));
-    }
-
-    private void openChat() throws Exception {
-        // The system creates the app's content providers at process start; Robolectric only on use.
-        Context context = RuntimeEnvironment.getApplication();
-        context.getContentResolver().acquireContentProviderClient(
-                "com.elvalio.revechatsdk.contentprovider." + context.getPackageName()).close();
-        host.launch();
-        host.viewWithId(R.id.chat_button).performClick();
-        assertTrue(host.await(() -> current() instanceof ChatScreen && "chatting".equals(server.chatState()), 15000));
-        // The call items are in the menu once the chat has a message.
-        server.say("Hello, how can I help?");
-        assertTrue(host.await(() -> ChatUtils.getMessageCount(host.activity()) > 1, 10000));
-    }
-
-    private void tapMenu(int id) {
-        Menu menu = new RoboMenu(host.activity());
-        current().onPrepareOptionsMenu(menu);
-        MenuItem item = menu.findItem(id);
-        assertTrue(item.isVisible());
-        current().onOptionsItemSelected(item);
-    }
-
-    private Fragment current() {
-        if (!(host.activity() instanceof FragmentActivity)) {
-            return null;
-        }
-        return ((FragmentActivity) host.activity()).getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    /** The payload of the next call signalling frame from the visitor with this type. */
-    private JSONObject awaitSignal(String action) throws Exception {
-        JSONObject[] found = new JSONObject[1];
-        host.await(() -> {
-            try {
-                JSONObject frame = server.awaitVisitorFrame(256, 10);
-                if (frame != null && action.equalsIgnoreCase(frame.getJSONObject("payload").optString("type"))) {
-                    found[0] = frame.getJSONObject("payload");
-                }
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-            return found[0] != null;
-        }, 10000);
-        assertNotNull("no " + action + " at the server", found[0]);
-        return found[0];
     }
 }
