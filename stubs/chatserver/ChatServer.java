@@ -56,6 +56,7 @@ public class ChatServer {
             "call voice|video|screen     invite the visitor to a call",
             "ringing | busy | answer [SDP] | hangup | cancel | candidate TEXT   call signalling",
             "ban [VISITOR-ID] | unauth   ban the visitor / unauthorised",
+            "drop                        close the visitor's socket",
             "widget VOICE VIDEO SCREEN (on/off) | depts JSON-ARRAY   settings",
             "status | help | quit");
 
@@ -344,6 +345,14 @@ public class ChatServer {
         sendToVisitor(obj(401));
     }
 
+    /** Closes the visitor's socket from the server's side, as a restart of the service does. */
+    public void dropVisitor() {
+        WebSocket conn = visitor;
+        if (conn != null) {
+            conn.close();
+        }
+    }
+
     /** Runs one agent command line (see {@link #HELP}); returns false for "quit". */
     public boolean agent(String line) throws Exception {
         String[] w = line.trim().split("\\s+", 2);
@@ -381,6 +390,7 @@ public class ChatServer {
             case "candidate": sendCandidate(arg); break;
             case "ban": ban(a.length > 0 ? a[0] : null); break;
             case "unauth": unauthorised(); break;
+            case "drop": dropVisitor(); break;
             case "widget": setWidget(on(a, 0), on(a, 1), on(a, 2)); break;
             case "depts": setDepartments(arg.isEmpty() ? null : new JSONArray(arg), null); break;
             case "status":

@@ -63,7 +63,8 @@ public class SocketListener extends WebSocketListener {
     }
 
     /**
-     * A failure before onOpen leaves the state unchanged here, because state was never CONNECTED.
+     * A failure before onOpen leaves the state unchanged here, because state was never CONNECTED,
+     * but still tells the UI, so that the failed attempt is retried.
      */
     @Override
     public void onFailure(WebSocket webSocket, Throwable t, Response response) {
@@ -73,6 +74,8 @@ public class SocketListener extends WebSocketListener {
             ConnectionManager.INSTANCE.setState(ConnectionState.DISCONNECTED);
             SessionHolder.getSession().setLoginState(LoginStatus.LOGGED_OUT);
             ConnectionManager.INSTANCE.stopPingTimer();
+            UiManager.INSTANCE.showSocketClosed();
+        } else if (ConnectionManager.INSTANCE.getState() == ConnectionState.DISCONNECTED) {
             UiManager.INSTANCE.showSocketClosed();
         }
     }

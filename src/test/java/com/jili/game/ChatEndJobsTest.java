@@ -84,7 +84,7 @@ public class ChatEndJobsTest {
         assertTrue(rows().contains("You left the chat"));
     }
 
-    /** J21: the agent ends the chat, the visitor rates it: a type 102 frame, the activity finishes. */
+    /** J21: the agent ends the chat, the visitor rates it: a type 102 frame, the activity finishes, no new login. */
     @Test
     public void ratingSendsFeedbackAndFinishes() throws Exception {
         openChat();
@@ -95,6 +95,9 @@ public class ChatEndJobsTest {
         JSONObject rating = awaitFrame(102);
         assertTrue(rating.toString(), rating.toString().contains("4.0"));
         assertTrue(activity.isFinishing());
+        assertNotNull(server.awaitVisitorFrame(16, 0)); // the login at the start
+        host.run(3000);
+        assertNull("registered again", server.awaitVisitorFrame(16, 0));
     }
 
     /** J22: agent offline -> the offline form; a filled form goes to the server as a type 101 frame. */

@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.media.AudioManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -32,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -58,25 +55,32 @@ public class ChatJobsTest {
     }
 
     /**
-     * J2: the socket drops with the server gone (the app shows it is reconnecting), the network goes
-     * away and comes back with the server up again: the app opens a new socket and registers again.
+     * J2: the server closes the visitor's socket; the app registers again, the chat resumes, and
+     * messages go both ways.
      */
     @Test
-    public void reconnectsAfterSocketAndNetworkLoss() throws Exception {
+    public void reconnectsAfterSocketLossAndChatsOn() throws Exception {
         acceptedChat();
-        server.stop();
-        assertTrue(host.awaitText("Reconnecting…", 10000));
-        setNetwork(false);
-        assertTrue(host.awaitText("No internet connection", 10000));
-        server = new ChatServer();
-        server.start();
-        setNetwork(true);
+        server.dropVisitor();
         assertNotNull(frame(16));
-        assertTrue(host.await(() -> !host.screenText().contains("Reconnecting…")
-                && !host.screenText().contains("No internet connection"), 10000));
+        assertNotNull(frame(19));
+        for (String text : new String[] {"first after the drop", "second after the drop"}) {
+            server.say("Agent: " + text);
+            assertTrue(host.awaitText("Agent: " + text, 10000));
+            // the resumed chat screen, in front of the one before the drop
+            View chat = currentFragment().getView();
+            chat.findViewById(R.id.enterMessage).requestFocus();
+            keyboard(true);
+            ((EditText) chat.findViewById(R.id.enterMessage)).setText(text);
+            host.run(100);
+            chat.findViewById(R.id.sendMessage).performClick();
+            assertEquals(text, frame(18).getString("body"));
+            assertTrue(host.awaitText(text, 10000));
+            keyboard(false);
+        }
     }
 
-    /** J3: with departments the visitor picks one and starts; the request names that department. */
+    /** J3: with departments the visitor picks one and starts; the request names that department, and the screen stays until the agent accepts. */
     @Test
     public void picksDepartmentAndStarts() throws Exception {
         server.setDepartments(new JSONArray("[{\"id\":7,\"name\":\"Sales\",\"status\":true},"
@@ -90,6 +94,10 @@ public class ChatJobsTest {
         assertEquals("initiate", stanza.getString("chatSession"));
         assertEquals(9, stanza.getLong("dept_id"));
         assertEquals("pending", server.chatState());
+        host.run(1000);
+        assertTrue(host.screenText(), host.screenText().contains("Billing\nStart chat"));
+        server.accept();
+        assertTrue(host.awaitText("An agent has joined the chat", 10000));
     }
 
     /** J4: without departments the chat request goes out by itself, with no department. */
@@ -209,15 +217,18 @@ public class ChatJobsTest {
         return frame;
     }
 
-    /** Turns the device's network on or off and sends the connectivity broadcast. */
-    private void setNetwork(boolean on) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true,
-                on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    private int windowHeight;
+
+    /** The soft keyboard opens or closes: the window (adjustResize) is laid out again at its new height. */
+    private void keyboard(boolean open) throws Exception {
+        View window = host.activity().getWindow().getDecorView();
+        if (open) {
+            windowHeight = window.getHeight();
+        }
+        int height = open ? windowHeight - 400 : windowHeight;
+        window.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, window.getWidth(), height);
         host.run(100);
     }
 

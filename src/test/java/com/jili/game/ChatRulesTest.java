@@ -3,7 +3,12 @@ package com.jili.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import app.chat.status.ChatStatus;
@@ -19,8 +24,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Rules the chat jobs rest on: the queue text, the dispatch of chat-state frames, sending while reconnecting. */
+/** Rules the chat jobs rest on: the queue text, the dispatch of chat-state frames, reconnecting and sending meanwhile. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRulesTest {
     ChatServer server;
@@ -69,14 +76,46 @@ public class ChatRulesTest {
         assertEquals(ChatStatus.IDLE, CallController.INSTANCE.getStatus());
     }
 
+    /**
+     * A reconnect that fails while the server is down is tried again 10 s later, with no change of
+     * network: the app registers again by itself once the server is back.
+     */
+    @Test
+    public void failedReconnectIsRetried() throws Exception {
+        acceptedChat();
+        server.stop();
+        assertTrue(host.awaitText("Connection problem", 10000));
+        host.run(3000); // the first attempt fails meanwhile
+        server = new ChatServer();
+        server.start();
+        assertNotNull(frame(16, 15000));
+    }
+
+    /**
+     * With the server gone and then the network, the app says there is no internet; when the
+     * network comes back with the server up again, it opens a new socket and registers again.
+     */
+    @Test
+    public void reconnectsWhenNetworkReturns() throws Exception {
+        acceptedChat();
+        server.stop();
+        assertTrue(host.awaitText("Connection problem", 10000));
+        setNetwork(false);
+        assertTrue(host.awaitText("No internet connection", 10000));
+        server = new ChatServer();
+        server.start();
+        setNetwork(true);
+        assertNotNull(frame(16, 10000));
+        assertTrue(host.await(() -> !host.screenText().contains("Connection problem")
+                && !host.screenText().contains("No internet connection"), 10000));
+    }
+
     /** While a reconnect is pending a message is held back: the app says so and keeps the text. */
     @Test
     public void sendingWaitsForReconnect() throws Exception {
-        requestedChat();
-        server.accept();
-        assertTrue(host.awaitText("An agent has joined the chat", 10000));
+        acceptedChat();
         server.stop();
-        assertTrue(host.awaitText("Reconnecting…", 10000));
+        assertTrue(host.awaitText("Connection problem", 10000));
         EditText input = (EditText) host.viewWithId(R.id.enterMessage);
         input.setText("Still there?");
         host.viewWithId(R.id.sendMessage).performClick();
@@ -90,13 +129,37 @@ public class ChatRulesTest {
     private void requestedChat() throws Exception {
         host.launch();
         host.viewWithId(R.id.chat_button).performClick();
-        JSONObject frame = null;
-        for (int i = 0; i < 100 && frame == null; i++) {
-            host.run(50);
-            frame = server.awaitVisitorFrame(22, 50);
-        }
-        assertNotNull(frame);
+        assertNotNull(frame(22, 10000));
     }
+
+    private void acceptedChat() throws Exception {
+        requestedChat();
+        server.accept();
+        assertTrue(host.awaitText("An agent has joined the chat", 10000));
+    }
+
+    /** The next frame of this type the visitor sends, running the app meanwhile; null after the time. */
+    private JSONObject frame(int type, long millis) throws Exception {
+        JSONObject frame = null;
+        for (long end = System.currentTimeMillis() + millis; frame == null && System.currentTimeMillis() < end; ) {
+            host.run(50);
+            frame = server.awaitVisitorFrame(type, 50);
+        }
+        return frame;
+    }
+
+    /** Turns the device's network on or off and sends the connectivity broadcast. */
+    private void setNetwork(boolean on) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true,
+                on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        host.run(100);
+    }
+
 
     /** Widget attributes (768) with this queue template (none if null) and average wait. */
     private static JSONObject widget(String template, int averageWait) throws Exception {

@@ -291,7 +291,7 @@ public class ChatScreen extends androidx.fragment.app.Fragment implements androi
         scrollToBottom = true;
 
 
-        androidx.loader.app.LoaderManager.getInstance(ReveChatActivity.instance).initLoader(loaderId, null, this);
+        androidx.loader.app.LoaderManager.getInstance(this).initLoader(loaderId, null, this);
 
         // Ask for external storage access if it is not granted yet
         if (androidx.core.content.ContextCompat.checkSelfPermission(ReveChatActivity.instance.activityContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

@@ -33,8 +33,8 @@ public class DeptFragment extends Fragment implements AdapterView.OnItemSelected
     ArrayList<ChatMember> deptList;
 
     final void goBack() {
-        // Removes this screen through the activity's support FragmentManager.
-        if (isAdded()) getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
+        // Pops from the activity's FragmentManager.
+        getActivity().getFragmentManager().popBackStack();
     }
 
     @Override

@@ -19,6 +19,7 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
         ChatService.sendFeedback(String.valueOf(v));
         // The activity is finished before the chat is closed.
         ReveChatActivity.instance.finish();
+        ((ReveChatActivity) ReveChatActivity.instance.activityContext).isChatClosedManually = true;
         ChatService.closeChat();
     }
 }

@@ -698,8 +698,6 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                     // Detaches and reattaches the existing department fragment, so it redraws in
                     // place without a new instance.
                     Fragment deptFragment = ReveChatActivity.this.getSupportFragmentManager().findFragmentByTag("dept_fragment");
-                    // The department screen removes itself once a chat is started.
-                    if (deptFragment == null) return;
                     FragmentTransaction transaction = ReveChatActivity.this.getSupportFragmentManager().beginTransaction();
                     transaction.detach(deptFragment);
                     transaction.attach(deptFragment);
