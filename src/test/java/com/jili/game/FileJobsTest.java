@@ -10,11 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -91,7 +88,7 @@ public class FileJobsTest {
     public void galleryImageIsUploadedAndSent() throws Exception {
         ChatScreen chat = openChat(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File picture = picture(new File(Environment.getExternalStorageDirectory(), "DCIM/beach.jpg"), 1600, 1200);
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreDouble(picture));
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new AppHost.MediaStoreDouble(picture));
 
         chat.getView().findViewById(ViewIds.attachFromGallery).performClick();
         Intent pick = shadowOf(host.activity()).getNextStartedActivityForResult().intent;
@@ -236,7 +233,7 @@ public class FileJobsTest {
         assertEquals("text/plain", view[0].getType());
 
         File picture = picture(new File(Environment.getExternalStorageDirectory(), "DCIM/cat.jpg"), 400, 300);
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreDouble(picture));
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new AppHost.MediaStoreDouble(picture));
         chat.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
         fileFrame();
         assertTrue(host.await(() -> tapRow(chat, 6) && viewer() != null, 10000));
@@ -469,46 +466,5 @@ public class FileJobsTest {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         bitmap(width, height).compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
-    }
-
-    /** The system's media store: answers the gallery Uri with the picture's file path. */
-    private static class MediaStoreDouble extends ContentProvider {
-        final File picture;
-
-        MediaStoreDouble(File picture) {
-            this.picture = picture;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{picture.getPath()});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

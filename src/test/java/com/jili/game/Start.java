@@ -1,11 +1,14 @@
 package com.jili.game;
 
+import android.app.Activity;
+
 import chatserver.ChatServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -16,9 +19,10 @@ import java.util.concurrent.LinkedBlockingQueue;
 /**
  * The README's start (mvn -q test-compile exec:exec@start): the replacement chat server from
  * stubs/ with its agent side on this terminal, and the app launched in its host here, Robolectric.
- * Agent commands are typed on standard input ("help" lists them); "tap TEXT" taps what the app
- * shows, "type TEXT" fills the app's text input, "quit" ends. The screen's texts are printed
- * when they change, and target/screen.png shows it.
+ * Agent commands are typed on standard input ("help" lists them), and the user's and the system's
+ * part: "tap TEXT", "type TEXT", "back", "rate N", "allow", "deny", "pick PATH", "cancel" (see the
+ * README); "quit" ends. The screen's texts are printed when they change, and target/screen.png
+ * shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,9 +46,12 @@ public class Start {
         input.start();
 
         AppHost host = new AppHost();
+        host.log = System.out::println;
         host.launch();
         host.viewWithId(R.id.chat_button).performClick();
         String shown = "";
+        Object asked = null;
+        Object toast = null;
         File picture = new File("target/screen.png");
         while (true) {
             host.run(300);
@@ -54,20 +61,37 @@ public class Start {
                 System.out.println("---- screen ----\n" + screen + "----------------");
                 host.savePicture(picture);
             }
+            if (host.pendingPermissions() != null && host.pendingPermissions() != asked) {
+                asked = host.pendingPermissions();
+                System.out.println("the app asks for " + String.join(", ", host.pendingPermissions().requestedPermissions)
+                        + ": allow | deny");
+            }
+            if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
+                toast = ShadowToast.getLatestToast();
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            }
             String line = lines.poll();
             if (line == null || line.isEmpty()) {
                 continue;
             }
+            String arg = line.contains(" ") ? line.substring(line.indexOf(' ') + 1) : "";
             if (line.equals("quit")) {
                 break;
             } else if (line.startsWith("tap ")) {
-                android.view.View view = host.viewWithText(line.substring(4));
-                System.out.println(view != null && view.performClick() ? "tapped" : "nothing to tap");
+                System.out.println(host.tap(arg) ? "tapped" : "nothing to tap");
             } else if (line.startsWith("type ")) {
-                android.widget.EditText field = host.viewOfType(android.widget.EditText.class);
-                if (field != null) {
-                    field.setText(line.substring(5));
-                }
+                System.out.println(host.type(arg) ? "typed" : "nothing to type in");
+            } else if (line.equals("back")) {
+                host.back();
+            } else if (line.startsWith("rate ")) {
+                System.out.println(host.rate(Integer.parseInt(arg)) ? "rated" : "nothing to rate");
+            } else if (line.equals("allow") || line.equals("deny")) {
+                System.out.println(host.answerPermissions(line.equals("allow")) ? "answered" : "nothing asked");
+            } else if (line.startsWith("pick ")) {
+                System.out.println(!new File(arg).isFile() ? "no such file"
+                        : host.pick(new File(arg)) ? "picked" : "nothing waits for a file");
+            } else if (line.equals("cancel") && host.answer(Activity.RESULT_CANCELED, null)) {
+                System.out.println("canceled");
             } else {
                 server.agent(line);
             }
