@@ -541,32 +541,27 @@ public enum CaptureHolder {
                 videoCapturer.dispose();
                 videoCapturer = null;
             }
-            {
-                if (peerConnection != null && localStream != null) {
-                    {
-                        Log.d(TAG, "calling releaseResource3");
-
-                        peerConnection.removeStream(localStream);
-                    }
-                } else if (localStream != null) {
-                    // The audio track wins: the video track is passed only when there is no audio
-                    // track.
-                    if (localAudioTrack != null) {
-                        localStream.removeTrack(localAudioTrack);
-                    } else if (localVideoTrack != null) {
-                        localStream.removeTrack(localVideoTrack);
-                    }
-                }
-
-                // The peer connection is closed, then the call state is reset.
-                if (peerConnection != null) {
-                    peerConnection.close();
-                }
+            if (peerConnection != null && localStream != null) {
                 {
-                    reset();
-                    return;
+                    Log.d(TAG, "calling releaseResource3");
+
+                    peerConnection.removeStream(localStream);
+                }
+            } else if (localStream != null) {
+                // The audio track wins: the video track is passed only when there is no audio
+                // track.
+                if (localAudioTrack != null) {
+                    localStream.removeTrack(localAudioTrack);
+                } else if (localVideoTrack != null) {
+                    localStream.removeTrack(localVideoTrack);
                 }
             }
+
+            // The peer connection is closed, then the call state is reset.
+            if (peerConnection != null) {
+                peerConnection.close();
+            }
+            reset();
         } catch (Exception e) {
             Log.d(TAG, "releaseResource: hangup call when app removed from recent list: " + e);
         }

@@ -1,15 +1,12 @@
 package org.cocos2dx.javascript;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.elvalio.revechatsdk.Utility.SessionHolder;
-import com.elvalio.revechatsdk.ui.ReveChatActivity;
 import com.jili.game.R;
 
 import app.call.model.AppSettings;
@@ -36,12 +33,7 @@ public class AppActivity extends Activity {
         FrameLayout screen = new FrameLayout(this);
         DragFloatActionButton chatButton = new DragFloatActionButton(this);
         chatButton.setId(R.id.chat_button);
-        chatButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(AppActivity.this, ReveChatActivity.class));
-            }
-        });
+        chatButton.setOnClickListener(new ChatButtonClickListener(this));
         screen.addView(chatButton, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.BOTTOM));
         setContentView(screen);

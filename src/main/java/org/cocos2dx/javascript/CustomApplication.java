@@ -1,10 +1,6 @@
 package org.cocos2dx.javascript;
 
 import android.app.Application;
-import android.content.Intent;
-import android.os.Process;
-
-import com.elvalio.revechatsdk.reportcrash.ReveChatCrashActivity;
 
 /**
  * Process-wide setup: installs the crash-report handler.
@@ -15,9 +11,6 @@ public class CustomApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // An uncaught exception opens the crash-report screen, then ends this process.
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
-            startActivity(new Intent(this, ReveChatCrashActivity.class).putExtra("exception", e).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            Process.killProcess(Process.myPid());
-        });
+        Thread.setDefaultUncaughtExceptionHandler(new CrashReportHandler(this));
     }
 }

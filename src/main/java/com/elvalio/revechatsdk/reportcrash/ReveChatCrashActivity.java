@@ -82,7 +82,7 @@ public class ReveChatCrashActivity extends Activity {
     public void onRequestPermissionsResult( int requestCode, String[] permissions, int[] grantResults ) {
         super.onRequestPermissionsResult( requestCode, permissions, grantResults );
 
-        if( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
+        if( grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
             switch( permissions[0] ) {
                 case android.Manifest.permission.WRITE_EXTERNAL_STORAGE:
                     sendCrashReport();

@@ -75,7 +75,7 @@ public class AppContentProvider extends ContentProvider {
                 throw new IllegalArgumentException("Unknown URI: " + uri);
         }
 
-        Uri noteURI = Uri.withAppendedPath(uri, String.valueOf(id));
+        Uri noteURI = Uri.parse("chat" + "/" + id);
 
         getContext().getContentResolver().notifyChange(uri, null);
 
@@ -92,7 +92,7 @@ public class AppContentProvider extends ContentProvider {
         uriMatcher.addURI(authority, "chat" + "/#", 2);
 
         dbHelper = new ChatDatabaseHelper(getContext());
-        return true;
+        return false;
     }
 
 

@@ -370,8 +370,8 @@ public class ChatScreen extends androidx.fragment.app.Fragment implements androi
                 UploadFileTask.upload(ReveChatActivity.instance.activityContext, resizedImagePath, "https://files.example:8443/upload", "datafile");
             }
 
+            // Unlike request code 1, data is dereferenced here without a null check.
             if (requestCode == 3) {
-                if (data == null) return;
                 Uri imageUri = data.getData();
                 AppLog.logDebug(TAG, "gallery image uri: " + imageUri);
 
@@ -402,7 +402,11 @@ public class ChatScreen extends androidx.fragment.app.Fragment implements androi
         // and WRITE_EXTERNAL_STORAGE together; both results must be granted.
         if (pendingAction == 2 || pendingAction == 5) {
             if (grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                if (pendingAction == 5) recordVideo(); else openCamera();
+                if (pendingAction == 5) {
+                    recordVideo();
+                } else {
+                    openCamera();
+                }
             }
         } else {
 

@@ -637,9 +637,9 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
             try {
                 if (AppUtils.isNetworkConnected(ReveChatActivity.this)) {
                     AppLog.logDebug("ReveChatActivity", "online true");
-                    // Only the first connected broadcast after going offline reconnects.
+                    // The online flag is never set back to true here. Once offline, every later
+                    // connected broadcast calls reconnect, which itself guards against duplicates.
                     if (!ReveChatActivity.this.online) {
-                        ReveChatActivity.this.online = true;
                         ReveChatActivity.this.reconnect();
                     }
                 } else {
