@@ -23,7 +23,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -32,7 +31,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Consumer;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -64,9 +62,7 @@ public class ChatServer {
     private final FileHost files;
     private final CountDownLatch started = new CountDownLatch(1);
     private final List<JSONObject> received = new LinkedList<>();
-    private final List<JSONObject> log = new ArrayList<>();
     private final Map<String, String> states = new ConcurrentHashMap<>();
-    private volatile Consumer<String> output = System.out::println;
 
     private volatile WebSocket visitor;
     private volatile String visitorId;
@@ -142,13 +138,8 @@ public class ChatServer {
         files.stop();
     }
 
-    /** Where agent-side output (visitor frames, notes) goes; System.out by default. */
-    public void setOutput(Consumer<String> output) {
-        this.output = output;
-    }
-
     void print(String line) {
-        output.accept(line);
+        System.out.println(line);
     }
 
     // ---------------------------------------------------------------- test access
@@ -174,17 +165,6 @@ public class ChatServer {
         }
     }
 
-    /** Every frame the visitor has sent so far, in order. */
-    public List<JSONObject> visitorFrames() {
-        synchronized (received) {
-            return new ArrayList<>(log);
-        }
-    }
-
-    public String visitorId() {
-        return visitorId;
-    }
-
     public boolean visitorConnected() {
         WebSocket conn = visitor;
         return conn != null && conn.isOpen();
@@ -194,10 +174,6 @@ public class ChatServer {
     public String chatState() {
         String id = visitorId;
         return id == null ? "idle" : states.getOrDefault(id, "idle");
-    }
-
-    public String agentId() {
-        return agentId;
     }
 
     public void setPkgId(int pkgId) {
@@ -416,7 +392,6 @@ public class ChatServer {
             // Recorded after the reaction, so a test that takes the frame sees the server's state.
             synchronized (received) {
                 received.add(frame);
-                log.add(frame);
                 received.notifyAll();
             }
         }

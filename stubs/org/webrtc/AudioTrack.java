@@ -3,7 +3,6 @@ package org.webrtc;
 
 /** Audio track made by PeerConnectionFactory.createAudioTrack. */
 public class AudioTrack extends MediaStreamTrack {
-    AudioTrack(String id) {
-        super(id, AUDIO_TRACK_KIND);
+    AudioTrack() {
     }
 }

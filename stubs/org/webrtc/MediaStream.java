@@ -8,14 +8,8 @@ import java.util.List;
 public class MediaStream {
     public final List<AudioTrack> audioTracks = new ArrayList<>();
     public final List<VideoTrack> videoTracks = new ArrayList<>();
-    private final String id;
 
-    MediaStream(String id) {
-        this.id = id;
-    }
-
-    public String getId() {
-        return id;
+    MediaStream() {
     }
 
     public boolean addTrack(AudioTrack track) {
@@ -32,10 +26,5 @@ public class MediaStream {
 
     public boolean removeTrack(VideoTrack track) {
         return videoTracks.remove(track);
-    }
-
-    public void dispose() {
-        audioTracks.clear();
-        videoTracks.clear();
     }
 }

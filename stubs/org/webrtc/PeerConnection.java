@@ -6,10 +6,10 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * One call leg. Offers and answers are plain SDP text with one media line per kind of local track
- * (or per OfferToReceive constraint). Results go to the SdpObserver at once, on the calling
- * thread. After setLocalDescription one local host candidate goes to the Observer; once both
- * descriptions are set the connection reports CONNECTED. No media moves.
+ * One call leg. Offers and answers are plain SDP text with one media line per kind of local track.
+ * Results go to the SdpObserver at once, on the calling thread. After setLocalDescription one local
+ * host candidate goes to the Observer; once both descriptions are set the connection reports
+ * CONNECTED. No media moves.
  */
 public class PeerConnection {
     /** ICE connection states. */
@@ -40,8 +40,6 @@ public class PeerConnection {
         void onConnectionChange(PeerConnectionState newState);
 
         void onAddStream(MediaStream stream);
-
-        void onRemoveStream(MediaStream stream);
     }
 
     private final Observer observer;
@@ -67,7 +65,7 @@ public class PeerConnection {
     }
 
     public void createOffer(SdpObserver sdpObserver, MediaConstraints constraints) {
-        sdpObserver.onCreateSuccess(new SessionDescription(SessionDescription.Type.OFFER, buildSdp(constraints)));
+        sdpObserver.onCreateSuccess(new SessionDescription(SessionDescription.Type.OFFER, buildSdp()));
     }
 
     public void createAnswer(SdpObserver sdpObserver, MediaConstraints constraints) {
@@ -75,7 +73,7 @@ public class PeerConnection {
             sdpObserver.onCreateFailure("no remote offer");
             return;
         }
-        sdpObserver.onCreateSuccess(new SessionDescription(SessionDescription.Type.ANSWER, buildSdp(constraints)));
+        sdpObserver.onCreateSuccess(new SessionDescription(SessionDescription.Type.ANSWER, buildSdp()));
     }
 
     public void setLocalDescription(SdpObserver sdpObserver, SessionDescription sdp) {
@@ -90,12 +88,12 @@ public class PeerConnection {
         remoteDescription = sdp;
         sdpObserver.onSetSuccess();
         if (remoteStream == null && sdp.description != null) {
-            remoteStream = new MediaStream("remote");
+            remoteStream = new MediaStream();
             if (sdp.description.contains("m=audio")) {
-                remoteStream.addTrack(new AudioTrack("remote-audio"));
+                remoteStream.addTrack(new AudioTrack());
             }
             if (sdp.description.contains("m=video")) {
-                remoteStream.addTrack(new VideoTrack("remote-video"));
+                remoteStream.addTrack(new VideoTrack());
             }
             observer.onAddStream(remoteStream);
         }
@@ -106,22 +104,6 @@ public class PeerConnection {
         return remoteCandidates.add(candidate);
     }
 
-    public SessionDescription getLocalDescription() {
-        return localDescription;
-    }
-
-    public SessionDescription getRemoteDescription() {
-        return remoteDescription;
-    }
-
-    public IceConnectionState iceConnectionState() {
-        return iceConnectionState;
-    }
-
-    public PeerConnectionState connectionState() {
-        return connectionState;
-    }
-
     public void close() {
         if (connectionState == PeerConnectionState.CLOSED) {
             return;
@@ -130,11 +112,6 @@ public class PeerConnection {
         connectionState = PeerConnectionState.CLOSED;
         observer.onIceConnectionChange(iceConnectionState);
         observer.onConnectionChange(connectionState);
-    }
-
-    public void dispose() {
-        close();
-        localStreams.clear();
     }
 
     /** Reports CONNECTED the first time both descriptions are present. */
@@ -150,9 +127,9 @@ public class PeerConnection {
         }
     }
 
-    private String buildSdp(MediaConstraints constraints) {
-        boolean audio = constraints != null && constraints.isTrue("OfferToReceiveAudio");
-        boolean video = constraints != null && constraints.isTrue("OfferToReceiveVideo");
+    private String buildSdp() {
+        boolean audio = false;
+        boolean video = false;
         for (MediaStream stream : localStreams) {
             audio |= !stream.audioTracks.isEmpty();
             video |= !stream.videoTracks.isEmpty();

@@ -10,8 +10,5 @@ public class RendererCommon {
 
     /** Render events; callers may pass null. */
     public interface RendererEvents {
-        void onFirstFrameRendered();
-
-        void onFrameResolutionChanged(int videoWidth, int videoHeight, int rotation);
     }
 }

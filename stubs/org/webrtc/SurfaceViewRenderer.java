@@ -9,7 +9,6 @@ import android.view.View;
 public class SurfaceViewRenderer extends View implements VideoSink {
     private RendererCommon.ScalingType scalingType = RendererCommon.ScalingType.SCALE_ASPECT_BALANCED;
     private boolean initialized;
-    private boolean mirror;
 
     public SurfaceViewRenderer(Context context) {
         super(context);
@@ -31,13 +30,5 @@ public class SurfaceViewRenderer extends View implements VideoSink {
     }
 
     public void setZOrderMediaOverlay(boolean isMediaOverlay) {
-    }
-
-    public void setMirror(boolean mirror) {
-        this.mirror = mirror;
-    }
-
-    public void release() {
-        initialized = false;
     }
 }

@@ -4,7 +4,6 @@ package org.webrtc;
 /** Video source made by PeerConnectionFactory.createVideoSource; frames are not carried. */
 public class VideoSource {
     private final boolean isScreencast;
-    private boolean capturing;
 
     VideoSource(boolean isScreencast) {
         this.isScreencast = isScreencast;
@@ -19,22 +18,14 @@ public class VideoSource {
         return new CapturerObserver() {
             @Override
             public void onCapturerStarted(boolean success) {
-                capturing = success;
             }
 
             @Override
             public void onCapturerStopped() {
-                capturing = false;
             }
         };
     }
 
-    /** True between a capturer's start and stop. */
-    public boolean isCapturing() {
-        return capturing;
-    }
-
     public void dispose() {
-        capturing = false;
     }
 }

@@ -3,7 +3,6 @@ package org.webrtc;
 
 /** Video track made by PeerConnectionFactory.createVideoTrack. */
 public class VideoTrack extends MediaStreamTrack {
-    VideoTrack(String id) {
-        super(id, VIDEO_TRACK_KIND);
+    VideoTrack() {
     }
 }

@@ -6,50 +6,16 @@ import android.content.Context;
 /** Audio device module with its builder and callbacks; records and plays nothing. */
 public class JavaAudioDeviceModule implements AudioDeviceModule {
 
-    /** Recorded audio handed to a SamplesReadyCallback. */
-    public static class AudioSamples {
-        private final byte[] data;
-
-        public AudioSamples(byte[] data) {
-            this.data = data;
-        }
-
-        public byte[] getData() {
-            return data;
-        }
-    }
-
-    /** Why recording could not start. */
-    public enum AudioRecordStartErrorCode {
-        AUDIO_RECORD_START_EXCEPTION, AUDIO_RECORD_START_STATE_MISMATCH
-    }
-
-    /** Why playout could not start. */
-    public enum AudioTrackStartErrorCode {
-        AUDIO_TRACK_START_EXCEPTION, AUDIO_TRACK_START_STATE_MISMATCH
-    }
-
     /** Receives recorded samples. */
     public interface SamplesReadyCallback {
-        void onWebRtcAudioRecordSamplesReady(AudioSamples samples);
     }
 
     /** Receives recording errors. */
     public interface AudioRecordErrorCallback {
-        void onWebRtcAudioRecordInitError(String errorMessage);
-
-        void onWebRtcAudioRecordStartError(AudioRecordStartErrorCode errorCode, String errorMessage);
-
-        void onWebRtcAudioRecordError(String errorMessage);
     }
 
     /** Receives playout errors. */
     public interface AudioTrackErrorCallback {
-        void onWebRtcAudioTrackInitError(String errorMessage);
-
-        void onWebRtcAudioTrackStartError(AudioTrackStartErrorCode errorCode, String errorMessage);
-
-        void onWebRtcAudioTrackError(String errorMessage);
     }
 
     /** Builder of the module. */

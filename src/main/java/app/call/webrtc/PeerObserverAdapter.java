@@ -40,9 +40,4 @@ class PeerObserverAdapter implements PeerConnection.Observer {
         handler.remoteStream = stream;
     }
 
-    @Override
-    public void onRemoveStream(MediaStream stream) {
-        handler.remoteStream = null;
-    }
-
 }

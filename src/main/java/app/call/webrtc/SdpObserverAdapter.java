@@ -35,9 +35,4 @@ class SdpObserverAdapter implements SdpObserver {
         Log.d("SdpObserverAdapter", "create description failed: " + error);
     }
 
-    @Override
-    public void onSetFailure(String error) {
-        Log.d("SdpObserverAdapter", "set description failed: " + error);
-    }
-
 }

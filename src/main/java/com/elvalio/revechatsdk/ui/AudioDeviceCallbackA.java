@@ -1,11 +1,9 @@
 package com.elvalio.revechatsdk.ui;
 
-import android.util.Log;
-
 import org.webrtc.audio.JavaAudioDeviceModule;
 
 /**
- * Holds the screen it was created for and logs audio record errors.
+ * Holds the screen it was created for and adds no behaviour of its own.
  */
 class AudioDeviceCallbackA implements JavaAudioDeviceModule.AudioRecordErrorCallback {
 
@@ -13,20 +11,5 @@ class AudioDeviceCallbackA implements JavaAudioDeviceModule.AudioRecordErrorCall
 
     AudioDeviceCallbackA(ScreenShareState screen) {
         owner = screen;
-    }
-
-    @Override
-    public void onWebRtcAudioRecordInitError(String errorMessage) {
-        Log.e("AudioDeviceCallbackA", "audio record init error: " + errorMessage);
-    }
-
-    @Override
-    public void onWebRtcAudioRecordStartError(JavaAudioDeviceModule.AudioRecordStartErrorCode errorCode, String errorMessage) {
-        Log.e("AudioDeviceCallbackA", "audio record start error: " + errorCode + ": " + errorMessage);
-    }
-
-    @Override
-    public void onWebRtcAudioRecordError(String errorMessage) {
-        Log.e("AudioDeviceCallbackA", "audio record error: " + errorMessage);
     }
 }

@@ -3,7 +3,7 @@ package com.elvalio.revechatsdk.ui;
 import org.webrtc.audio.JavaAudioDeviceModule;
 
 /**
- * Holds the screen it was created for and ignores recorded samples.
+ * Holds the screen it was created for and adds no behaviour of its own.
  */
 class AudioDeviceCallbackC implements JavaAudioDeviceModule.SamplesReadyCallback {
 
@@ -11,12 +11,5 @@ class AudioDeviceCallbackC implements JavaAudioDeviceModule.SamplesReadyCallback
 
     AudioDeviceCallbackC(ScreenShareState screen) {
         owner = screen;
-    }
-
-    /**
-     * Recorded samples are not used.
-     */
-    @Override
-    public void onWebRtcAudioRecordSamplesReady(JavaAudioDeviceModule.AudioSamples samples) {
     }
 }

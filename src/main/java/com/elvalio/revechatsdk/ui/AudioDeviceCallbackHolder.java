@@ -3,7 +3,8 @@ package com.elvalio.revechatsdk.ui;
 import org.webrtc.audio.JavaAudioDeviceModule;
 
 /**
- * Holds the call fragment for the recorded-samples callback of the audio device module.
+ * Holds the call fragment for WebRTC audio device callbacks; no callback methods are declared
+ * here, so it only keeps the reference.
  */
 class AudioDeviceCallbackHolder implements JavaAudioDeviceModule.SamplesReadyCallback {
 
@@ -11,12 +12,5 @@ class AudioDeviceCallbackHolder implements JavaAudioDeviceModule.SamplesReadyCal
 
     AudioDeviceCallbackHolder(VoiceCallFragment chatFrag) {
         chatFragment = chatFrag;
-    }
-
-    /**
-     * Recorded samples are not used.
-     */
-    @Override
-    public void onWebRtcAudioRecordSamplesReady(JavaAudioDeviceModule.AudioSamples samples) {
     }
 }

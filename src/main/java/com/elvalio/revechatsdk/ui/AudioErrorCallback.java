@@ -12,11 +12,4 @@ class AudioErrorCallback implements JavaAudioDeviceModule.SamplesReadyCallback {
     AudioErrorCallback(VideoCallFragment host) {
         this.host = host;
     }
-
-    /**
-     * Recorded samples are not used.
-     */
-    @Override
-    public void onWebRtcAudioRecordSamplesReady(JavaAudioDeviceModule.AudioSamples samples) {
-    }
 }

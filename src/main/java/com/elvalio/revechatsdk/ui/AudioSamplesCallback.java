@@ -1,11 +1,9 @@
 package com.elvalio.revechatsdk.ui;
 
-import android.util.Log;
-
 import org.webrtc.audio.JavaAudioDeviceModule;
 
 /**
- * Holds the video call fragment for audio playout (track) errors, which it logs.
+ * Holds the video call fragment for audio playout (track) errors and adds no behaviour of its own.
  */
 class AudioSamplesCallback implements JavaAudioDeviceModule.AudioTrackErrorCallback {
 
@@ -13,20 +11,5 @@ class AudioSamplesCallback implements JavaAudioDeviceModule.AudioTrackErrorCallb
 
     AudioSamplesCallback(VideoCallFragment host) {
         this.host = host;
-    }
-
-    @Override
-    public void onWebRtcAudioTrackInitError(String errorMessage) {
-        Log.e("AudioSamplesCallback", "audio track init error: " + errorMessage);
-    }
-
-    @Override
-    public void onWebRtcAudioTrackStartError(JavaAudioDeviceModule.AudioTrackStartErrorCode errorCode, String errorMessage) {
-        Log.e("AudioSamplesCallback", "audio track start error: " + errorCode + ": " + errorMessage);
-    }
-
-    @Override
-    public void onWebRtcAudioTrackError(String errorMessage) {
-        Log.e("AudioSamplesCallback", "audio track error: " + errorMessage);
     }
 }

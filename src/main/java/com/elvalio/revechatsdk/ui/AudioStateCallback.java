@@ -1,11 +1,9 @@
 package com.elvalio.revechatsdk.ui;
 
-import android.util.Log;
-
 import org.webrtc.audio.JavaAudioDeviceModule;
 
 /**
- * Holds the video call fragment for audio record errors, which it logs.
+ * Holds the video call fragment for audio record errors and adds no behaviour of its own.
  */
 class AudioStateCallback implements JavaAudioDeviceModule.AudioRecordErrorCallback {
 
@@ -13,20 +11,5 @@ class AudioStateCallback implements JavaAudioDeviceModule.AudioRecordErrorCallba
 
     AudioStateCallback(VideoCallFragment host) {
         this.host = host;
-    }
-
-    @Override
-    public void onWebRtcAudioRecordInitError(String errorMessage) {
-        Log.e("AudioStateCallback", "audio record init error: " + errorMessage);
-    }
-
-    @Override
-    public void onWebRtcAudioRecordStartError(JavaAudioDeviceModule.AudioRecordStartErrorCode errorCode, String errorMessage) {
-        Log.e("AudioStateCallback", "audio record start error: " + errorCode + ": " + errorMessage);
-    }
-
-    @Override
-    public void onWebRtcAudioRecordError(String errorMessage) {
-        Log.e("AudioStateCallback", "audio record error: " + errorMessage);
     }
 }
