@@ -46,7 +46,7 @@ public enum CallController {
   public void disableSessions(long[] invalidIds) {
     for (long invalidId : invalidIds) {
       int index = indexMap.get(invalidId);
-      // An index outside the array bounds throws ArrayIndexOutOfBoundsException before any session
+      // An index outside the array bounds throws ArrayIndexOutOfBoundsException before that session
       // is changed.
       sessions[index].setEnabled(false);
     }

@@ -63,7 +63,10 @@ public class CallJobsTest extends CallScenario {
         assertTrue(host.await(() -> current() instanceof ChatScreen, 10000));
     }
 
-    /** J25: screen share asks for the projection, starts the capture service with the messenger and invites. */
+    /**
+     * J25: screen share asks for the projection, starts the capture service with the messenger and
+     * invites; its end button stops the capture service and returns to the chat.
+     */
     @Test
     public void screenShareFromTheChatMenu() throws Exception {
         openChat();
@@ -86,6 +89,10 @@ public class CallJobsTest extends CallScenario {
         JSONObject invite = awaitSignal("invite");
         assertEquals("screen", invite.getString("mediaType"));
         assertTrue(invite.getJSONObject("description").getString("sdp").contains("m=video"));
+        host.viewWithId(R.id.img_end_call).performClick();
+        Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        assertEquals(MediaProjectionService.class.getName(), stopped.getComponent().getClassName());
+        assertTrue(host.await(() -> !ScreenShareState.isStarted && current() instanceof ChatScreen, 10000));
     }
 
     /** J26: the agent's call rings on the receiver screen; accept opens the call and answers with 200 ok. */

@@ -299,14 +299,14 @@ public class ScreenShareState extends Fragment {
     }
 
     /**
-     * Builds the audio module with an error handler and the local output and record sample
+     * Builds the audio module with a recorded-samples callback and the record and playout error
      * callbacks attached.
      */
     AudioDeviceModule createAudioDeviceModule() {
 
-        AudioDeviceCallbackA localOutputSamplesReadyCallback = new AudioDeviceCallbackA(this);
+        AudioDeviceCallbackA audioRecordErrorCallback = new AudioDeviceCallbackA(this);
 
-        AudioDeviceCallbackB externalAudioRecordSamplesReadyCallback =
+        AudioDeviceCallbackB audioTrackErrorCallback =
                 new AudioDeviceCallbackB(this);
 
         JavaAudioDeviceModule.Builder builder =
@@ -315,8 +315,8 @@ public class ScreenShareState extends Fragment {
 
         builder.setUseHardwareAcousticEchoCanceler(true);
         builder.setUseHardwareNoiseSuppressor(true);
-        builder.setAudioRecordErrorCallback(localOutputSamplesReadyCallback);
-        builder.setAudioTrackErrorCallback(externalAudioRecordSamplesReadyCallback);
+        builder.setAudioRecordErrorCallback(audioRecordErrorCallback);
+        builder.setAudioTrackErrorCallback(audioTrackErrorCallback);
 
         return builder.createAudioDeviceModule();
     }
@@ -335,7 +335,7 @@ public class ScreenShareState extends Fragment {
     SurfaceViewRenderer callView;
 
     /**
-     * Runs CancelCallTask off the UI thread. X() also calls this on teardown.
+     * Runs CancelCallTask off the UI thread. onDestroy() also calls this on teardown.
      */
     public void cancelCall() {
         Log.d("TAG","calling cancelCall ");
@@ -354,17 +354,11 @@ public class ScreenShareState extends Fragment {
     }
 
     /**
-     * Stops the screen capture and ends the call; the end button calls this.
+     * Runs ReleaseCallRunnable on a new single-thread executor and ends the call; the end button
+     * calls this.
      */
     public void stopScreenShare() {
-        try {
-            if (capturer != null) {
-                capturer.stopCapture();
-            }
-        } catch (InterruptedException e) {
-            Log.e("TAG", "stop capture error: " + e);
-        }
-        isStarted = false;
+        Executors.newSingleThreadExecutor().execute(new ReleaseCallRunnable(this));
         cancelCall();
     }
 

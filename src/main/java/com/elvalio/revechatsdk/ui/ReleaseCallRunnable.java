@@ -1,0 +1,28 @@
+package com.elvalio.revechatsdk.ui;
+
+import android.media.AudioManager;
+import android.util.Log;
+
+/**
+ * Tears down the screen share audio routing and marks the screen share as released.
+ */
+class ReleaseCallRunnable implements Runnable {
+
+    final ScreenShareState owner;
+
+    ReleaseCallRunnable(ScreenShareState screen) {
+        owner = screen;
+    }
+
+    @Override
+    public void run() {
+        owner.callManager.audioManager.setMode(AudioManager.MODE_NORMAL);
+        try {
+            ScreenShareState.capturer.stopCapture();
+            owner.callManager.audioManager.setSpeakerphoneOn(false);
+        } catch (Exception e) {
+            Log.e("TAG", "error: " + e);
+        }
+        ScreenShareState.isStarted = false;
+    }
+}
