@@ -24,7 +24,6 @@ import com.elvalio.revechatsdk.ui.FeedbackFragment;
 import com.elvalio.revechatsdk.ui.OfflineMessageFragment;
 import com.elvalio.revechatsdk.ui.ReveChatActivity;
 
-import app.connection.ConnectionManager;
 import app.res.ViewIds;
 
 import org.json.JSONObject;
@@ -144,9 +143,9 @@ public class ChatEndJobsTest {
         assertTrue(message.toString().contains("hi Bob"));
     }
 
-    /** J30: widget flags and pkgid pick the call menu items; the keep-alive ping is answered. */
+    /** J30: widget flags and pkgid pick the call menu items. */
     @Test
-    public void widgetFlagsPickCallItemsAndPingIsAnswered() throws Exception {
+    public void widgetFlagsPickCallItems() throws Exception {
         server.setWidget(true, false, true);
         server.setPkgId(3); // an account whose plan offers calls
         openChat();
@@ -154,8 +153,6 @@ public class ChatEndJobsTest {
         assertTrue(menu().findItem(ViewIds.action_voice_call).isVisible());
         assertFalse(menu().findItem(ViewIds.action_video_call).isVisible());
         assertTrue(menu().findItem(ViewIds.action_screen_share).isVisible());
-        assertNotNull(awaitFrame(100));
-        assertTrue(host.await(() -> lastPingAckTime() > 0, 10000));
     }
 
     /** J31: back from the chat finishes the activity; after the chat ended it also drops the socket. */
@@ -206,16 +203,6 @@ public class ChatEndJobsTest {
             host.run(100);
         }
         throw new AssertionError("no frame of type " + type);
-    }
-
-    private static long lastPingAckTime() {
-        try {
-            java.lang.reflect.Field field = ConnectionManager.class.getDeclaredField("lastPingAckTime");
-            field.setAccessible(true);
-            return field.getLong(ConnectionManager.INSTANCE);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private Fragment fragment() {

@@ -70,7 +70,10 @@ public class ChatEndRulesTest {
         assertNull(server.awaitVisitorFrame(101, 500));
     }
 
-    /** The keep-alive drops the socket only when an ack was seen and the last one is over 30 s old. */
+    /**
+     * The keep-alive's ping is acked, and it drops the socket only when an ack was seen and the last
+     * one is over 30 s old.
+     */
     @Test
     public void pingClosesSocketOnlyAfterAckTimeout() throws Exception {
         openChatActivity();
@@ -80,6 +83,7 @@ public class ChatEndRulesTest {
         setLastPingAckTime(0);
         ping.run();
         assertEquals(ConnectionState.CONNECTED, ConnectionManager.INSTANCE.getState());
+        assertTrue(host.await(() -> lastPingAckTime() > 0, 10000));
         setLastPingAckTime(System.currentTimeMillis() - 29000);
         ping.run();
         assertEquals(ConnectionState.CONNECTED, ConnectionManager.INSTANCE.getState());
@@ -149,5 +153,15 @@ public class ChatEndRulesTest {
         Field field = ConnectionManager.class.getDeclaredField("lastPingAckTime");
         field.setAccessible(true);
         field.setLong(ConnectionManager.INSTANCE, time);
+    }
+
+    private static long lastPingAckTime() {
+        try {
+            Field field = ConnectionManager.class.getDeclaredField("lastPingAckTime");
+            field.setAccessible(true);
+            return field.getLong(ConnectionManager.INSTANCE);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

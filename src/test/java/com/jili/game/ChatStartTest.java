@@ -44,7 +44,12 @@ public class ChatStartTest {
             register = server.awaitVisitorFrame(16, 10);
         }
         assertNotNull(register);
-        System.out.println("REGISTER " + register);
-        System.out.println("SCREEN " + host.screenText());
+        JSONObject connect = null;
+        for (int i = 0; i < 100 && connect == null; i++) {
+            host.run(100);
+            connect = server.awaitVisitorFrame(19, 10);
+        }
+        assertNotNull(connect);
+        assertEquals(54, connect.getInt("subType"));
     }
 }
