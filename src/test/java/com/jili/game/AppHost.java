@@ -116,11 +116,19 @@ public class AppHost {
             }
             if (front.get().isFinishing() && stack.size() > 1) {
                 stack.remove(front);
-                front.pause().stop().destroy();
+                front.close();
                 front = stack.get(stack.size() - 1);
             }
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Ends the app's activities, as the system does when the app's task goes, so that none acts later. */
+    public void close() {
+        for (ActivityController<? extends Activity> controller : stack) {
+            controller.close();
+        }
+        stack.clear();
     }
 
     /** Runs the main looper until the condition holds; false when it did not within the time. */

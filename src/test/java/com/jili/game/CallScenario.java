@@ -38,6 +38,7 @@ abstract class CallScenario {
 
     @After
     public void stop() throws Exception {
+        host.close();
         server.stop();
     }
 

@@ -53,6 +53,7 @@ public class ChatEndJobsTest {
 
     @After
     public void stop() throws Exception {
+        host.close();
         server.stop();
     }
 

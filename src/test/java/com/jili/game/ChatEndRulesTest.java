@@ -47,6 +47,7 @@ public class ChatEndRulesTest {
 
     @After
     public void stop() throws Exception {
+        host.close();
         server.stop();
     }
 

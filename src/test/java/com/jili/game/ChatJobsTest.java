@@ -51,6 +51,7 @@ public class ChatJobsTest {
 
     @After
     public void stop() throws Exception {
+        host.close();
         server.stop();
     }
 

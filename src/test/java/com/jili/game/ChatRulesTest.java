@@ -44,6 +44,7 @@ public class ChatRulesTest {
 
     @After
     public void stop() throws Exception {
+        host.close();
         server.stop();
     }
 

@@ -80,6 +80,7 @@ public class FileJobsTest {
 
     @After
     public void stop() throws Exception {
+        host.close();
         server.stop();
     }
 
