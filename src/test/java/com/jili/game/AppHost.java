@@ -33,7 +33,11 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import chatserver.ChatServer;
+
 import com.elvalio.revechatsdk.Utility.FileUtils;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -143,6 +147,16 @@ public class AppHost {
         return false;
     }
 
+    /** The next frame of this type that the visitor sends the server, running the app meanwhile; null after the time. */
+    public JSONObject awaitFrame(ChatServer server, int type, long millis) throws Exception {
+        JSONObject frame = null;
+        for (long end = System.currentTimeMillis() + millis; frame == null && System.currentTimeMillis() < end; ) {
+            run(50);
+            frame = server.awaitVisitorFrame(type, 50);
+        }
+        return frame;
+    }
+
     public boolean awaitText(String text, long millis) throws Exception {
         return await(() -> screenText().contains(text), millis);
     }
@@ -239,7 +253,7 @@ public class AppHost {
      * the item of the list it is in. False when there is none or it is disabled.
      */
     public boolean tap(String label) {
-        View view = find(v -> name(v) != null && name(v).equals(label) || v instanceof TextView
+        View view = find(v -> label.equals(name(v)) || v instanceof TextView
                 && (label.contentEquals(((TextView) v).getText()) || label.equals(String.valueOf(((TextView) v).getHint()))));
         if (view instanceof EditText) {
             return view.isEnabled() && (view.requestFocus() | view.performClick());

@@ -196,14 +196,9 @@ public class ChatEndJobsTest {
     }
 
     private JSONObject awaitFrame(int type) throws Exception {
-        for (int i = 0; i < 150; i++) {
-            JSONObject frame = server.awaitVisitorFrame(type, 10);
-            if (frame != null) {
-                return frame;
-            }
-            host.run(100);
-        }
-        throw new AssertionError("no frame of type " + type);
+        JSONObject frame = host.awaitFrame(server, type, 15000);
+        assertNotNull("no frame of type " + type, frame);
+        return frame;
     }
 
     private Fragment fragment() {

@@ -14,17 +14,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import app.chat.status.ChatStatus;
-import app.session.CallController;
-import chatserver.ChatServer;
-
 import com.elvalio.revechatsdk.ui.ChatScreen;
-import com.elvalio.revechatsdk.ui.ReveChatActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,25 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The chat jobs J2-J10, each through the app as the user drives it, the local server as the agent. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatJobsTest {
-    ChatServer server;
-    AppHost host = new AppHost();
-
-    @Before
-    public void start() throws Exception {
-        // The SDK's singletons outlive a test in this JVM: back to a fresh process's state.
-        CallController.INSTANCE.setStatus(ChatStatus.IDLE);
-        CallController.INSTANCE.setSessions(null);
-        server = new ChatServer();
-        server.start();
-    }
-
-    @After
-    public void stop() throws Exception {
-        host.close();
-        server.stop();
-    }
-
+public class ChatJobsTest extends ChatScenario {
     /**
      * J2: the server closes the visitor's socket; the app registers again, the chat resumes, and
      * messages go both ways.
@@ -188,36 +163,6 @@ public class ChatJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private void openChat() throws Exception {
-        host.launch();
-        host.viewWithId(R.id.chat_button).performClick();
-        host.run(200);
-        assertTrue(host.activity() instanceof ReveChatActivity);
-    }
-
-    /** Opens the chat, which (no departments) requests a chat on its own. */
-    private void requestedChat() throws Exception {
-        openChat();
-        assertNotNull(frame(22));
-    }
-
-    private void acceptedChat() throws Exception {
-        requestedChat();
-        server.accept();
-        assertTrue(host.awaitText("An agent has joined the chat", 10000));
-    }
-
-    /** The next frame of this type the visitor sends, running the app meanwhile; fails after 10 s. */
-    private JSONObject frame(int type) throws Exception {
-        JSONObject frame = null;
-        for (int i = 0; i < 100 && frame == null; i++) {
-            host.run(50);
-            frame = server.awaitVisitorFrame(type, 50);
-        }
-        assertNotNull("no frame of type " + type, frame);
-        return frame;
-    }
-
     private int windowHeight;
 
     /** The soft keyboard opens or closes: the window (adjustResize) is laid out again at its new height. */
@@ -231,9 +176,5 @@ public class ChatJobsTest {
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         window.layout(0, 0, window.getWidth(), height);
         host.run(100);
-    }
-
-    private androidx.fragment.app.Fragment currentFragment() {
-        return ((ReveChatActivity) host.activity()).getCurrentFragment();
     }
 }

@@ -1,7 +1,6 @@
 package com.jili.game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +15,8 @@ import app.session.CallController;
 import chatserver.ChatServer;
 
 import com.elvalio.revechatsdk.ui.ChatScreen;
-import com.elvalio.revechatsdk.ui.ReveChatActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,25 +25,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Rules the chat jobs rest on: the queue text, the dispatch of chat-state frames, reconnecting and sending meanwhile. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatRulesTest {
-    ChatServer server;
-    AppHost host = new AppHost();
-
-    @Before
-    public void start() throws Exception {
-        // The SDK's singletons outlive a test in this JVM: back to a fresh process's state.
-        CallController.INSTANCE.setStatus(ChatStatus.IDLE);
-        CallController.INSTANCE.setSessions(null);
-        server = new ChatServer();
-        server.start();
-    }
-
-    @After
-    public void stop() throws Exception {
-        host.close();
-        server.stop();
-    }
-
+public class ChatRulesTest extends ChatScenario {
     /**
      * Without the widget's template the queue text is the fixed one; a template with no average
      * wait counts 5 minutes a place; a place of 0 or less gives the offline form with the decline title.
@@ -89,7 +67,7 @@ public class ChatRulesTest {
         host.run(3000); // the first attempt fails meanwhile
         server = new ChatServer();
         server.start();
-        assertNotNull(frame(16, 15000));
+        frame(16, 15000);
     }
 
     /**
@@ -106,7 +84,7 @@ public class ChatRulesTest {
         server = new ChatServer();
         server.start();
         setNetwork(true);
-        assertNotNull(frame(16, 10000));
+        frame(16);
         assertTrue(host.await(() -> !host.screenText().contains("Connection problem")
                 && !host.screenText().contains("No internet connection"), 10000));
     }
@@ -126,29 +104,6 @@ public class ChatRulesTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Opens the chat, which (no departments) requests a chat on its own. */
-    private void requestedChat() throws Exception {
-        host.launch();
-        host.viewWithId(R.id.chat_button).performClick();
-        assertNotNull(frame(22, 10000));
-    }
-
-    private void acceptedChat() throws Exception {
-        requestedChat();
-        server.accept();
-        assertTrue(host.awaitText("An agent has joined the chat", 10000));
-    }
-
-    /** The next frame of this type the visitor sends, running the app meanwhile; null after the time. */
-    private JSONObject frame(int type, long millis) throws Exception {
-        JSONObject frame = null;
-        for (long end = System.currentTimeMillis() + millis; frame == null && System.currentTimeMillis() < end; ) {
-            host.run(50);
-            frame = server.awaitVisitorFrame(type, 50);
-        }
-        return frame;
-    }
-
     /** Turns the device's network on or off and sends the connectivity broadcast. */
     private void setNetwork(boolean on) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -161,15 +116,10 @@ public class ChatRulesTest {
         host.run(100);
     }
 
-
     /** Widget attributes (768) with this queue template (none if null) and average wait. */
     private static JSONObject widget(String template, int averageWait) throws Exception {
         JSONObject attrs = new JSONObject().put("is_voice_enabled", "on").put("is_video_enabled", "on")
                 .put("is_screen_sharing_enabled", "on").put("avg_queue_time", averageWait).putOpt("q_msg", template);
         return new JSONObject().put("type", 768).put("attr_chat_window", attrs.toString());
-    }
-
-    private androidx.fragment.app.Fragment currentFragment() {
-        return ((ReveChatActivity) host.activity()).getCurrentFragment();
     }
 }

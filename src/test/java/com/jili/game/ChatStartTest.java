@@ -38,17 +38,8 @@ public class ChatStartTest {
         host.viewWithId(R.id.chat_button).performClick();
         host.run(200);
         assertTrue(host.activity() instanceof ReveChatActivity);
-        JSONObject register = null;
-        for (int i = 0; i < 100 && register == null; i++) {
-            host.run(100);
-            register = server.awaitVisitorFrame(16, 10);
-        }
-        assertNotNull(register);
-        JSONObject connect = null;
-        for (int i = 0; i < 100 && connect == null; i++) {
-            host.run(100);
-            connect = server.awaitVisitorFrame(19, 10);
-        }
+        assertNotNull(host.awaitFrame(server, 16, 10000));
+        JSONObject connect = host.awaitFrame(server, 19, 10000);
         assertNotNull(connect);
         assertEquals(54, connect.getInt("subType"));
     }

@@ -338,11 +338,7 @@ public class FileJobsTest {
 
     /** The body of the next type-117 frame the visitor sends. */
     private JSONObject fileFrame() throws Exception {
-        JSONObject frame = null;
-        for (int i = 0; i < 100 && frame == null; i++) {
-            host.run(100);
-            frame = server.awaitVisitorFrame(117, 10);
-        }
+        JSONObject frame = host.awaitFrame(server, 117, 10000);
         assertNotNull("no file message sent", frame);
         Object body = frame.get("body");
         return body instanceof JSONObject ? (JSONObject) body : new JSONObject(body.toString());

@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -61,10 +62,10 @@ public class Start {
                 System.out.println("---- screen ----\n" + screen + "----------------");
                 host.savePicture(picture);
             }
-            if (host.pendingPermissions() != null && host.pendingPermissions() != asked) {
-                asked = host.pendingPermissions();
-                System.out.println("the app asks for " + String.join(", ", host.pendingPermissions().requestedPermissions)
-                        + ": allow | deny");
+            ShadowActivity.PermissionsRequest request = host.pendingPermissions();
+            if (request != null && request != asked) {
+                asked = request;
+                System.out.println("the app asks for " + String.join(", ", request.requestedPermissions) + ": allow | deny");
             }
             if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
                 toast = ShadowToast.getLatestToast();
