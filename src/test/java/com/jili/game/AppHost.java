@@ -248,13 +248,14 @@ public class AppHost {
     }
 
     /**
-     * Taps, as a finger would, the view that shows this text, hint or description, or has an id of
-     * this name: a field takes the focus; else it or its nearest clickable ancestor is clicked, or
-     * the item of the list it is in. False when there is none or it is disabled.
+     * Taps, as a finger would, the view that shows this text (spaces around it left out), hint or
+     * description, or has an id of this name: a field takes the focus; else it or its nearest
+     * clickable ancestor is clicked, or the item of the list it is in. False when there is none or
+     * it is disabled.
      */
     public boolean tap(String label) {
         View view = find(v -> label.equals(name(v)) || v instanceof TextView
-                && (label.contentEquals(((TextView) v).getText()) || label.equals(String.valueOf(((TextView) v).getHint()))));
+                && (label.equals(((TextView) v).getText().toString().trim()) || label.equals(String.valueOf(((TextView) v).getHint()))));
         if (view instanceof EditText) {
             return view.isEnabled() && (view.requestFocus() | view.performClick());
         }
