@@ -33,9 +33,13 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import app.connection.ConnectionManager;
+import app.connection.ConnectionState;
+
 import chatserver.ChatServer;
 
 import com.elvalio.revechatsdk.Utility.FileUtils;
+import com.elvalio.revechatsdk.ui.ChatService;
 
 import org.json.JSONObject;
 
@@ -127,12 +131,21 @@ public class AppHost {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Ends the app's activities, as the system does when the app's task goes, so that none acts later. */
-    public void close() {
+    /**
+     * Ends the app's activities and closes its chat connection, as the system does when the app's
+     * process goes, so that neither acts in the next test: a close that only arrives once the next
+     * test's chat has started would leave that chat waiting for the reconnect timer.
+     */
+    public void close() throws InterruptedException {
         for (ActivityController<? extends Activity> controller : stack) {
             controller.close();
         }
         stack.clear();
+        ChatService.disconnectSocket();
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
+                && ConnectionManager.INSTANCE.getState() != ConnectionState.DISCONNECTED; ) {
+            Thread.sleep(20);
+        }
     }
 
     /** Runs the main looper until the condition holds; false when it did not within the time. */
