@@ -136,16 +136,13 @@ public class AppHost {
      * process goes, so that neither acts in the next test: a close that only arrives once the next
      * test's chat has started would leave that chat waiting for the reconnect timer.
      */
-    public void close() throws InterruptedException {
+    public void close() throws Exception {
         for (ActivityController<? extends Activity> controller : stack) {
             controller.close();
         }
         stack.clear();
         ChatService.disconnectSocket();
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
-                && ConnectionManager.INSTANCE.getState() != ConnectionState.DISCONNECTED; ) {
-            Thread.sleep(20);
-        }
+        await(() -> ConnectionManager.INSTANCE.getState() == ConnectionState.DISCONNECTED, 5000);
     }
 
     /** Runs the main looper until the condition holds; false when it did not within the time. */
