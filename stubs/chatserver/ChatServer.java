@@ -6,19 +6,17 @@
  */
 package chatserver;
 
-import org.java_websocket.WebSocket;
-import org.java_websocket.handshake.ClientHandshake;
-import org.java_websocket.server.DefaultSSLWebSocketServerFactory;
-import org.java_websocket.server.WebSocketServer;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -29,11 +27,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Local chat server: answers the client's login, chat start, pings, tickets and ratings, and
@@ -58,9 +65,16 @@ public class ChatServer {
             "widget VOICE VIDEO SCREEN (on/off) | depts JSON-ARRAY   settings",
             "status | help | quit");
 
-    private final Server ws;
+    /** MockWebServer's own log, held here so that its level (warnings only) stays set. */
+    private static final Logger MOCK_LOG = Logger.getLogger("okhttp3.mockwebserver");
+
+    private final MockWebServer ws = new MockWebServer();
+    private final InetSocketAddress socketAddress;
+    /** The open sockets and their connections (OkHttp's WebSocket has no isOpen and can't cut one). */
+    private final Map<WebSocket, Socket> open = new ConcurrentHashMap<>();
+    /** The connection that this server thread serves, from its TLS until its socket opens. */
+    private final ThreadLocal<Socket> connection = new ThreadLocal<>();
     private final FileHost files;
-    private final CountDownLatch started = new CountDownLatch(1);
     private final List<JSONObject> received = new LinkedList<>();
     private final Map<String, String> states = new ConcurrentHashMap<>();
 
@@ -103,9 +117,15 @@ public class ChatServer {
      */
     public ChatServer(Path keyStore, InetSocketAddress socket, InetSocketAddress... files) throws Exception {
         SSLContext tls = tlsContext(keyStore);
-        ws = new Server(socket);
-        ws.setReuseAddr(true);
-        ws.setWebSocketFactory(new DefaultSSLWebSocketServerFactory(tls));
+        MOCK_LOG.setLevel(Level.WARNING);
+        socketAddress = socket;
+        ws.useHttps(new Tls(tls.getSocketFactory()), false);
+        ws.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().withWebSocketUpgrade(new Visitor(request.getPath()));
+            }
+        });
         this.files = new FileHost(this, tls, files);
     }
 
@@ -123,18 +143,15 @@ public class ChatServer {
         return context;
     }
 
-    /** Starts both servers and waits until the WebSocket port is bound. */
-    public ChatServer start() throws InterruptedException {
-        ws.start();
+    /** Starts both servers; the WebSocket port is bound when it returns. */
+    public ChatServer start() throws IOException {
+        ws.start(socketAddress.getAddress(), socketAddress.getPort());
         files.start();
-        if (!started.await(10, TimeUnit.SECONDS)) {
-            throw new IllegalStateException("WebSocket server did not start");
-        }
         return this;
     }
 
-    public void stop() throws InterruptedException {
-        ws.stop(1000);
+    public void stop() throws IOException {
+        ws.shutdown();
         files.stop();
     }
 
@@ -167,7 +184,7 @@ public class ChatServer {
 
     public boolean visitorConnected() {
         WebSocket conn = visitor;
-        return conn != null && conn.isOpen();
+        return conn != null && open.containsKey(conn);
     }
 
     /** Server-side chat state of the current visitor: idle, pending, queue, chatting, feedback. */
@@ -210,7 +227,7 @@ public class ChatServer {
     /** Sends one frame (a JSON object, or an array of objects) to the visitor. */
     public void sendToVisitor(Object frame) {
         WebSocket conn = visitor;
-        if (conn == null || !conn.isOpen()) {
+        if (conn == null || !open.containsKey(conn)) {
             print("(no visitor connected) " + frame);
             return;
         }
@@ -322,10 +339,11 @@ public class ChatServer {
     }
 
     /** Closes the visitor's socket from the server's side, as a restart of the service does. */
-    public void dropVisitor() {
+    public void dropVisitor() throws IOException {
         WebSocket conn = visitor;
-        if (conn != null) {
-            conn.close();
+        Socket socket = conn == null ? null : open.remove(conn);
+        if (socket != null) {
+            socket.close();
         }
     }
 
@@ -551,19 +569,28 @@ public class ChatServer {
         return a.length > i && a[i].equalsIgnoreCase("on");
     }
 
-    /** The WebSocket side: one visitor at a time (the last one that logged in). */
-    private final class Server extends WebSocketServer {
-        Server(InetSocketAddress address) {
-            super(address);
+    /** The WebSocket side of one socket; the visitor is the last one that logged in. */
+    private final class Visitor extends WebSocketListener {
+        private final String path;
+
+        Visitor(String path) {
+            this.path = path;
         }
 
         @Override
-        public void onOpen(WebSocket conn, ClientHandshake handshake) {
-            print("socket open " + handshake.getResourceDescriptor());
+        public void onOpen(WebSocket conn, Response response) {
+            open.put(conn, connection.get());
+            print("socket open " + path);
         }
 
         @Override
-        public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+        public void onClosing(WebSocket conn, int code, String reason) {
+            open.remove(conn);
+            conn.close(1000, null);
+        }
+
+        @Override
+        public void onClosed(WebSocket conn, int code, String reason) {
             print("socket closed " + code + (conn == visitor ? " (visitor " + visitorId + ")" : ""));
         }
 
@@ -584,21 +611,64 @@ public class ChatServer {
         }
 
         @Override
-        public void onError(WebSocket conn, Exception ex) {
-            print("socket error " + ex);
-            started.countDown();
+        public void onFailure(WebSocket conn, Throwable t, Response response) {
+            open.remove(conn);
+            print("socket error " + t);
+        }
+    }
+
+    /** The server's TLS; notes each connection for the thread that serves it (see dropVisitor). */
+    private final class Tls extends SSLSocketFactory {
+        private final SSLSocketFactory factory;
+
+        Tls(SSLSocketFactory factory) {
+            this.factory = factory;
         }
 
         @Override
-        public void onStart() {
-            started.countDown();
+        public Socket createSocket(Socket accepted, String host, int port, boolean autoClose) throws IOException {
+            Socket socket = factory.createSocket(accepted, host, port, autoClose);
+            connection.set(socket);
+            return socket;
+        }
+
+        @Override
+        public String[] getDefaultCipherSuites() {
+            return factory.getDefaultCipherSuites();
+        }
+
+        @Override
+        public String[] getSupportedCipherSuites() {
+            return factory.getSupportedCipherSuites();
+        }
+
+        // A server wraps the sockets it accepts and connects none.
+
+        @Override
+        public Socket createSocket(String host, int port) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public Socket createSocket(String host, int port, InetAddress localHost, int localPort) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public Socket createSocket(InetAddress host, int port) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) {
+            throw new UnsupportedOperationException();
         }
     }
 
     /** Starts on the default addresses (run from the repo root) and reads agent commands. */
     public static void main(String[] args) throws Exception {
         ChatServer server = new ChatServer().start();
-        System.out.println("socket       wss://socket.example/w/s/x/y/z<epoch ms>   on " + server.ws.getAddress());
+        System.out.println("socket       wss://socket.example/w/s/x/y/z<epoch ms>   on " + server.socketAddress);
         System.out.println("files, maps  https://files.example:8443/upload (part \"datafile\"), https://file.example/files//<name>,");
         System.out.println("             https://media.chathost.example/files/<thumb>, https://maps.googleapis.com/maps/api/staticmap");
         System.out.println("             on " + server.files.addresses());
