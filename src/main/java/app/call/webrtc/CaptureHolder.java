@@ -178,15 +178,17 @@ public enum CaptureHolder {
                 }
             } else if (envelope.getCallData().getType().equalsIgnoreCase("invite")) {
                 Log.d(TAG, "invite received");
-                // Screen-share invites are always refused with a cancel, and local resources are
-                // released.
+                // Screen-share invites are always refused with a cancel; local resources are
+                // released only while no call is running, whose resources are kept.
                 if(envelope.getCallData().getMediaType().equalsIgnoreCase("screen")){
                     Log.d(TAG,envelope.getCallData().getSessionId());
                     Log.d(TAG,envelope.getCallData().getMediaType());
 
                     Envelope response = RequestBuilder.INSTANCE.createCancelRequest(envelope.getCallData().getCallerId(), envelope.getCallData().getSessionId());
                     MessageSender.INSTANCE.sendObject(response);
-                    releaseResources();
+                    if (!isCallActive()) {
+                        releaseResources();
+                    }
 
                     return;
                 }else {

@@ -67,6 +67,20 @@ public class CallRulesTest extends CallScenario {
         assertTrue(host.await(() -> current() instanceof ChatScreen, 10000));
     }
 
+    /** A screen invite during a running call is refused, and the call runs on until the visitor's bye. */
+    @Test
+    public void screenInviteDuringCallKeepsTheCall() throws Exception {
+        openChat();
+        tapMenu(R.id.action_voice_call);
+        awaitSignal("invite");
+        server.answerCall(null);
+        assertTrue(host.await(() -> CaptureHolder.INSTANCE.isCallRunning(), 10000));
+        String screen = server.invite("screen");
+        assertEquals(screen, awaitSignal("cancel").getString("sessionId"));
+        host.viewWithId(R.id.img_end_call).performClick();
+        awaitSignal("bye");
+    }
+
     /** A local candidate found before "100 trying" waits, then goes out with the session id it brings. */
     @Test
     public void candidateWaitsForTheSessionId() throws Exception {
