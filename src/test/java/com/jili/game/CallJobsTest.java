@@ -2,6 +2,7 @@ package com.jili.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,15 +71,7 @@ public class CallJobsTest extends CallScenario {
     @Test
     public void screenShareFromTheChatMenu() throws Exception {
         openChat();
-        tapMenu(R.id.action_screen_share);
-        // The projection permission screen is the system's: its request is taken here, not opened.
-        Intent request = null;
-        for (int i = 0; i < 500 && request == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            request = shadowOf(host.activity()).getNextStartedActivity();
-        }
-        assertNotNull(request);
-        assertTrue(current() instanceof ScreenShareState);
+        Intent request = requestScreenShare();
         shadowOf(host.activity()).receiveResult(request, Activity.RESULT_OK, new Intent());
         Intent[] started = new Intent[1];
         assertTrue(host.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
@@ -93,6 +86,29 @@ public class CallJobsTest extends CallScenario {
         Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         assertEquals(MediaProjectionService.class.getName(), stopped.getComponent().getClassName());
         assertTrue(host.await(() -> !ScreenShareState.isStarted && current() instanceof ChatScreen, 10000));
+    }
+
+    /** J25: a refused screen capture ends the share: back to the chat, and no capture service starts. */
+    @Test
+    public void refusedScreenCaptureReturnsToTheChat() throws Exception {
+        openChat();
+        shadowOf(host.activity()).receiveResult(requestScreenShare(), Activity.RESULT_CANCELED, null);
+        assertTrue(host.await(() -> current() instanceof ChatScreen, 10000));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    /** The projection request that the chat menu's screen share makes, with its screen showing. */
+    private Intent requestScreenShare() {
+        tapMenu(R.id.action_screen_share);
+        // The projection permission screen is the system's: its request is taken here, not opened.
+        Intent request = null;
+        for (int i = 0; i < 500 && request == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            request = shadowOf(host.activity()).getNextStartedActivity();
+        }
+        assertNotNull(request);
+        assertTrue(current() instanceof ScreenShareState);
+        return request;
     }
 
     /** J26: the agent's call rings on the receiver screen; accept opens the call and answers with 200 ok. */

@@ -187,9 +187,14 @@ public class ScreenShareState extends Fragment {
             return;
         }
 
-        // Stored even when permission was refused; StartCallTask is started either way.
+        // Stored even when permission was refused; a refusal ends the share, as there is no
+        // screen to capture, and only a granted one starts StartCallTask.
         ScreenShareState.resultCode = resultCode;
         ScreenShareState.permissionData = data;
+        if (resultCode != Activity.RESULT_OK) {
+            cancelCall();
+            return;
+        }
 
         this.startCallTask = new StartCallTask();
         this.startCallTask.execute();
