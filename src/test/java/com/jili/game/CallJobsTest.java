@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Messenger;
 
+import androidx.fragment.app.Fragment;
+
 import app.call.webrtc.CaptureHolder;
 
 import com.elvalio.revechatsdk.Service.MediaProjectionService;
@@ -59,9 +61,13 @@ public class CallJobsTest extends CallScenario {
         assertTrue(invite.getJSONObject("description").getString("sdp").contains("m=video"));
         server.answerCall(null);
         assertTrue(host.await(() -> CaptureHolder.INSTANCE.isCallRunning(), 10000));
+        Fragment screen = current();
         host.viewWithId(R.id.img_end_call).performClick();
         awaitSignal("bye");
         assertTrue(host.await(() -> current() instanceof ChatScreen, 10000));
+        // Once the chat is left, its closed call screen no longer takes the call's events.
+        host.back();
+        assertTrue(host.await(() -> CaptureHolder.INSTANCE.getCallUi() != screen, 10000));
     }
 
     /**

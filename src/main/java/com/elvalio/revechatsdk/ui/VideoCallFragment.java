@@ -64,6 +64,10 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener 
         if (durationTimer != null) {
             durationTimer.cancel();
         }
+        // Leaves the shared CaptureHolder, unless a newer call screen has taken its place.
+        if (callManager.getCallUi() == this) {
+            callManager.setCallUi(null);
+        }
         // Resets the shared activity's action bar title that this fragment set when it was
         // created.
         AppCompatActivity activity = (AppCompatActivity) ReveChatActivity.instance.activityContext;
@@ -107,7 +111,8 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener 
         speakerButton.setOnClickListener(new SpeakerButtonListener(this));
         micButton.setOnClickListener(new MicButtonListener(this));
         endCallButton.setOnClickListener(new EndCallButtonListener(this));
-        // Registers with the shared CaptureHolder, so call events can reach this fragment.
+        // Registers with the shared CaptureHolder, so call events can reach this fragment until
+        // onDestroy.
         callManager.setCallUi(this);
 
         remoteView = layout.findViewById(ViewIds.glview_call);
