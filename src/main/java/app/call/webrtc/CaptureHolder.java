@@ -165,13 +165,15 @@ public enum CaptureHolder {
                     }
                     // Drops any earlier generator so two never exist at once.
                     releaseToneGenerator();
-                    if (getCallType() == 0) {
+                    // The call is released before the busy tone starts, as the release stops any
+                    // tone and resets the call type.
+                    int busyCallType = getCallType();
+                    releaseResources();
+                    if (busyCallType == 0) {
                         // Busy tone only for call type 0, at volume 80 of 100, for 3000 ms.
                         toneGenerator = new ToneGenerator(AudioManager.STREAM_SYSTEM, 80);
                         toneGenerator.startTone(ToneGenerator.TONE_SUP_BUSY, 3000);
                     }
-
-                    releaseResources();
 
                 } catch (Exception e) {
                     Log.d(TAG, "error to handle remote 486 busy message: " + e);

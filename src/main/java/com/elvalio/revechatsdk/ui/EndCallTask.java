@@ -45,6 +45,8 @@ class EndCallTask extends AsyncTask<Object, Object, Object> {
 
         } catch (Exception e) {
             Log.d("ImageViewFragment", "End Call Error: " + e);
+            // The call is released even when sending or the UI update failed.
+            owner.callManager.releaseResources();
         }
         return null;
     }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.elvalio.revechatsdk.Service.MediaProjectionService;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.webrtc.AudioSource;
@@ -123,11 +124,14 @@ public class ScreenShareState extends Fragment {
     }
 
     /**
-     * Does nothing until a peerConnection exists. Each call creates a new single-thread executor.
+     * Does nothing until a peerConnection exists. Each call creates a new single-thread executor,
+     * shut down once its one task has run.
      */
     private void startScreenShare() {
         if (callManager.peerConnection != null && !isStarted) {
-            Executors.newSingleThreadExecutor().execute(new StartScreenShareRunnable(this));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new StartScreenShareRunnable(this));
+            executor.shutdown();
         }
     }
 
