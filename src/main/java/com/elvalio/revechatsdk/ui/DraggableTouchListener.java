@@ -123,9 +123,9 @@ public class DraggableTouchListener implements View.OnTouchListener
                     int pointerIndex = event.findPointerIndex(activePointerId);
                     float x = event.getX(pointerIndex);
                     float y = event.getY(pointerIndex);
-                    // touchX and touchY are not updated, so dx is measured from the touch-down
-                    // point and is added again on every move. For example, holding 10 px right of
-                    // the start moves the view another 10 px with each event.
+                    // touchX and touchY are not updated: the event is in the dragged view's own
+                    // coordinates, which move with the view, so dx is the finger's offset from the
+                    // point it took hold of, and the view follows the finger.
                     float dx = x - touchX;
                     float dy = y - touchY;
 
