@@ -165,28 +165,32 @@ public enum CaptureHolder {
                     }
                     // Drops any earlier generator so two never exist at once.
                     releaseToneGenerator();
-                    if (getCallType() == 0) {
+                    // The call is released before the busy tone starts, as the release stops any
+                    // tone and resets the call type.
+                    int busyCallType = getCallType();
+                    releaseResources();
+                    if (busyCallType == 0) {
                         // Busy tone only for call type 0, at volume 80 of 100, for 3000 ms.
                         toneGenerator = new ToneGenerator(AudioManager.STREAM_SYSTEM, 80);
                         toneGenerator.startTone(ToneGenerator.TONE_SUP_BUSY, 3000);
                     }
-
-                    releaseResources();
 
                 } catch (Exception e) {
                     Log.d(TAG, "error to handle remote 486 busy message: " + e);
                 }
             } else if (envelope.getCallData().getType().equalsIgnoreCase("invite")) {
                 Log.d(TAG, "invite received");
-                // Screen-share invites are always refused with a cancel, and local resources are
-                // released.
+                // Screen-share invites are always refused with a cancel; local resources are
+                // released only while no call is running, whose resources are kept.
                 if(envelope.getCallData().getMediaType().equalsIgnoreCase("screen")){
                     Log.d(TAG,envelope.getCallData().getSessionId());
                     Log.d(TAG,envelope.getCallData().getMediaType());
 
                     Envelope response = RequestBuilder.INSTANCE.createCancelRequest(envelope.getCallData().getCallerId(), envelope.getCallData().getSessionId());
                     MessageSender.INSTANCE.sendObject(response);
-                    releaseResources();
+                    if (!isCallActive()) {
+                        releaseResources();
+                    }
 
                     return;
                 }else {
