@@ -58,8 +58,7 @@ public class UploadFileTask extends AsyncTask<String, Void, String> {
 
     /**
      * Copies the Uri's content into the doc folder, named by the current time in ms, and inserts a
-     * chat item of type 5. Returns null if building the path failed; a failed copy still returns
-     * the path.
+     * chat item of type 5. Returns null if building the path or the copy failed.
      */
     private String cacheUri(Context context, Uri uri) {
         String savedImagePath = null;
@@ -84,6 +83,7 @@ public class UploadFileTask extends AsyncTask<String, Void, String> {
             ChatUtils.insertMessage(context, chatItem);
         } catch (Exception e) {
             AppLog.logWarning("UploadFileTask", e);
+            savedImagePath = null;
         }
 
         return savedImagePath;
@@ -112,6 +112,7 @@ public class UploadFileTask extends AsyncTask<String, Void, String> {
             ChatUtils.insertMessage(context, chatItem);
         } catch (Exception e) {
             AppLog.logWarning("UploadFileTask", e);
+            savedImagePath = null;
         }
 
         return savedImagePath;
@@ -159,6 +160,7 @@ public class UploadFileTask extends AsyncTask<String, Void, String> {
         AppLog.logDebug("UploadFileTask", "url:" + urls[0]);
 
         String response = null;
+        FileInputStream fin = null;
         try {
             // Opening the request already connects; every part after this is streamed.
             MultipartRequest reqEntity = new MultipartRequest(context, urls[0]);
@@ -172,7 +174,6 @@ public class UploadFileTask extends AsyncTask<String, Void, String> {
                 }
             }
 
-            FileInputStream fin = null;
             String extension = null;
             // The path takes priority; the Uri is used only when no path was given.
             if (filePath != null) {
@@ -206,11 +207,20 @@ public class UploadFileTask extends AsyncTask<String, Void, String> {
             reqEntity.writeEndBoundary();
 
             response = reqEntity.readResponse();
+            // A reply that is not JSON or lacks the file name fails the upload.
+            new JSONObject(response).getString("file");
 
             AppLog.logDebug("UploadFileTask", "response:" + response);
         } catch (Exception e) {
             AppLog.logWarning("UploadFileTask", e);
             failed = true;
+        } finally {
+            if (fin != null) {
+                try {
+                    fin.close();
+                } catch (Exception e) {
+                }
+            }
         }
 
         return response;
@@ -235,18 +245,21 @@ public class UploadFileTask extends AsyncTask<String, Void, String> {
 
 
             String cachedPath = null;
-            // Throws NullPointerException when no MIME type could be found. Image types are cached
-            // from filePath and all others from fileUri.
-            if (mimeType.contains("image")) {
+            // An image given as a path is cached as an image; everything else, and a file whose
+            // MIME type is unknown, is copied from its Uri, or from the path as a file Uri.
+            if (mimeType != null && mimeType.contains("image") && filePath != null) {
                 cachedPath = cacheImage(context, filePath);
             } else {
-                cachedPath = cacheUri(context, fileUri);
+                cachedPath = cacheUri(context, fileUri != null ? fileUri : Uri.fromFile(new File(filePath)));
             }
 
             ChatScreen.scrollToBottom = true;
 
-            // A null cachedPath from a failed cache step throws NullPointerException here. Size is
-            // in whole KB, for example 1536 bytes gives 1.
+            // A failed cache step sends nothing. Size is in whole KB, for example 1536 bytes gives 1.
+            if (cachedPath == null) {
+                Toast.makeText(context, context.getString(StringIds.revechatsdk_msg_not_sent), Toast.LENGTH_LONG).show();
+                return;
+            }
             long fileSizeInBytes = new File(cachedPath).length();
             long fileSizeInKB = fileSizeInBytes / 1024;
             AppLog.logDebug("UploadFileTask", "file size:" + fileSizeInKB);
@@ -255,8 +268,7 @@ public class UploadFileTask extends AsyncTask<String, Void, String> {
             String filenameWithoutThumb = null;
             String thumbName = null;
             try {
-                // If parsing fails or "file" is missing, both names stay null and the message is
-                // still sent.
+                // doInBackground has checked that the reply is JSON with "file".
                 responseJson = new JSONObject(response);
                 filenameWithoutThumb = responseJson.getString("file");
                 if (responseJson.has("thumb")) {

@@ -32,6 +32,7 @@ import app.res.ViewIds;
 
 import chatserver.ChatServer;
 
+import app.net.UploadFileTask;
 import com.elvalio.revechatsdk.Utility.FileUtils;
 import com.elvalio.revechatsdk.ui.ChatScreen;
 import com.elvalio.revechatsdk.ui.ImageViewFragment;
@@ -152,6 +153,22 @@ public class FileJobsTest {
         assertTrue(body.getString("name").endsWith(".pdf"));
         assertEquals(2, body.getInt("size"));
         assertTrue(host.await(() -> rowOfType(chat, 7) >= 0, 10000));
+    }
+
+    /** J14: a file by path that is no image or of an unknown type, and an image by Uri, are cached and sent. */
+    @Test
+    public void uploadOfAnyFileByPathOrUriIsSent() throws Exception {
+        openChat(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File folder = new File(Environment.getExternalStorageDirectory(), "Download");
+        folder.mkdirs();
+        for (String name : new String[]{"notes.txt", "save.game"}) {
+            Files.write(new File(folder, name).toPath(), new byte[100]);
+            UploadFileTask.upload(host.activity(), new File(folder, name).getPath(), "https://files.example:8443/upload", "datafile");
+            assertTrue(fileFrame().getString("name").endsWith(name.substring(name.indexOf('.'))));
+        }
+        Uri image = FileProvider.getUriForFile(app, FileUtils.getFileProviderAuthority(app), picture(new File(folder, "dog.jpg"), 40, 30));
+        UploadFileTask.upload(host.activity(), image, "https://files.example:8443/upload", "datafile");
+        assertTrue(fileFrame().getString("name").endsWith(".jpg"));
     }
 
     /** J38: the app's document chooser answers the document picker; the document picked in it is sent. */
