@@ -98,6 +98,7 @@ public class DownloadUtils {
                         timer = null;
                     }
                 }
+                c.close();
             }
 
         }
@@ -132,7 +133,6 @@ public class DownloadUtils {
                     if (t != null) {
                         t.cancel();
                     }
-                    c.close();
                     break;
                 default:
                     break;
@@ -140,5 +140,6 @@ public class DownloadUtils {
             // The sizes are read as int, so files of 2 GiB or more would overflow.
             callback.onUpdate(this, status, bytesAndStatus[0], bytesAndStatus[1]);
         }
+        c.close();
     }
 }

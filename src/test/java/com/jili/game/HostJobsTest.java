@@ -11,7 +11,9 @@ import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -100,6 +102,36 @@ public class HostJobsTest {
         assertEquals(count, updates.size());
     }
 
+    /** J35: every progress poll closes the cursor it reads, while the download waits as when it ends. */
+    @Test
+    public void downloadPollsCloseTheirCursors() throws Exception {
+        List<Cursor> cursors = new CopyOnWriteArrayList<>();
+        DownloadManager manager = new DownloadManager(app) {
+            @Override
+            public Cursor query(Query query) {
+                Cursor cursor = super.query(query);
+                cursors.add(cursor);
+                return cursor;
+            }
+        };
+        Context context = new ContextWrapper(app) {
+            @Override
+            public Object getSystemService(String name) {
+                return DOWNLOAD_SERVICE.equals(name) ? manager : super.getSystemService(name);
+            }
+        };
+        List<Integer> statuses = new CopyOnWriteArrayList<>();
+        DownloadUtils download = new DownloadUtils(context, "https://files.example/files/game.apk", "game.apk",
+                (u, status, progress, total) -> statuses.add(status));
+        download.startDownload();
+        assertTrue(waitFor(() -> statuses.size() >= 2, 5000));
+        shadowOf(((ShadowDownloadManager) org.robolectric.shadow.api.Shadow.extract(manager)).getRequest(download.getDownloadId()))
+                .setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        assertTrue(waitFor(() -> statuses.contains(DownloadManager.STATUS_SUCCESSFUL), 5000));
+        Thread.sleep(200);
+        assertTrue(cursors.stream().allMatch(Cursor::isClosed));
+    }
+
     /** J36: the floating button follows a drag but stays on the screen; a short touch is a click that opens the chat. */
     @Test
     public void floatingButtonDragsWithinScreenAndShortTouchClicks() throws Exception {
@@ -151,6 +183,20 @@ public class HostJobsTest {
         assertEquals(FileUtils.getFileProviderAuthority(app), attachment.getAuthority());
         String trace = new String(app.getContentResolver().openInputStream(attachment).readAllBytes());
         assertTrue(trace.contains("java.lang.IllegalStateException: boom"));
+    }
+
+    /** J37: where the error file cannot be written, the report is mailed with the exception's text alone. */
+    @Test
+    public void crashReportWithoutErrorFileIsStillMailed() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name));
+        folder.delete();
+        assertTrue(folder.createNewFile());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent report = new Intent(app, ReveChatCrashActivity.class).putExtra("exception", new IllegalStateException("boom"));
+        ReveChatCrashActivity activity = Robolectric.buildActivity(ReveChatCrashActivity.class, report).setup().get();
+        activity.sendMail(null);
+        Intent mail = shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("java.lang.IllegalStateException: boom", mail.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     // ---- helpers ----

@@ -40,6 +40,7 @@ public class ReveChatCrashActivity extends Activity {
             s = new PrintStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         exception.printStackTrace(s);
         s.close();
@@ -54,7 +55,10 @@ public class ReveChatCrashActivity extends Activity {
         intent .putExtra(Intent.EXTRA_EMAIL, new String[]{"crash-reports@mail.example"});
         intent .putExtra(Intent.EXTRA_SUBJECT, "Crash Report");
         intent .putExtra(Intent.EXTRA_TEXT, exception.toString());
-        intent .putExtra(Intent.EXTRA_STREAM, androidx.core.content.FileProvider.getUriForFile(this, FileUtils.getFileProviderAuthority(this), new File(writeStackTraceToFile(exception))));
+        // Without the error file the report goes with the exception's text alone.
+        String path = writeStackTraceToFile(exception);
+        if (path != null)
+            intent .putExtra(Intent.EXTRA_STREAM, androidx.core.content.FileProvider.getUriForFile(this, FileUtils.getFileProviderAuthority(this), new File(path)));
         intent .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent .setType("message/rfc822");
         startActivityForResult(Intent.createChooser(intent , "Crash detected,Send mail to developer:"), 1);
@@ -82,7 +86,7 @@ public class ReveChatCrashActivity extends Activity {
     public void onRequestPermissionsResult( int requestCode, String[] permissions, int[] grantResults ) {
         super.onRequestPermissionsResult( requestCode, permissions, grantResults );
 
-        if( grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
+        if( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
             switch( permissions[0] ) {
                 case android.Manifest.permission.WRITE_EXTERNAL_STORAGE:
                     sendCrashReport();
