@@ -106,20 +106,19 @@ public class FileDownloader extends AsyncTask<String, Void, String> {
             // failed.
             inputStream = urlConnection.getInputStream();
 
-            // download the file
-            BufferedInputStream input = new BufferedInputStream(inputStream, 8192);
-            FileOutputStream fos = new FileOutputStream(destinationPath);
+            // download the file; both streams are closed, also when a read or write throws
+            try (BufferedInputStream input = new BufferedInputStream(inputStream, 8192);
+                 FileOutputStream fos = new FileOutputStream(destinationPath)) {
 
-            // Copies in 1 KB chunks until read returns -1 at end of stream.
-            byte data[] = new byte[1024];
-            int nRead = 0;
-            while ((nRead = input.read(data)) != -1) {
-                fos.write(data, 0, nRead);
+                // Copies in 1 KB chunks until read returns -1 at end of stream.
+                byte data[] = new byte[1024];
+                int nRead = 0;
+                while ((nRead = input.read(data)) != -1) {
+                    fos.write(data, 0, nRead);
+                }
+
+                fos.flush();
             }
-
-            fos.flush();
-            fos.close();
-            input.close();
 
         } catch (Exception e) {
             AppLog.logWarning("DownloadFileTask", e);

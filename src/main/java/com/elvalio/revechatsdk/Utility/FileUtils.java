@@ -73,36 +73,34 @@ public class FileUtils {
     }
 
     /**
-     * Copies in 1 KB chunks. Streams are not closed if read or write throws, and a null input
+     * Copies in 1 KB chunks. Both streams are closed, also when read or write throws; a null input
      * stream fails at read.
      */
     public static void copyUriToFile(Context cntx, Uri uri, String dest) throws IOException {
-        InputStream in = cntx.getContentResolver().openInputStream(uri);
-        OutputStream out = new FileOutputStream(dest);
+        try (InputStream in = cntx.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(dest)) {
 
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        // read returns -1 at end of stream; a 0 return would also end the loop.
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            // read returns -1 at end of stream; a 0 return would also end the loop.
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
 
     public static void copyFile(String src, String dest) throws IOException {
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dest);
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(dest)) {
 
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
 
     /**

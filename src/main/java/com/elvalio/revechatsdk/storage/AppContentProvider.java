@@ -75,7 +75,7 @@ public class AppContentProvider extends ContentProvider {
                 throw new IllegalArgumentException("Unknown URI: " + uri);
         }
 
-        Uri noteURI = Uri.parse("chat" + "/" + id);
+        Uri noteURI = Uri.withAppendedPath(uri, String.valueOf(id));
 
         getContext().getContentResolver().notifyChange(uri, null);
 
