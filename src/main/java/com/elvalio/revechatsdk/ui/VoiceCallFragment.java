@@ -62,6 +62,10 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener 
         // The timer is null until a call duration timer has been started.
         if (callTimer != null)
             callTimer.cancel();
+        // Leaves the shared CaptureHolder, unless a newer call screen has taken its place.
+        if (callManager.getCallUi() == this) {
+            callManager.setCallUi(null);
+        }
         // The action bar title is cleared through the activity held by ReveChatActivity.instance,
         // not through this fragment's own host.
         ActionBar actionBar = ((AppCompatActivity) ReveChatActivity.instance.activityContext).getSupportActionBar();
