@@ -102,6 +102,8 @@ public enum AgentStatusHandler {
                 SessionHolder.getSession().setStatus(QueueStatus.INITIATE);break;
             case "chatting":
                 SessionHolder.getSession().setStatus(QueueStatus.CHATTING);break;
+            case "feedback":
+                SessionHolder.getSession().setStatus(QueueStatus.FEEDBACK);break;
             default:
                 SessionHolder.getSession().setStatus(QueueStatus.IDLE);break;
         }

@@ -100,6 +100,14 @@ public class ChatEndJobsTest {
         assertNull("registered again", server.awaitVisitorFrame(16, 0));
     }
 
+    /** An agent status that reports the chat in feedback shows the feedback screen. */
+    @Test
+    public void feedbackStatusShowsFeedback() throws Exception {
+        openChat();
+        server.sendToVisitor(new JSONObject("{\"type\":21,\"agentStatus\":\"yes\",\"status\":\"feedback\"}"));
+        assertTrue(host.await(() -> fragment() instanceof FeedbackFragment, 10000));
+    }
+
     /** J22: agent offline -> the offline form; a filled form goes to the server as a type 101 frame. */
     @Test
     public void offlineMessageReachesServer() throws Exception {
