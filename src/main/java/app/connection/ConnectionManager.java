@@ -46,14 +46,15 @@ public enum ConnectionManager {
     }
 
     /**
-     * Only opens a socket from DISCONNECTED; calls in any other state are ignored. The state
-     * itself is set to CONNECTED later by the listener's onOpen.
+     * Only opens a socket from DISCONNECTED; calls in any other state are ignored. The state is
+     * CONNECTING until the listener's onOpen sets CONNECTED, or its onFailure DISCONNECTED.
      */
     public void connect(String url, Context context) {
         if (state == ConnectionState.DISCONNECTED) {
             // Cleared so the ack timeout in PingTask stays inactive until this connection's first
             // ack.
             lastPingAckTime = 0;
+            state = ConnectionState.CONNECTING;
             Request request = new Request.Builder().url(url).build();
             SocketListener listener = new SocketListener(context);
 

@@ -1,7 +1,7 @@
 package app.connection;
 
 /**
- * Only CONNECTED and DISCONNECTED are assigned in the listener and connection manager.
+ * RECONNECTING is never assigned; CONNECTING holds from connect until the socket opens or fails.
  */
 public enum ConnectionState {
     CONNECTING, CONNECTED, RECONNECTING, DISCONNECTED

@@ -63,8 +63,8 @@ public class SocketListener extends WebSocketListener {
     }
 
     /**
-     * A failure before onOpen leaves the state unchanged here, because state was never CONNECTED,
-     * but still tells the UI, so that the failed attempt is retried.
+     * A failure before onOpen (CONNECTING) skips the teardown, because state was never CONNECTED,
+     * but sets DISCONNECTED and still tells the UI, so that the failed attempt is retried.
      */
     @Override
     public void onFailure(WebSocket webSocket, Throwable t, Response response) {
@@ -75,7 +75,8 @@ public class SocketListener extends WebSocketListener {
             SessionHolder.getSession().setLoginState(LoginStatus.LOGGED_OUT);
             ConnectionManager.INSTANCE.stopPingTimer();
             UiManager.INSTANCE.showSocketClosed();
-        } else if (ConnectionManager.INSTANCE.getState() == ConnectionState.DISCONNECTED) {
+        } else {
+            ConnectionManager.INSTANCE.setState(ConnectionState.DISCONNECTED);
             UiManager.INSTANCE.showSocketClosed();
         }
     }

@@ -1,6 +1,7 @@
 package com.jili.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +73,8 @@ public class ChatRulesTest extends ChatScenario {
 
     /**
      * With the server gone and then the network, the app says there is no internet; when the
-     * network comes back with the server up again, it opens a new socket and registers again.
+     * network comes back with the server up again, it opens a new socket and registers again;
+     * one socket, even when a second broadcast arrives before it opens.
      */
     @Test
     public void reconnectsWhenNetworkReturns() throws Exception {
@@ -83,10 +85,12 @@ public class ChatRulesTest extends ChatScenario {
         assertTrue(host.awaitText("No internet connection", 10000));
         server = new ChatServer();
         server.start();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         setNetwork(true);
         frame(16);
         assertTrue(host.await(() -> !host.screenText().contains("Connection problem")
                 && !host.screenText().contains("No internet connection"), 10000));
+        assertNull("a second login", host.awaitFrame(server, 16, 3000));
     }
 
     /** While a reconnect is pending a message is held back: the app says so and keeps the text. */
