@@ -14,6 +14,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import app.model.SessionInfo;
+import app.session.CallController;
+
 import com.elvalio.revechatsdk.ui.ChatScreen;
 
 import org.json.JSONArray;
@@ -74,6 +77,17 @@ public class ChatJobsTest extends ChatScenario {
         assertTrue(host.screenText(), host.screenText().contains("Billing\nStart chat"));
         server.accept();
         assertTrue(host.awaitText("An agent has joined the chat", 10000));
+    }
+
+    /** J3: a department status frame marks each department it lists offline. */
+    @Test
+    public void departmentStatusDisablesEachListed() throws Exception {
+        server.setDepartments(new JSONArray("[{\"id\":7,\"name\":\"Sales\",\"status\":true},"
+                + "{\"id\":9,\"name\":\"Billing\",\"status\":true}]"), new JSONObject("{\"dept_list\":[7,9]}"));
+        openChat();
+        assertTrue(host.awaitText("Select department", 10000));
+        SessionInfo[] departments = CallController.INSTANCE.getSessions();
+        assertTrue(host.await(() -> !departments[0].isEnabled() && !departments[1].isEnabled(), 10000));
     }
 
     /** J4: without departments the chat request goes out by itself, with no department. */

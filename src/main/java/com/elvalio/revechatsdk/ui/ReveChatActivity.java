@@ -696,12 +696,15 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                     break;
                 case 9:
                     // Detaches and reattaches the existing department fragment, so it redraws in
-                    // place without a new instance.
+                    // place without a new instance. Before the picker is first shown there is none,
+                    // and the picker reads the sessions when it is created.
                     Fragment deptFragment = ReveChatActivity.this.getSupportFragmentManager().findFragmentByTag("dept_fragment");
-                    FragmentTransaction transaction = ReveChatActivity.this.getSupportFragmentManager().beginTransaction();
-                    transaction.detach(deptFragment);
-                    transaction.attach(deptFragment);
-                    transaction.commit();
+                    if (deptFragment != null) {
+                        FragmentTransaction transaction = ReveChatActivity.this.getSupportFragmentManager().beginTransaction();
+                        transaction.detach(deptFragment);
+                        transaction.attach(deptFragment);
+                        transaction.commit();
+                    }
                     // Null skips the shared add below, since the reattach is already committed.
                     fragment = null;
                     break;
