@@ -118,7 +118,8 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
             return;
         }
         AppLog.logDebug("ReveChatActivity", "Will Reconnect after 10 second");
-        new Timer().schedule(new UiTimerTask(this), 10000);
+        Timer timer = new Timer();
+        timer.schedule(new UiTimerTask(this, timer), 10000);
     }
 
     /**
