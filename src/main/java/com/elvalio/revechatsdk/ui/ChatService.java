@@ -140,10 +140,10 @@ public class ChatService {
     /**
      * Gives the visitor a session id once and persists it. The id is the clock in milliseconds as
      * text, e.g. 1234567 ms gives "1234567". closeChat clears it, so the next session gets a fresh
-     * one.
+     * one, also for a visitor that still holds the old id.
      */
     public static void ensureVisitorSession(Context context, AppSettings visitor) {
-        if (visitor.getAgentName() == null) {
+        if (visitor.getAgentName() == null || ChatPreferences.getVisitorSessionId(context) == null) {
             String visitorSessionId = ChatPreferences.getVisitorSessionId(context);
 
             if (visitorSessionId == null) {
