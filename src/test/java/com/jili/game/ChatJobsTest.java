@@ -76,6 +76,18 @@ public class ChatJobsTest extends ChatScenario {
         assertTrue(host.awaitText("An agent has joined the chat", 10000));
     }
 
+    /** J3: a department row drawn into the placeholder's recycled view shows its status icon again. */
+    @Test
+    public void recycledDepartmentRowShowsStatus() throws Exception {
+        server.setDepartments(new JSONArray("[{\"id\":7,\"name\":\"Sales\",\"status\":true}]"), null);
+        openChat();
+        assertTrue(host.awaitText("Select department", 10000));
+        Spinner spinner = (Spinner) host.viewWithId(R.id.spinner);
+        View placeholder = spinner.getAdapter().getDropDownView(0, null, spinner);
+        View sales = spinner.getAdapter().getDropDownView(1, placeholder, spinner);
+        assertEquals(View.VISIBLE, sales.findViewById(R.id.active_status).getVisibility());
+    }
+
     /** J4: without departments the chat request goes out by itself, with no department. */
     @Test
     public void startsWithoutDepartments() throws Exception {

@@ -54,10 +54,11 @@ public class DeptAdapter extends ArrayAdapter<ChatMember> {
             // The "-1" online entry is the placeholder row that DeptFragment adds at position 0.
             if (agent.getName().equals("-1") && agent.isOnline()) {
                 agentNameText.setText("       " + context.getString(StringIds.revechatsdk_dept_adapter_select_dept_txt));
-                // The placeholder's status icon is hidden, which a recycled view keeps until it is
-                // reused.
+                // The placeholder's status icon is hidden; a department row shows it again, so a
+                // recycled placeholder view gets it back.
                 activeImg.setVisibility(View.INVISIBLE);
             } else {
+                activeImg.setVisibility(View.VISIBLE);
                 activeImg.setBackgroundResource(agent.isOnline() ? DrawableResources.active_green : DrawableResources.offline_grey);
             }
         }
