@@ -254,6 +254,24 @@ public class FileJobsTest {
         assertTrue(view[0].getData().toString().contains("23.7+90.4"));
     }
 
+    /** J18: a location row whose map is not saved, bound to a holder that showed another map, shows none. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void locationRowWithoutMapShowsNoOtherMap() throws Exception {
+        ChatScreen chat = openChat(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.sendLocation(23.7, 90.4);
+        assertTrue("no map", step(() -> mapShown(chat), 10000));
+        int first = rowOfType(chat, 8);
+        server.sendLocation(10.5, 20.5);
+        assertTrue(step(() -> rowOfType(chat, 8) > first, 10000));
+        assertTrue(new File(com.elvalio.revechatsdk.Utility.AppUtils.getAppStorageDirectory(app) + "/"
+                + app.getString(StringIds.revechatsdk_location_folder) + "/Loc_10.5_20.5.jpg").delete());
+        tapRowLayout(chat);
+        RecyclerView.ViewHolder holder = list(chat).findViewHolderForAdapterPosition(first);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list(chat).getAdapter()).onBindViewHolder(holder, rowOfType(chat, 8));
+        assertNull(((ImageView) clickableImage(holder.itemView)).getDrawable());
+    }
+
     /**
      * J32: each attach button asks for what it needs; after a grant its picker or camera opens,
      * after a denial nothing does.

@@ -68,11 +68,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
         if (cursor == c) return null;
         Cursor oldCursor = cursor;
         this.cursor = c;
-        // Swapping to null does not notify, so rows stay on screen until the next refresh even
-        // though getItemCount reports 0.
-        if (c != null) {
-            notifyDataSetChanged();
-        }
+        // Swapping to null notifies too, so the rows go as getItemCount reports 0.
+        notifyDataSetChanged();
         return oldCursor;
     }
 
@@ -131,6 +128,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
                     androidx.core.view.ViewCompat.setTransitionName(holder.imageView, "myImage_" + messageId);
                     holder.imageView.setOnClickListener(new SentImageClickListener(this, messageId, body, holder));
                 } else {
+                    // A recycled holder's image and click are cleared, so the missing icon shows.
+                    holder.imageView.setImageDrawable(null);
+                    holder.imageView.setOnClickListener(null);
                     holder.imageView.setBackgroundResource(DrawableResources.revechatsdk_ic_support_img_missing);
                 }
                 break;
@@ -191,13 +191,14 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
                             holder.downloadLayout.setVisibility(View.GONE);
                             holder.progressBar.setVisibility(View.VISIBLE);
                         } else {
-                            // A size of 0 means unknown or unparsed, so the size label is left
-                            // untouched; a recycled view may still show an earlier size.
+                            // A size of 0 means unknown or unparsed, so the size label is cleared;
+                            // a recycled view would still show an earlier size.
                             if (fileSize != 0) {
                                 holder.sizeText.setText(fileSize + " kb");
                                 holder.downloadLayout.setVisibility(View.VISIBLE);
                                 holder.progressBar.setVisibility(View.GONE);
                             } else {
+                                holder.sizeText.setText("");
                                 holder.downloadLayout.setVisibility(View.VISIBLE);
                                 holder.progressBar.setVisibility(View.GONE);
                             }
@@ -255,6 +256,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
                             holder.downloadLayout.setVisibility(View.VISIBLE);
                             holder.progressBar.setVisibility(View.GONE);
                         } else {
+                            holder.sizeText.setText("");
                             holder.downloadLayout.setVisibility(View.VISIBLE);
                             holder.progressBar.setVisibility(View.GONE);
                         }
@@ -286,6 +288,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
                 if (locFile.exists()) {
                     Bitmap locBitmap = BitmapFactory.decodeFile(locFile.getAbsolutePath());
                     holder.mapView.setImageBitmap(locBitmap);
+                } else {
+                    // A recycled holder would still show another location's map.
+                    holder.mapView.setImageDrawable(null);
                 }
                 // Location clicks are wired even when no cached map image exists.
                 holder.mapView.setOnClickListener(new LocationClickListener(this, latitude, longitude, agName));
