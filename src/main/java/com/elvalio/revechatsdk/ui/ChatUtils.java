@@ -302,10 +302,11 @@ public class ChatUtils {
             // The output always overwrites the single cache file "resized.<ext>"; a path with no
             // dot yields "resized.null". The content is JPEG whatever the extension.
             File tempFile = new File(context.getCacheDir(), "resized." + extension);
-            destImgFileLocation = tempFile.getPath();
-            FileOutputStream out = new FileOutputStream(destImgFileLocation);
-            // The stream is not closed here.
+            FileOutputStream out = new FileOutputStream(tempFile.getPath());
             rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            out.close();
+            // The path is returned only once the file is written and closed; a failure leaves null.
+            destImgFileLocation = tempFile.getPath();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -509,9 +510,12 @@ public class ChatUtils {
      */
     public static int getMessageCount(Context context) {
         String[] projection = {"_id"};
-        // The cursor is not closed here.
         Cursor cursor = context.getContentResolver().query(ChatTableHelper.getChatUri(context), projection, null, null, null);
-        return cursor != null ? cursor.getCount() : 0;
+        int count = cursor != null ? cursor.getCount() : 0;
+        if (cursor != null) {
+            cursor.close();
+        }
+        return count;
     }
 
     /**
@@ -523,6 +527,7 @@ public class ChatUtils {
             MediaPlayer mPlayer = new MediaPlayer();
             AssetFileDescriptor afd = context.getAssets().openFd("msg_rcv.mp3");
             mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             int vol = am.getStreamVolume(AudioManager.STREAM_RING);
             // The sound plays only when the ring volume is non-zero, so a silenced ringer
@@ -532,6 +537,8 @@ public class ChatUtils {
                 mPlayer.prepare();
                 mPlayer.setOnCompletionListener(new SoundCompletionListener(mPlayer));
                 mPlayer.start();
+            } else {
+                mPlayer.release();
             }
             AppLog.logDebug("ChatUtils", "sound played");
         } catch (Exception e) {

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import com.elvalio.revechatsdk.Utility.AppLog;
 
 /**
- * Stops the player when playback completes; it does not release it.
+ * Stops and releases the player when playback completes.
  */
 final class SoundCompletionListener implements MediaPlayer.OnCompletionListener {
     final MediaPlayer player;
@@ -19,5 +19,6 @@ final class SoundCompletionListener implements MediaPlayer.OnCompletionListener 
         // Uses the player captured at construction rather than the mediaPlayer argument; the two
         // are assumed to be the same object.
         player.stop();
+        player.release();
     }
 }
