@@ -80,6 +80,7 @@ public class ChatScreen extends androidx.fragment.app.Fragment implements androi
     private View coverView;
     Date lastTypedDate = null;
     boolean typingStarted = false;
+    private Timer typingTimer;
     private Button startChatButton;
 
 
@@ -330,16 +331,15 @@ public class ChatScreen extends androidx.fragment.app.Fragment implements androi
                 // shows the invalid-file toast. Video/mp4 is accepted because request code 1 is
                 // shared by the document picker and the video recorder.
                 if (mimeType != null && (mimeType.equalsIgnoreCase("application/msword") || mimeType.equalsIgnoreCase("text/plain") || mimeType.equalsIgnoreCase("video/mp4") || mimeType.equalsIgnoreCase("application/pdf"))) {
-                    try {
+                    try (InputStream fs = ReveChatActivity.instance.activityContext.getContentResolver().openInputStream(selectedFileInUri)) {
 
-                        InputStream fs = ReveChatActivity.instance.activityContext.getContentResolver().openInputStream(selectedFileInUri);
                         FileInputStream fis = (FileInputStream) fs;
                         // The channel size is in bytes and integer division truncates to whole
                         // megabytes, so a 10,485,759-byte file gives 9 and is uploaded while
                         // 10,485,760 bytes gives 10 and is refused. The cast to FileInputStream
                         // assumes the resolver returned a file-backed stream; any other stream
-                        // type throws and lands in the empty catch, so nothing is uploaded and no
-                        // message is shown.
+                        // type throws and lands in the catch, so nothing is uploaded and the
+                        // not-sent toast is shown. The stream is closed on every path.
                         int fileSize = (int) fis.getChannel().size() / (1024 * 1024);
                         AppLog.logDebug(TAG, "File size is " + fileSize + " MB");
                         if (fileSize < 10) {
@@ -348,6 +348,7 @@ public class ChatScreen extends androidx.fragment.app.Fragment implements androi
                             Toast.makeText(ReveChatActivity.instance.activityContext, StringIds.revechatsdk_large_file, Toast.LENGTH_LONG).show();
 
                     } catch (Exception e) {
+                        Toast.makeText(ReveChatActivity.instance.activityContext, getString((StringIds.revechatsdk_msg_not_sent)), Toast.LENGTH_LONG).show();
                     }
                 } else
                     Toast.makeText(ReveChatActivity.instance.activityContext, getString((StringIds.revechatsdk_invalid_file)), Toast.LENGTH_LONG).show();
@@ -851,9 +852,13 @@ public class ChatScreen extends androidx.fragment.app.Fragment implements androi
             ChatScreen.this.sendButton.setEnabled(true);
             sendButton.setAlpha(1.0F);
         }
-        //each time the user types something we are scheduling a timer
-        Timer timer = new Timer();
-        timer.schedule(new TypingTimerTask(this), 1000);
+        //each time the user types something we are scheduling a timer; the one before is cancelled,
+        // as the latest keystroke's check is the one that counts
+        if (typingTimer != null) {
+            typingTimer.cancel();
+        }
+        typingTimer = new Timer();
+        typingTimer.schedule(new TypingTimerTask(this), 1000);
 
         String msg = messageInput.getText().toString();
         String trimmedMessage = msg.trim();
