@@ -129,11 +129,10 @@ public class OfflineMessageFragment extends Fragment implements View.OnClickList
                 }
 
                 UserDetails userDetails = new UserDetails();
-                // The fields are packed into UserDetails slots under other names, and name and
-                // email are read again untrimmed, so the receiver must read them in this same slot
-                // order.
-                userDetails.setVisitorId(nameField.getText().toString());
-                userDetails.setNickname(emailField.getText().toString());
+                // The fields are packed into UserDetails slots under other names, so the receiver
+                // must read them in this same slot order; name and email go as validated, trimmed.
+                userDetails.setVisitorId(nameText);
+                userDetails.setNickname(emailText);
                 userDetails.setAvatarUrl(SessionHolder.getSession().getUserId());
                 userDetails.setDepartment(subjectText);
                 userDetails.setEmail(messageText);
