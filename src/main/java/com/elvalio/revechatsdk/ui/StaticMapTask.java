@@ -58,19 +58,22 @@ class StaticMapTask extends AsyncTask<Void, Void, Bitmap> {
             String fileNm = "Loc_" + latitude + "_" + longitude + ".jpg";
             File file = new File(internalDir + "/" + context.getString(StringIds.revechatsdk_location_folder)+"/" + fileNm);
             AppLog.logDebug("UIManager", "Image file being saved at : " + file);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            int totalSize = 1024;
-            byte[] buffer = new byte[totalSize];
-            int readLength = 0;
-            // read returns -1 at end of stream. A return of 0 would also stop the copy.
-            while ((readLength = inputStream.read(buffer)) > 0) {
-                fileOutputStream.write(buffer, 0, readLength);
+            // The file is closed on every path; the response stream goes with the client below.
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                int totalSize = 1024;
+                byte[] buffer = new byte[totalSize];
+                int readLength = 0;
+                // read returns -1 at end of stream. A return of 0 would also stop the copy.
+                while ((readLength = inputStream.read(buffer)) > 0) {
+                    fileOutputStream.write(buffer, 0, readLength);
+                }
             }
 
             inputStream.close();
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         // The image is only saved to disk; no bitmap is ever returned. onPostExecute gets null and
         // does not use it.
