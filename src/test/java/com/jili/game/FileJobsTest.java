@@ -222,6 +222,22 @@ public class FileJobsTest {
         assertEquals(FileUtils.getFileProviderAuthority(app), view[0].getData().getAuthority());
     }
 
+    /** J16: a download that fails ends the row's spinner; the row offers the download again. */
+    @Test
+    public void failedDocumentDownloadIsOfferedAgain() throws Exception {
+        ChatScreen chat = openChat(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.sendFile("terms.pdf", new byte[5000]);
+        assertTrue("no document row", step(() -> rowOfType(chat, 10) >= 0, 10000));
+        server.stop();
+        assertTrue("no tap", step(() -> tapRow(chat, 10), 10000));
+        assertTrue(step(() -> {
+            tapRowLayout(chat);
+            View row = list(chat).findViewHolderForAdapterPosition(rowOfType(chat, 10)).itemView;
+            return row.findViewById(ViewIds.progressBar).getVisibility() == View.GONE
+                    && row.findViewById(ViewIds.downloadLayout).getVisibility() == View.VISIBLE;
+        }, 10000));
+    }
+
     /** J17: tapping a sent image opens the viewer; tapping a sent document opens it in a viewer app. */
     @Test
     public void sentImageAndDocumentOpen() throws Exception {

@@ -2,6 +2,8 @@ package com.elvalio.revechatsdk.ui;
 
 import app.net.FileDownloader;
 
+import java.io.File;
+
 /**
  * Download callback that re-renders the whole chat list once a clicked document download ends.
  */
@@ -13,9 +15,13 @@ class ResultCallback implements FileDownloader.DownloadCallback {
     }
 
     @Override
-    public void onDownloadFinished(boolean success, String filePath) {
+    public void onDownloadFinished(boolean failed, String filePath) {
         // Runs on success and failure alike; the loading id is dropped so the row loses its spinner.
         owner.adapter.loadingIds.remove(Long.valueOf(owner.messageId));
+        // A failed download leaves no partial file, so the row offers the download again.
+        if (failed) {
+            new File(filePath).delete();
+        }
         owner.adapter.notifyDataSetChanged();
     }
 }
