@@ -525,9 +525,9 @@ public class ChatUtils {
         try {
             Log.e("sound", "played!");
             MediaPlayer mPlayer = new MediaPlayer();
-            AssetFileDescriptor afd = context.getAssets().openFd("msg_rcv.mp3");
-            mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-            afd.close();
+            try (AssetFileDescriptor afd = context.getAssets().openFd("msg_rcv.mp3")) {
+                mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            }
             AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             int vol = am.getStreamVolume(AudioManager.STREAM_RING);
             // The sound plays only when the ring volume is non-zero, so a silenced ringer
