@@ -239,6 +239,22 @@ public class FileJobsTest {
         assertEquals(FileUtils.getFileProviderAuthority(app), view[0].getData().getAuthority());
     }
 
+    /** J16: a download that fails ends the row's spinner; the row offers the download again. */
+    @Test
+    public void failedDocumentDownloadIsOfferedAgain() throws Exception {
+        ChatScreen chat = openChat(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.sendFile("terms.pdf", new byte[5000]);
+        assertTrue("no document row", step(() -> rowOfType(chat, 10) >= 0, 10000));
+        server.stop();
+        assertTrue("no tap", step(() -> tapRow(chat, 10), 10000));
+        assertTrue(step(() -> {
+            tapRowLayout(chat);
+            View row = list(chat).findViewHolderForAdapterPosition(rowOfType(chat, 10)).itemView;
+            return row.findViewById(ViewIds.progressBar).getVisibility() == View.GONE
+                    && row.findViewById(ViewIds.downloadLayout).getVisibility() == View.VISIBLE;
+        }, 10000));
+    }
+
     /** J17: tapping a sent image opens the viewer; tapping a sent document opens it in a viewer app. */
     @Test
     public void sentImageAndDocumentOpen() throws Exception {
@@ -269,6 +285,24 @@ public class FileJobsTest {
         assertEquals(Intent.ACTION_VIEW, view[0].getAction());
         assertEquals("com.google.android.apps.maps", view[0].getPackage());
         assertTrue(view[0].getData().toString().contains("23.7+90.4"));
+    }
+
+    /** J18: a location row whose map is not saved, bound to a holder that showed another map, shows none. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void locationRowWithoutMapShowsNoOtherMap() throws Exception {
+        ChatScreen chat = openChat(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.sendLocation(23.7, 90.4);
+        assertTrue("no map", step(() -> mapShown(chat), 10000));
+        int first = rowOfType(chat, 8);
+        server.sendLocation(10.5, 20.5);
+        assertTrue(step(() -> rowOfType(chat, 8) > first, 10000));
+        assertTrue(new File(com.elvalio.revechatsdk.Utility.AppUtils.getAppStorageDirectory(app) + "/"
+                + app.getString(StringIds.revechatsdk_location_folder) + "/Loc_10.5_20.5.jpg").delete());
+        tapRowLayout(chat);
+        RecyclerView.ViewHolder holder = list(chat).findViewHolderForAdapterPosition(first);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list(chat).getAdapter()).onBindViewHolder(holder, rowOfType(chat, 8));
+        assertNull(((ImageView) clickableImage(holder.itemView)).getDrawable());
     }
 
     /**
