@@ -204,6 +204,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
                             }
                         }
                     } else {
+                        // A recycled holder's image and click are cleared, so the missing icon shows.
+                        holder.imageView.setImageDrawable(null);
+                        holder.imageView.setOnClickListener(null);
                         holder.imageView.setBackgroundResource(DrawableResources.revechatsdk_ic_support_img_missing);
                     }
                 }
