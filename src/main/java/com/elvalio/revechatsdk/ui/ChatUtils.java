@@ -510,12 +510,9 @@ public class ChatUtils {
      */
     public static int getMessageCount(Context context) {
         String[] projection = {"_id"};
-        Cursor cursor = context.getContentResolver().query(ChatTableHelper.getChatUri(context), projection, null, null, null);
-        int count = cursor != null ? cursor.getCount() : 0;
-        if (cursor != null) {
-            cursor.close();
+        try (Cursor cursor = context.getContentResolver().query(ChatTableHelper.getChatUri(context), projection, null, null, null)) {
+            return cursor != null ? cursor.getCount() : 0;
         }
-        return count;
     }
 
     /**
