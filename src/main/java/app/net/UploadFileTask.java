@@ -21,6 +21,7 @@ import com.elvalio.revechatsdk.ui.ChatUtils;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.Map;
 import java.util.Set;
 
@@ -160,7 +161,7 @@ public class UploadFileTask extends AsyncTask<String, Void, String> {
         AppLog.logDebug("UploadFileTask", "url:" + urls[0]);
 
         String response = null;
-        FileInputStream fin = null;
+        InputStream fin = null;
         try {
             // Opening the request already connects; every part after this is streamed.
             MultipartRequest reqEntity = new MultipartRequest(context, urls[0]);
@@ -181,15 +182,15 @@ public class UploadFileTask extends AsyncTask<String, Void, String> {
                 fin = new FileInputStream(file);
                 extension = FileUtils.getExtensionFromName(filePath);
             } else {
-                // The cast throws ClassCastException when the resolver stream is not a
-                // FileInputStream; that is caught below and marks the upload failed.
-                fin = (FileInputStream) context.getContentResolver().openInputStream(fileUri);
+                fin = context.getContentResolver().openInputStream(fileUri);
                 extension = FileUtils.getFileExtension(context, fileUri);
             }
 
-            // Channel size is cast to int, so files over Integer.MAX_VALUE bytes overflow the
-            // array size.
-            int size = (int) fin.getChannel().size();
+            // The cast throws ClassCastException when the resolver stream is not a
+            // FileInputStream; that is caught below and marks the upload failed, and the stream
+            // is still closed. Channel size is cast to int, so files over Integer.MAX_VALUE bytes
+            // overflow the array size.
+            int size = (int) ((FileInputStream) fin).getChannel().size();
 
             BufferedInputStream bis = new BufferedInputStream(fin);
 

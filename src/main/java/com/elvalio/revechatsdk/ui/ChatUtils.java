@@ -303,10 +303,13 @@ public class ChatUtils {
             // dot yields "resized.null". The content is JPEG whatever the extension.
             File tempFile = new File(context.getCacheDir(), "resized." + extension);
             FileOutputStream out = new FileOutputStream(tempFile.getPath());
-            rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            boolean written = rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.close();
-            // The path is returned only once the file is written and closed; a failure leaves null.
-            destImgFileLocation = tempFile.getPath();
+            // The path is returned only once the file is written and closed; a failure, thrown or
+            // reported by compress, leaves null.
+            if (written) {
+                destImgFileLocation = tempFile.getPath();
+            }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         } catch (IOException e) {
