@@ -143,9 +143,8 @@ public class ChatService {
      * one, also for a visitor that still holds the old id.
      */
     public static void ensureVisitorSession(Context context, AppSettings visitor) {
-        if (visitor.getAgentName() == null || ChatPreferences.getVisitorSessionId(context) == null) {
-            String visitorSessionId = ChatPreferences.getVisitorSessionId(context);
-
+        String visitorSessionId = ChatPreferences.getVisitorSessionId(context);
+        if (visitor.getAgentName() == null || visitorSessionId == null) {
             if (visitorSessionId == null) {
                 visitorSessionId = String.valueOf(System.currentTimeMillis());
                 ChatPreferences.setVisitorSessionId(context, visitorSessionId);
