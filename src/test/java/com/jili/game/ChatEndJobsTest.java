@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** The jobs that end or steer a chat (J19-J22, J28-J31), app against the replacement server. */
+/** The jobs that end or steer a chat, app against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatEndJobsTest {
     ChatServer server;
@@ -57,7 +57,7 @@ public class ChatEndJobsTest {
         server.stop();
     }
 
-    /** J19: clear chat -> yes deletes the rows and the menu shrinks to the close menu. */
+    /** Clear chat -> yes deletes the rows and the menu shrinks to the close menu. */
     @Test
     public void clearChatDeletesRowsAndShrinksMenu() throws Exception {
         ChatScreen chat = openChat();
@@ -72,7 +72,7 @@ public class ChatEndJobsTest {
         assertNotNull(menu().findItem(ViewIds.action_close));
     }
 
-    /** J20: close chat -> yes: "you left" row, a terminate frame at the server, the feedback screen. */
+    /** Close chat -> yes: "you left" row, a terminate frame at the server, the feedback screen. */
     @Test
     public void closeChatSendsTerminateAndShowsFeedback() throws Exception {
         ChatScreen chat = openChat();
@@ -84,7 +84,7 @@ public class ChatEndJobsTest {
         assertTrue(rows().contains("You left the chat"));
     }
 
-    /** J21: the agent ends the chat, the visitor rates it: a type 102 frame, the activity finishes, no new login. */
+    /** The agent ends the chat, the visitor rates it: a type 102 frame, the activity finishes, no new login. */
     @Test
     public void ratingSendsFeedbackAndFinishes() throws Exception {
         openChat();
@@ -108,7 +108,7 @@ public class ChatEndJobsTest {
         assertTrue(host.await(() -> fragment() instanceof FeedbackFragment, 10000));
     }
 
-    /** J22: agent offline -> the offline form; a filled form goes to the server as a type 101 frame. */
+    /** Agent offline -> the offline form; a filled form goes to the server as a type 101 frame. */
     @Test
     public void offlineMessageReachesServer() throws Exception {
         server.goOffline();
@@ -126,7 +126,7 @@ public class ChatEndJobsTest {
         assertEquals("Message sent", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J28: a ban (9999) of this (returning) visitor and an unauthorised (401) frame each show a dialog whose ok exits. */
+    /** A ban (9999) of this (returning) visitor and an unauthorised (401) frame each show a dialog whose ok exits. */
     @Test
     public void banAndUnauthorisedShowDialogAndExit() throws Exception {
         ChatPreferences.setVisitorId(RuntimeEnvironment.getApplication(), "visitor-42");
@@ -138,7 +138,7 @@ public class ChatEndJobsTest {
         assertDialogExits("There might be some unauthorized issue.");
     }
 
-    /** J29: after a transfer the visitor's messages go to the new agent. */
+    /** After a transfer the visitor's messages go to the new agent. */
     @Test
     public void transferRoutesChatToNewAgent() throws Exception {
         openChat();
@@ -152,7 +152,7 @@ public class ChatEndJobsTest {
         assertTrue(message.toString().contains("hi Bob"));
     }
 
-    /** J30: widget flags and pkgid pick the call menu items. */
+    /** Widget flags and pkgid pick the call menu items. */
     @Test
     public void widgetFlagsPickCallItems() throws Exception {
         server.setWidget(true, false, true);
@@ -164,7 +164,7 @@ public class ChatEndJobsTest {
         assertTrue(menu().findItem(ViewIds.action_screen_share).isVisible());
     }
 
-    /** J31: back from the chat finishes the activity; after the chat ended it also drops the socket. */
+    /** Back from the chat finishes the activity; after the chat ended it also drops the socket. */
     @Test
     public void backLeavesChat() throws Exception {
         server.goOffline();

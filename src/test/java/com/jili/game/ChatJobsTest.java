@@ -30,11 +30,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The chat jobs J2-J10, each through the app as the user drives it, the local server as the agent. */
+/** The chat jobs, each through the app as the user drives it, the local server as the agent. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest extends ChatScenario {
     /**
-     * J2: the server closes the visitor's socket; the app registers again, the chat resumes, and
+     * The server closes the visitor's socket; the app registers again, the chat resumes, and
      * messages go both ways.
      */
     @Test
@@ -59,7 +59,7 @@ public class ChatJobsTest extends ChatScenario {
         }
     }
 
-    /** J3: with departments the visitor picks one and starts; the request names that department, and the screen stays until the agent accepts. */
+    /** With departments the visitor picks one and starts; the request names that department, and the screen stays until the agent accepts. */
     @Test
     public void picksDepartmentAndStarts() throws Exception {
         server.setDepartments(new JSONArray("[{\"id\":7,\"name\":\"Sales\",\"status\":true},"
@@ -79,7 +79,7 @@ public class ChatJobsTest extends ChatScenario {
         assertTrue(host.awaitText("An agent has joined the chat", 10000));
     }
 
-    /** J3: a department status frame marks each department it lists offline. */
+    /** A department status frame marks each department it lists offline. */
     @Test
     public void departmentStatusDisablesEachListed() throws Exception {
         server.setDepartments(new JSONArray("[{\"id\":7,\"name\":\"Sales\",\"status\":true},"
@@ -90,7 +90,7 @@ public class ChatJobsTest extends ChatScenario {
         assertTrue(host.await(() -> !departments[0].isEnabled() && !departments[1].isEnabled(), 10000));
     }
 
-    /** J3: a department row drawn into the placeholder's recycled view shows its status icon again. */
+    /** A department row drawn into the placeholder's recycled view shows its status icon again. */
     @Test
     public void recycledDepartmentRowShowsStatus() throws Exception {
         server.setDepartments(new JSONArray("[{\"id\":7,\"name\":\"Sales\",\"status\":true}]"), null);
@@ -102,7 +102,7 @@ public class ChatJobsTest extends ChatScenario {
         assertEquals(View.VISIBLE, sales.findViewById(R.id.active_status).getVisibility());
     }
 
-    /** J4: without departments the chat request goes out by itself, with no department. */
+    /** Without departments the chat request goes out by itself, with no department. */
     @Test
     public void startsWithoutDepartments() throws Exception {
         openChat();
@@ -112,7 +112,7 @@ public class ChatJobsTest extends ChatScenario {
         assertEquals("pending", server.chatState());
     }
 
-    /** J5: the agent side queues the request; the visitor sees the widget's queue text. */
+    /** The agent side queues the request; the visitor sees the widget's queue text. */
     @Test
     public void waitsInQueue() throws Exception {
         requestedChat();
@@ -121,14 +121,14 @@ public class ChatJobsTest extends ChatScenario {
         assertTrue(host.awaitText("You are number 2 in the queue (about 6 min)", 10000));
     }
 
-    /** J6: the agent accepts; the chat view opens with the "agent joined" row. */
+    /** The agent accepts; the chat view opens with the "agent joined" row. */
     @Test
     public void agentAcceptsAndChatOpens() throws Exception {
         acceptedChat();
         assertTrue(currentFragment() instanceof ChatScreen);
     }
 
-    /** J7: a typed message goes to the server as type 18, shows, and is shown again after recreation. */
+    /** A typed message goes to the server as type 18, shows, and is shown again after recreation. */
     @Test
     public void sendsTextMessage() throws Exception {
         acceptedChat();
@@ -142,7 +142,7 @@ public class ChatJobsTest extends ChatScenario {
                 && host.screenText().contains("Hello there"), 10000));
     }
 
-    /** J8: typing sends the typing state (118 "true") and the text preview (777). */
+    /** Typing sends the typing state (118 "true") and the text preview (777). */
     @Test
     public void sendsTypingStateAndPreview() throws Exception {
         acceptedChat();
@@ -152,7 +152,7 @@ public class ChatJobsTest extends ChatScenario {
         assertEquals("false", frame(118).getString("status"));
     }
 
-    /** J9: an agent message shows and plays the sound in front; out of front it posts a notification. */
+    /** An agent message shows and plays the sound in front; out of front it posts a notification. */
     @Test
     public void receivesAgentMessage() throws Exception {
         List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
@@ -177,7 +177,7 @@ public class ChatJobsTest extends ChatScenario {
         assertEquals("Are you still there?", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
-    /** J10: the agent's typing shows the typing row, and stopping hides it. */
+    /** The agent's typing shows the typing row, and stopping hides it. */
     @Test
     public void showsAgentTyping() throws Exception {
         acceptedChat();

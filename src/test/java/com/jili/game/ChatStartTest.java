@@ -31,7 +31,7 @@ public class ChatStartTest {
         server.stop();
     }
 
-    /** J1: the launcher's chat button opens the chat, which registers with the account and visitor. */
+    /** The launcher's chat button opens the chat, which registers with the account and visitor. */
     @Test
     public void chatButtonOpensChatAndLogsIn() throws Exception {
         host.launch();

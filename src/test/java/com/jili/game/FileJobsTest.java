@@ -60,7 +60,7 @@ import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Sending and receiving files, images and locations in the chat (J11-J18) and the attach permissions (J32). */
+/** Sending and receiving files, images and locations in the chat and the attach permissions. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FileJobsTest {
@@ -85,7 +85,7 @@ public class FileJobsTest {
         server.stop();
     }
 
-    /** J11: a gallery pick is resized, uploaded and sent as a file message; the image row shows. */
+    /** A gallery pick is resized, uploaded and sent as a file message; the image row shows. */
     @Test
     public void galleryImageIsUploadedAndSent() throws Exception {
         ChatScreen chat = openChat(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -103,7 +103,7 @@ public class FileJobsTest {
         assertTrue(host.await(() -> rowOfType(chat, 6) >= 0, 10000));
     }
 
-    /** J12: the camera writes the photo into the FileProvider Uri it is given; the photo is sent. */
+    /** The camera writes the photo into the FileProvider Uri it is given; the photo is sent. */
     @Test
     public void cameraPhotoIsUploadedAndSent() throws Exception {
         ChatScreen chat = openChat(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -121,7 +121,7 @@ public class FileJobsTest {
         assertTrue(host.await(() -> rowOfType(chat, 6) >= 0, 10000));
     }
 
-    /** J13: a recorded video comes back through the FileProvider Uri and is sent as a file. */
+    /** A recorded video comes back through the FileProvider Uri and is sent as a file. */
     @Test
     public void recordedVideoIsUploadedAndSent() throws Exception {
         ChatScreen chat = openChat(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -139,7 +139,7 @@ public class FileJobsTest {
         assertTrue(host.await(() -> rowOfType(chat, 7) >= 0, 10000));
     }
 
-    /** J14: a picked pdf is uploaded and sent; the document row shows. */
+    /** A picked pdf is uploaded and sent; the document row shows. */
     @Test
     public void documentIsUploadedAndSent() throws Exception {
         ChatScreen chat = openChat(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -155,7 +155,7 @@ public class FileJobsTest {
         assertTrue(host.await(() -> rowOfType(chat, 7) >= 0, 10000));
     }
 
-    /** J14: a file by path that is no image or of an unknown type, and an image by Uri, are cached and sent. */
+    /** A file by path that is no image or of an unknown type, and an image by Uri, are cached and sent. */
     @Test
     public void uploadOfAnyFileByPathOrUriIsSent() throws Exception {
         openChat(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -171,7 +171,7 @@ public class FileJobsTest {
         assertTrue(fileFrame().getString("name").endsWith(".jpg"));
     }
 
-    /** J38: the app's document chooser answers the document picker; the document picked in it is sent. */
+    /** The app's document chooser answers the document picker; the document picked in it is sent. */
     @Test
     public void fileChooserServesTheDocumentPicker() throws Exception {
         File root = Environment.getExternalStorageDirectory();
@@ -196,7 +196,7 @@ public class FileJobsTest {
         assertTrue(fileFrame().getString("name").endsWith(".pdf"));
     }
 
-    /** J14 rule: other types and files of 10 MB or more are refused with a message; nothing is uploaded. */
+    /** Other types and files of 10 MB or more are refused with a message; nothing is uploaded. */
     @Test
     public void documentOfOtherTypeOrTooLargeIsRefused() throws Exception {
         ChatScreen chat = openChat(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -210,7 +210,7 @@ public class FileJobsTest {
         assertTrue(fileFrame().getString("name").endsWith(".txt"));
     }
 
-    /** J15: an agent image shows its thumbnail; a tap downloads the full image, the next tap opens the viewer. */
+    /** An agent image shows its thumbnail; a tap downloads the full image, the next tap opens the viewer. */
     @Test
     public void receivedImageDownloadsAndOpensInViewer() throws Exception {
         ChatScreen chat = openChat(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -223,7 +223,7 @@ public class FileJobsTest {
         assertEquals(full, new File(viewer().getArguments().getString("file_path")));
     }
 
-    /** J16: an agent document downloads on a tap and opens in a viewer app through the FileProvider. */
+    /** An agent document downloads on a tap and opens in a viewer app through the FileProvider. */
     @Test
     public void receivedDocumentDownloadsAndOpens() throws Exception {
         ChatScreen chat = openChat(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -239,7 +239,7 @@ public class FileJobsTest {
         assertEquals(FileUtils.getFileProviderAuthority(app), view[0].getData().getAuthority());
     }
 
-    /** J16: a download that fails ends the row's spinner; the row offers the download again. */
+    /** A download that fails ends the row's spinner; the row offers the download again. */
     @Test
     public void failedDocumentDownloadIsOfferedAgain() throws Exception {
         ChatScreen chat = openChat(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -255,7 +255,7 @@ public class FileJobsTest {
         }, 10000));
     }
 
-    /** J17: tapping a sent image opens the viewer; tapping a sent document opens it in a viewer app. */
+    /** Tapping a sent image opens the viewer; tapping a sent document opens it in a viewer app. */
     @Test
     public void sentImageAndDocumentOpen() throws Exception {
         ChatScreen chat = openChat(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -273,7 +273,7 @@ public class FileJobsTest {
         assertTrue(host.await(() -> tapRow(chat, 6) && viewer() != null, 10000));
     }
 
-    /** J18: an agent location shows its static map; a tap opens the map app at that place. */
+    /** An agent location shows its static map; a tap opens the map app at that place. */
     @Test
     public void receivedLocationShowsMapAndOpensMaps() throws Exception {
         ChatScreen chat = openChat(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -287,7 +287,7 @@ public class FileJobsTest {
         assertTrue(view[0].getData().toString().contains("23.7+90.4"));
     }
 
-    /** J18: a location row whose map is not saved, bound to a holder that showed another map, shows none. */
+    /** A location row whose map is not saved, bound to a holder that showed another map, shows none. */
     @Test
     @SuppressWarnings("unchecked")
     public void locationRowWithoutMapShowsNoOtherMap() throws Exception {
@@ -306,7 +306,7 @@ public class FileJobsTest {
     }
 
     /**
-     * J32: each attach button asks for what it needs; after a grant its picker or camera opens,
+     * Each attach button asks for what it needs; after a grant its picker or camera opens,
      * after a denial nothing does.
      */
     @Test

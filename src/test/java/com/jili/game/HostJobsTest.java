@@ -44,12 +44,12 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** The host app's own jobs: push messages and token, downloads, the floating button, crash report, file chooser (J33-J38). */
+/** The host app's own jobs: push messages and token, downloads, the floating button, crash report, file chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class HostJobsTest {
     Application app = RuntimeEnvironment.getApplication();
 
-    /** J33: a push message with a data or a notification payload shows a notification that opens the launcher. */
+    /** A push message with a data or a notification payload shows a notification that opens the launcher. */
     @Test
     public void pushMessageShowsNotificationOpeningLauncher() throws Exception {
         FCMService service = Robolectric.buildService(FCMService.class).create().get();
@@ -69,7 +69,7 @@ public class HostJobsTest {
         assertTrue(shadowOf(last.contentIntent).isActivity());
     }
 
-    /** J34: a new push token is kept in the package's ".fcm" preferences. */
+    /** A new push token is kept in the package's ".fcm" preferences. */
     @Test
     public void newPushTokenIsKept() {
         FCMService service = Robolectric.buildService(FCMService.class).create().get();
@@ -78,7 +78,7 @@ public class HostJobsTest {
                 .getString("FCM_token", null));
     }
 
-    /** J35: a download goes to the app's Downloads folder; progress is polled until it ends, then polling stops. */
+    /** A download goes to the app's Downloads folder; progress is polled until it ends, then polling stops. */
     @Test
     public void downloadReportsProgressUntilItEnds() throws Exception {
         List<int[]> updates = new CopyOnWriteArrayList<>();
@@ -102,7 +102,7 @@ public class HostJobsTest {
         assertEquals(count, updates.size());
     }
 
-    /** J35: every progress poll closes the cursor it reads, while the download waits as when it ends. */
+    /** Every progress poll closes the cursor it reads, while the download waits as when it ends. */
     @Test
     public void downloadPollsCloseTheirCursors() throws Exception {
         List<Cursor> cursors = new CopyOnWriteArrayList<>();
@@ -132,7 +132,7 @@ public class HostJobsTest {
         assertTrue(cursors.stream().allMatch(Cursor::isClosed));
     }
 
-    /** J36: the floating button follows a drag but stays on the screen; a short touch is a click that opens the chat. */
+    /** The floating button follows a drag but stays on the screen; a short touch is a click that opens the chat. */
     @Test
     public void floatingButtonDragsWithinScreenAndShortTouchClicks() throws Exception {
         Activity launcher = Robolectric.buildActivity(AppActivity.class).setup().get();
@@ -161,7 +161,7 @@ public class HostJobsTest {
     }
 
     /**
-     * J37: an uncaught exception opens the crash report with the exception; "send" mails the stack
+     * An uncaught exception opens the crash report with the exception; "send" mails the stack
      * trace as a FileProvider content Uri.
      */
     @Test
@@ -185,7 +185,7 @@ public class HostJobsTest {
         assertTrue(trace.contains("java.lang.IllegalStateException: boom"));
     }
 
-    /** J37: where the error file cannot be written, the report is mailed with the exception's text alone. */
+    /** Where the error file cannot be written, the report is mailed with the exception's text alone. */
     @Test
     public void crashReportWithoutErrorFileIsStillMailed() throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name));
