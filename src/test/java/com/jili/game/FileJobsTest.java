@@ -248,7 +248,7 @@ public class FileJobsTest {
         server.stop();
         assertTrue("no tap", step(() -> tapRow(chat, 10), 10000));
         assertTrue(step(() -> {
-            tapRowLayout(chat);
+            layOutList(chat);
             View row = list(chat).findViewHolderForAdapterPosition(rowOfType(chat, 10)).itemView;
             return row.findViewById(ViewIds.progressBar).getVisibility() == View.GONE
                     && row.findViewById(ViewIds.downloadLayout).getVisibility() == View.VISIBLE;
@@ -299,7 +299,7 @@ public class FileJobsTest {
         assertTrue(step(() -> rowOfType(chat, 8) > first, 10000));
         assertTrue(new File(com.elvalio.revechatsdk.Utility.AppUtils.getAppStorageDirectory(app) + "/"
                 + app.getString(StringIds.revechatsdk_location_folder) + "/Loc_10.5_20.5.jpg").delete());
-        tapRowLayout(chat);
+        layOutList(chat);
         RecyclerView.ViewHolder holder = list(chat).findViewHolderForAdapterPosition(first);
         ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list(chat).getAdapter()).onBindViewHolder(holder, rowOfType(chat, 8));
         assertNull(((ImageView) clickableImage(holder.itemView)).getDrawable());
@@ -439,13 +439,13 @@ public class FileJobsTest {
     }
 
     private static boolean mapShown(ChatScreen chat) {
-        tapRowLayout(chat);
+        layOutList(chat);
         RecyclerView.ViewHolder holder = list(chat).findViewHolderForAdapterPosition(rowOfType(chat, 8));
         View image = holder == null ? null : clickableImage(holder.itemView);
         return image instanceof ImageView && ((ImageView) image).getDrawable() != null;
     }
 
-    private static void tapRowLayout(ChatScreen chat) {
+    private static void layOutList(ChatScreen chat) {
         RecyclerView list = list(chat);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
