@@ -188,7 +188,7 @@ public class FileJobsTest {
 
         FileChooser files = Robolectric.buildActivity(FileChooser.class, getContent).setup().get();
         ListView list = files.findViewById(ViewIds.docListView);
-        assertTrue(step(() -> list.getAdapter().getCount() == 1, 5000));
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == 1, 5000));
         list.performItemClick(null, 0, 0);
         assertEquals(pdf.getPath(), shadowOf(files).getResultIntent().getStringExtra("GetPath"));
         chat.onActivityResult(1, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
@@ -228,12 +228,12 @@ public class FileJobsTest {
     public void receivedDocumentDownloadsAndOpens() throws Exception {
         ChatScreen chat = openChat(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         server.sendFile("terms.pdf", new byte[5000]);
-        assertTrue("no document row", step(() -> rowOfType(chat, 10) >= 0, 10000));
-        assertTrue("no tap", step(() -> tapRow(chat, 10), 10000));
+        assertTrue("no document row", waitFor(() -> rowOfType(chat, 10) >= 0, 10000));
+        assertTrue("no tap", waitFor(() -> tapRow(chat, 10), 10000));
         File doc = new File(FileUtils.getDocumentsDirectory(app), nameOfLastFile(chat, 10));
-        assertTrue(step(doc::exists, 10000));
+        assertTrue(waitFor(doc::exists, 10000));
         Intent[] view = new Intent[1];
-        assertTrue(step(() -> tapRow(chat, 10) && (view[0] = shadowOf(app).getNextStartedActivity()) != null, 10000));
+        assertTrue(waitFor(() -> tapRow(chat, 10) && (view[0] = shadowOf(app).getNextStartedActivity()) != null, 10000));
         assertEquals(Intent.ACTION_VIEW, view[0].getAction());
         assertEquals("application/pdf", view[0].getType());
         assertEquals(FileUtils.getFileProviderAuthority(app), view[0].getData().getAuthority());
@@ -244,10 +244,10 @@ public class FileJobsTest {
     public void failedDocumentDownloadIsOfferedAgain() throws Exception {
         ChatScreen chat = openChat(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         server.sendFile("terms.pdf", new byte[5000]);
-        assertTrue("no document row", step(() -> rowOfType(chat, 10) >= 0, 10000));
+        assertTrue("no document row", waitFor(() -> rowOfType(chat, 10) >= 0, 10000));
         server.stop();
-        assertTrue("no tap", step(() -> tapRow(chat, 10), 10000));
-        assertTrue(step(() -> {
+        assertTrue("no tap", waitFor(() -> tapRow(chat, 10), 10000));
+        assertTrue(waitFor(() -> {
             layOutList(chat);
             View row = list(chat).findViewHolderForAdapterPosition(rowOfType(chat, 10)).itemView;
             return row.findViewById(ViewIds.progressBar).getVisibility() == View.GONE
@@ -262,7 +262,7 @@ public class FileJobsTest {
         chat.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(document("plan.txt", 100)));
         fileFrame();
         Intent[] view = new Intent[1];
-        assertTrue(step(() -> tapRow(chat, 7) && (view[0] = shadowOf(app).getNextStartedActivity()) != null, 10000));
+        assertTrue(waitFor(() -> tapRow(chat, 7) && (view[0] = shadowOf(app).getNextStartedActivity()) != null, 10000));
         assertEquals(Intent.ACTION_VIEW, view[0].getAction());
         assertEquals("text/plain", view[0].getType());
 
@@ -278,10 +278,10 @@ public class FileJobsTest {
     public void receivedLocationShowsMapAndOpensMaps() throws Exception {
         ChatScreen chat = openChat(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         server.sendLocation(23.7, 90.4);
-        assertTrue("no location row", step(() -> rowOfType(chat, 8) >= 0, 10000));
-        assertTrue("no map", step(() -> mapShown(chat), 10000));
+        assertTrue("no location row", waitFor(() -> rowOfType(chat, 8) >= 0, 10000));
+        assertTrue("no map", waitFor(() -> mapShown(chat), 10000));
         Intent[] view = new Intent[1];
-        assertTrue(step(() -> tapRow(chat, 8) && (view[0] = shadowOf(app).getNextStartedActivity()) != null, 10000));
+        assertTrue(waitFor(() -> tapRow(chat, 8) && (view[0] = shadowOf(app).getNextStartedActivity()) != null, 10000));
         assertEquals(Intent.ACTION_VIEW, view[0].getAction());
         assertEquals("com.google.android.apps.maps", view[0].getPackage());
         assertTrue(view[0].getData().toString().contains("23.7+90.4"));
@@ -293,10 +293,10 @@ public class FileJobsTest {
     public void locationRowWithoutMapShowsNoOtherMap() throws Exception {
         ChatScreen chat = openChat(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         server.sendLocation(23.7, 90.4);
-        assertTrue("no map", step(() -> mapShown(chat), 10000));
+        assertTrue("no map", waitFor(() -> mapShown(chat), 10000));
         int first = rowOfType(chat, 8);
         server.sendLocation(10.5, 20.5);
-        assertTrue(step(() -> rowOfType(chat, 8) > first, 10000));
+        assertTrue(waitFor(() -> rowOfType(chat, 8) > first, 10000));
         assertTrue(new File(com.elvalio.revechatsdk.Utility.AppUtils.getAppStorageDirectory(app) + "/"
                 + app.getString(StringIds.revechatsdk_location_folder) + "/Loc_10.5_20.5.jpg").delete());
         layOutList(chat);
@@ -474,7 +474,7 @@ public class FileJobsTest {
     }
 
     /** Runs the main looper until the condition holds, without taking started activities. */
-    private boolean step(BooleanSupplier condition, long millis) throws Exception {
+    private boolean waitFor(BooleanSupplier condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
