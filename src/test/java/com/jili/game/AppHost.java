@@ -88,8 +88,7 @@ public class AppHost {
             Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name))
                     .create(provider);
         }
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        return open(intent);
+        return open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
 
     @SuppressWarnings("unchecked")
