@@ -81,7 +81,7 @@ public class ChatServer {
     private volatile WebSocket visitor;
     private volatile String visitorId;
     private volatile String deviceId;
-    private volatile boolean awaitingLead;
+    private volatile boolean awaitingConnect;
     private volatile boolean online = true;
     private volatile boolean autoAccept = false;
     /** The account's plan (pkgid): none that the app offers calls for; only a test's call sets one. */
@@ -419,8 +419,8 @@ public class ChatServer {
         switch (type) {
             case 16: login(conn, frame); break;
             case 19:
-                if (conn == visitor && awaitingLead) {
-                    awaitingLead = false;
+                if (conn == visitor && awaitingConnect) {
+                    awaitingConnect = false;
                     if ("chatting".equals(chatState())) {
                         sendToVisitor(obj(21, "session", "resume", "from", agentId, "name", agentName));
                     } else {
@@ -477,7 +477,7 @@ public class ChatServer {
         visitorId = from;
         deviceId = frame.has("device-id") ? frame.optString("device-id") : deviceId;
         account = frame.has("account") ? frame.optString("account") : account;
-        awaitingLead = true;
+        awaitingConnect = true;
         conn.send(obj(16, "response", 200, "from", from, "pkgid", pkgId).toString());
         sendWidget();
         if (departments != null) {
