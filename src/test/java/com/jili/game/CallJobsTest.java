@@ -33,7 +33,7 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallJobsTest extends CallScenario {
-    /** J23: the menu's voice call invites with an offer; ringing shows; the agent's bye returns to the chat. */
+    /** The menu's voice call invites with an offer; ringing shows; the agent's bye returns to the chat. */
     @Test
     public void voiceCallFromTheChatMenu() throws Exception {
         openChat();
@@ -50,7 +50,7 @@ public class CallJobsTest extends CallScenario {
         assertTrue(host.awaitText("Voice call ended", 10000));
     }
 
-    /** J24: the menu's video call invites with audio and video; the visitor's end button sends bye. */
+    /** The menu's video call invites with audio and video; the visitor's end button sends bye. */
     @Test
     public void videoCallEndedByTheVisitor() throws Exception {
         openChat();
@@ -71,7 +71,7 @@ public class CallJobsTest extends CallScenario {
     }
 
     /**
-     * J25: screen share asks for the projection, starts the capture service with the messenger and
+     * Screen share asks for the projection, starts the capture service with the messenger and
      * invites; its end button stops the capture service and returns to the chat.
      */
     @Test
@@ -94,7 +94,7 @@ public class CallJobsTest extends CallScenario {
         assertTrue(host.await(() -> !ScreenShareState.isStarted && current() instanceof ChatScreen, 10000));
     }
 
-    /** J25: a refused screen capture ends the share: back to the chat, and no capture service starts. */
+    /** A refused screen capture ends the share: back to the chat, and no capture service starts. */
     @Test
     public void refusedScreenCaptureReturnsToTheChat() throws Exception {
         openChat();
@@ -117,7 +117,7 @@ public class CallJobsTest extends CallScenario {
         return request;
     }
 
-    /** J26: the agent's call rings on the receiver screen; accept opens the call and answers with 200 ok. */
+    /** The agent's call rings on the receiver screen; accept opens the call and answers with 200 ok. */
     @Test
     public void incomingCallAccepted() throws Exception {
         openChat();
@@ -131,7 +131,7 @@ public class CallJobsTest extends CallScenario {
         assertTrue(ok.getJSONObject("description").getString("sdp").contains("m=audio"));
     }
 
-    /** J27: the agent's busy during a call returns to the chat with the busy notice. */
+    /** The agent's busy during a call returns to the chat with the busy notice. */
     @Test
     public void busyAgentEndsTheCall() throws Exception {
         openChat();
