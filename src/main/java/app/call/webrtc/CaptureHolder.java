@@ -19,7 +19,7 @@ import app.call.model.Envelope;
 import app.config.ChatConfig;
 
 import com.elvalio.revechatsdk.ui.ReveChatActivity;
-import com.elvalio.revechatsdk.ui.ScreenShareState;
+import com.elvalio.revechatsdk.ui.ScreenShareFragment;
 import com.elvalio.revechatsdk.ui.UiManager;
 import com.elvalio.revechatsdk.ui.VideoCallFragment;
 import com.elvalio.revechatsdk.ui.VoiceCallFragment;
@@ -138,12 +138,12 @@ public enum CaptureHolder {
                 try {
                     setCallStatus("Ringing");
                     Log.d(TAG, "180 ringing received");
-                    // Other than VideoCallFragment and ScreenShareState, callUi is cast to
+                    // Other than VideoCallFragment and ScreenShareFragment, callUi is cast to
                     // VoiceCallFragment; a failing cast is caught below.
                     if(callUi instanceof VideoCallFragment){
                         ((VideoCallFragment)callUi).showCallStatus(ReveChatActivity.instance.activityContext.getString(StringIds.revechatsdk_webrtc_ringing_txt));
-                    }else if(callUi instanceof ScreenShareState){
-                        ((ScreenShareState)callUi).showCallStatus(ReveChatActivity.instance.activityContext.getString(StringIds.revechatsdk_webrtc_ringing_txt));
+                    }else if(callUi instanceof ScreenShareFragment){
+                        ((ScreenShareFragment)callUi).showCallStatus(ReveChatActivity.instance.activityContext.getString(StringIds.revechatsdk_webrtc_ringing_txt));
                     }
                     else{
                         ((VoiceCallFragment)callUi).setCallStatus(ReveChatActivity.instance.activityContext.getString(StringIds.revechatsdk_webrtc_ringing_txt));

@@ -7,7 +7,7 @@ import app.chat.status.ChatStatus;
 
 import com.elvalio.revechatsdk.ui.CallReceiverFragment;
 import com.elvalio.revechatsdk.ui.ReveChatActivity;
-import com.elvalio.revechatsdk.ui.ScreenShareState;
+import com.elvalio.revechatsdk.ui.ScreenShareFragment;
 import com.elvalio.revechatsdk.ui.UiManager;
 import com.elvalio.revechatsdk.ui.VideoCallFragment;
 import com.elvalio.revechatsdk.ui.VoiceCallFragment;
@@ -35,7 +35,7 @@ public enum ChatStateHandler {
                 // incoming-call fragment is on top, so an active call is not replaced.
                 if(!(ReveChatActivity.instance.getCurrentFragment() instanceof VoiceCallFragment) &&
                         !(ReveChatActivity.instance.getCurrentFragment() instanceof VideoCallFragment) &&
-                        !(ReveChatActivity.instance.getCurrentFragment() instanceof ScreenShareState) &&
+                        !(ReveChatActivity.instance.getCurrentFragment() instanceof ScreenShareFragment) &&
                         !(ReveChatActivity.instance.getCurrentFragment() instanceof CallReceiverFragment)){
                     UiManager.INSTANCE.showChattingInterface();
                 }

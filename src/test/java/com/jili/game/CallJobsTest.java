@@ -18,7 +18,7 @@ import app.call.webrtc.CaptureHolder;
 import com.elvalio.revechatsdk.Service.MediaProjectionService;
 import com.elvalio.revechatsdk.ui.CallReceiverFragment;
 import com.elvalio.revechatsdk.ui.ChatScreen;
-import com.elvalio.revechatsdk.ui.ScreenShareState;
+import com.elvalio.revechatsdk.ui.ScreenShareFragment;
 import com.elvalio.revechatsdk.ui.VideoCallFragment;
 import com.elvalio.revechatsdk.ui.VoiceCallFragment;
 
@@ -91,7 +91,7 @@ public class CallJobsTest extends CallScenario {
         host.viewWithId(R.id.img_end_call).performClick();
         Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         assertEquals(MediaProjectionService.class.getName(), stopped.getComponent().getClassName());
-        assertTrue(host.await(() -> !ScreenShareState.isStarted && current() instanceof ChatScreen, 10000));
+        assertTrue(host.await(() -> !ScreenShareFragment.isStarted && current() instanceof ChatScreen, 10000));
     }
 
     /** A refused screen capture ends the share: back to the chat, and no capture service starts. */
@@ -113,7 +113,7 @@ public class CallJobsTest extends CallScenario {
             request = shadowOf(host.activity()).getNextStartedActivity();
         }
         assertNotNull(request);
-        assertTrue(current() instanceof ScreenShareState);
+        assertTrue(current() instanceof ScreenShareFragment);
         return request;
     }
 

@@ -21,7 +21,7 @@ import app.res.DrawableResources;
 
 import app.call.webrtc.CaptureHolder;
 
-import com.elvalio.revechatsdk.ui.ScreenShareState;
+import com.elvalio.revechatsdk.ui.ScreenShareFragment;
 
 import org.webrtc.ScreenCapturerAndroid;
 import org.webrtc.SurfaceTextureHelper;
@@ -102,13 +102,13 @@ public class MediaProjectionService extends Service {
         }
 
         // Set up the screen capturer and its video source
-        ScreenShareState.capturer = createScreenCapturer();
-        SurfaceTextureHelper surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", ScreenShareState.eglBase.getEglBaseContext());
-        VideoSource videoSource = captureHolder.peerConnectionFactory.createVideoSource(ScreenShareState.capturer.isScreencast());
+        ScreenShareFragment.capturer = createScreenCapturer();
+        SurfaceTextureHelper surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", ScreenShareFragment.eglBase.getEglBaseContext());
+        VideoSource videoSource = captureHolder.peerConnectionFactory.createVideoSource(ScreenShareFragment.capturer.isScreencast());
         // The source is kept as the call's capturer source; capture starts and the screen is told.
         captureHolder.videoCapturer = videoSource;
-        ScreenShareState.capturer.initialize(surfaceTextureHelper, this, videoSource.getCapturerObserver());
-        ScreenShareState.capturer.startCapture(720, 1280, 30);
+        ScreenShareFragment.capturer.initialize(surfaceTextureHelper, this, videoSource.getCapturerObserver());
+        ScreenShareFragment.capturer.startCapture(720, 1280, 30);
         Message reply = Message.obtain();
         Bundle bundle = new Bundle();
         bundle.putBoolean("start", true);
@@ -127,10 +127,10 @@ public class MediaProjectionService extends Service {
     private VideoCapturer createScreenCapturer() {
         // Returns null when the projection permission result was not RESULT_OK, and the next line
         // dereferences the capturer.
-        if (ScreenShareState.resultCode != Activity.RESULT_OK) return null;
+        if (ScreenShareFragment.resultCode != Activity.RESULT_OK) return null;
 
         return new ScreenCapturerAndroid(
-                ScreenShareState.permissionData,
+                ScreenShareFragment.permissionData,
                 new ProjectionStopCallback(this));
     }
 

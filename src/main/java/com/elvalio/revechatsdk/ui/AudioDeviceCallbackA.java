@@ -7,9 +7,9 @@ import org.webrtc.audio.JavaAudioDeviceModule;
  */
 class AudioDeviceCallbackA implements JavaAudioDeviceModule.AudioRecordErrorCallback {
 
-    final ScreenShareState owner;
+    final ScreenShareFragment owner;
 
-    AudioDeviceCallbackA(ScreenShareState screen) {
+    AudioDeviceCallbackA(ScreenShareFragment screen) {
         owner = screen;
     }
 }

@@ -7,9 +7,9 @@ import org.webrtc.audio.JavaAudioDeviceModule;
  */
 class AudioDeviceCallbackB implements JavaAudioDeviceModule.AudioTrackErrorCallback {
 
-    final ScreenShareState owner;
+    final ScreenShareFragment owner;
 
-    AudioDeviceCallbackB(ScreenShareState screen) {
+    AudioDeviceCallbackB(ScreenShareFragment screen) {
         owner = screen;
     }
 }

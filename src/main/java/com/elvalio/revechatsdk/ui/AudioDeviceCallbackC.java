@@ -7,9 +7,9 @@ import org.webrtc.audio.JavaAudioDeviceModule;
  */
 class AudioDeviceCallbackC implements JavaAudioDeviceModule.SamplesReadyCallback {
 
-    final ScreenShareState owner;
+    final ScreenShareFragment owner;
 
-    AudioDeviceCallbackC(ScreenShareState screen) {
+    AudioDeviceCallbackC(ScreenShareFragment screen) {
         owner = screen;
     }
 }

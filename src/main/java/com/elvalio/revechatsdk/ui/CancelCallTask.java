@@ -12,9 +12,9 @@ import app.session.ChatPreferences;
  * Ends a running call, or cancels one not yet running, then returns to the chat interface.
  */
 class CancelCallTask extends AsyncTask {
-    final ScreenShareState fragment;
+    final ScreenShareFragment fragment;
 
-    CancelCallTask(ScreenShareState fragment) {
+    CancelCallTask(ScreenShareFragment fragment) {
             this.fragment=fragment;
             }
 @Override

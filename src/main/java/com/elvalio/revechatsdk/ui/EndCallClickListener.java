@@ -7,9 +7,9 @@ import android.view.View;
  */
 class EndCallClickListener implements View.OnClickListener {
 
-    final ScreenShareState owner;
+    final ScreenShareFragment owner;
 
-    EndCallClickListener(ScreenShareState screen) {
+    EndCallClickListener(ScreenShareFragment screen) {
         owner = screen;
     }
 

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class MuteClickListener implements View.OnClickListener {
 
-    final ScreenShareState owner;
+    final ScreenShareFragment owner;
 
-    MuteClickListener(ScreenShareState screen) {
+    MuteClickListener(ScreenShareFragment screen) {
         owner = screen;
     }
 

@@ -8,9 +8,9 @@ import android.util.Log;
  */
 class ReleaseCallRunnable implements Runnable {
 
-    final ScreenShareState owner;
+    final ScreenShareFragment owner;
 
-    ReleaseCallRunnable(ScreenShareState screen) {
+    ReleaseCallRunnable(ScreenShareFragment screen) {
         owner = screen;
     }
 
@@ -18,11 +18,11 @@ class ReleaseCallRunnable implements Runnable {
     public void run() {
         owner.callManager.audioManager.setMode(AudioManager.MODE_NORMAL);
         try {
-            ScreenShareState.capturer.stopCapture();
+            ScreenShareFragment.capturer.stopCapture();
             owner.callManager.audioManager.setSpeakerphoneOn(false);
         } catch (Exception e) {
             Log.e("TAG", "error: " + e);
         }
-        ScreenShareState.isStarted = false;
+        ScreenShareFragment.isStarted = false;
     }
 }

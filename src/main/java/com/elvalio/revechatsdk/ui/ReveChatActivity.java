@@ -147,8 +147,8 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                 ((VoiceCallFragment) next).onEndCallClicked();
             } else if (next != null && (next instanceof VideoCallFragment)) {
                 ((VideoCallFragment) next).endCall();
-            } else if (next != null && (next instanceof ScreenShareState)) {
-                ((ScreenShareState) next).endCall();
+            } else if (next != null && (next instanceof ScreenShareFragment)) {
+                ((ScreenShareFragment) next).endCall();
             } else if (next != null && (next instanceof CallReceiverFragment)) {
                 ((CallReceiverFragment) next).onRejectClicked();
             }
@@ -423,7 +423,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
     public void onBackPressed() {
         Fragment fragment = getCurrentFragment();
         notifyBackPressed();
-        if ((fragment instanceof VoiceCallFragment) || (fragment instanceof ScreenShareState) || (fragment instanceof VideoCallFragment) || (fragment instanceof CallReceiverFragment)) {
+        if ((fragment instanceof VoiceCallFragment) || (fragment instanceof ScreenShareFragment) || (fragment instanceof VideoCallFragment) || (fragment instanceof CallReceiverFragment)) {
             return;
         }
         super.onBackPressed();
@@ -710,7 +710,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                     fragment = null;
                     break;
                 case 10:
-                    fragment2 = new ScreenShareState();
+                    fragment2 = new ScreenShareFragment();
                     data.remove("fragment_type");
                     data.getString("title_message");
                     fragment2.setArguments(data);

@@ -7,10 +7,10 @@ import android.os.AsyncTask;
  * Nothing is sent to the server.
  */
 class SendMessageTask extends AsyncTask {
-    final ScreenShareState fragment;
+    final ScreenShareFragment fragment;
     final String text;
 
-    SendMessageTask(ScreenShareState fragment, String text) {
+    SendMessageTask(ScreenShareFragment fragment, String text) {
         this.fragment=fragment;
         this.text=text;
     }

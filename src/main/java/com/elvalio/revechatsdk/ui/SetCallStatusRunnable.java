@@ -7,10 +7,10 @@ import android.view.View;
  */
 class SetCallStatusRunnable implements Runnable {
 
-    final ScreenShareState owner;
+    final ScreenShareFragment owner;
     final String status;
 
-    SetCallStatusRunnable(ScreenShareState screen, String s) {
+    SetCallStatusRunnable(ScreenShareFragment screen, String s) {
         owner = screen;
         this.status = s;
     }

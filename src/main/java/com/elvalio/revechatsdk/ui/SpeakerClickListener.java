@@ -11,9 +11,9 @@ import com.elvalio.revechatsdk.Service.MediaProjectionService;
  */
 class SpeakerClickListener implements View.OnClickListener {
 
-    final ScreenShareState owner;
+    final ScreenShareFragment owner;
 
-    SpeakerClickListener(ScreenShareState screen) {
+    SpeakerClickListener(ScreenShareFragment screen) {
         owner = screen;
     }
 

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class SpeakerToggleClickListener implements View.OnClickListener {
 
-    final ScreenShareState owner;
+    final ScreenShareFragment owner;
 
-    SpeakerToggleClickListener(ScreenShareState screen) {
+    SpeakerToggleClickListener(ScreenShareFragment screen) {
         owner = screen;
     }
 

@@ -9,9 +9,9 @@ import android.os.AsyncTask;
  * thread.
  */
 class SpeakerToggleTask2 extends AsyncTask {
-    final ScreenShareState fragment;
+    final ScreenShareFragment fragment;
 
-    SpeakerToggleTask2(ScreenShareState fragment) {
+    SpeakerToggleTask2(ScreenShareFragment fragment) {
         this.fragment = fragment;
     }
 

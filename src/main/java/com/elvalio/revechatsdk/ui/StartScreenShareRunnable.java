@@ -10,9 +10,9 @@ import com.elvalio.revechatsdk.Service.MediaProjectionService;
  */
 class StartScreenShareRunnable implements Runnable {
 
-    final ScreenShareState owner;
+    final ScreenShareFragment owner;
 
-    StartScreenShareRunnable(ScreenShareState screen) {
+    StartScreenShareRunnable(ScreenShareFragment screen) {
         owner = screen;
     }
 
@@ -22,6 +22,6 @@ class StartScreenShareRunnable implements Runnable {
         intent.putExtra("messenger", owner.messenger);
         intent.putExtra("service_flag", 1);
         owner.context.startService(intent);
-        ScreenShareState.isStarted = true;
+        ScreenShareFragment.isStarted = true;
     }
 }

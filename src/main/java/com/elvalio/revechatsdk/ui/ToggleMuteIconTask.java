@@ -9,9 +9,9 @@ import org.webrtc.MediaStreamTrack;
  */
 class ToggleMuteIconTask extends AsyncTask<Object, Object, Object> {
 
-    final ScreenShareState owner;
+    final ScreenShareFragment owner;
 
-    ToggleMuteIconTask(ScreenShareState screen) {
+    ToggleMuteIconTask(ScreenShareFragment screen) {
         owner = screen;
     }
 

@@ -51,7 +51,7 @@ import androidx.fragment.app.Fragment;
  * Call screen. Call type 1 starts a camera call right away and renders it in callView. Any other
  * type first asks for screen-capture permission.
  */
-public class ScreenShareState extends Fragment {
+public class ScreenShareFragment extends Fragment {
 
 
     RequestBuilder messageFactory = RequestBuilder.INSTANCE;
@@ -193,8 +193,8 @@ public class ScreenShareState extends Fragment {
 
         // Stored even when permission was refused; a refusal ends the share, as there is no
         // screen to capture, and only a granted one starts StartCallTask.
-        ScreenShareState.resultCode = resultCode;
-        ScreenShareState.permissionData = data;
+        ScreenShareFragment.resultCode = resultCode;
+        ScreenShareFragment.permissionData = data;
         if (resultCode != Activity.RESULT_OK) {
             cancelCall();
             return;
