@@ -313,7 +313,7 @@ public class ScreenShareFragment extends Fragment {
      */
     AudioDeviceModule createAudioDeviceModule() {
 
-        AudioDeviceCallbackA audioRecordErrorCallback = new AudioDeviceCallbackA(this);
+        ScreenShareRecordErrorCallback audioRecordErrorCallback = new ScreenShareRecordErrorCallback(this);
 
         AudioDeviceCallbackB audioTrackErrorCallback =
                 new AudioDeviceCallbackB(this);

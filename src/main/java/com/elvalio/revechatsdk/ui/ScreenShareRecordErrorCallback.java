@@ -5,11 +5,11 @@ import org.webrtc.audio.JavaAudioDeviceModule;
 /**
  * Holds the screen it was created for and adds no behaviour of its own.
  */
-class AudioDeviceCallbackA implements JavaAudioDeviceModule.AudioRecordErrorCallback {
+class ScreenShareRecordErrorCallback implements JavaAudioDeviceModule.AudioRecordErrorCallback {
 
     final ScreenShareFragment owner;
 
-    AudioDeviceCallbackA(ScreenShareFragment screen) {
+    ScreenShareRecordErrorCallback(ScreenShareFragment screen) {
         owner = screen;
     }
 }
