@@ -315,8 +315,8 @@ public class ScreenShareFragment extends Fragment {
 
         ScreenShareRecordErrorCallback audioRecordErrorCallback = new ScreenShareRecordErrorCallback(this);
 
-        AudioDeviceCallbackB audioTrackErrorCallback =
-                new AudioDeviceCallbackB(this);
+        ScreenShareTrackErrorCallback audioTrackErrorCallback =
+                new ScreenShareTrackErrorCallback(this);
 
         JavaAudioDeviceModule.Builder builder =
                 JavaAudioDeviceModule.builder(getContext());

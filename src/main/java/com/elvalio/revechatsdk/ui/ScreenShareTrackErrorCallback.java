@@ -5,11 +5,11 @@ import org.webrtc.audio.JavaAudioDeviceModule;
 /**
  * Holds the screen it was created for and adds no behaviour of its own.
  */
-class AudioDeviceCallbackB implements JavaAudioDeviceModule.AudioTrackErrorCallback {
+class ScreenShareTrackErrorCallback implements JavaAudioDeviceModule.AudioTrackErrorCallback {
 
     final ScreenShareFragment owner;
 
-    AudioDeviceCallbackB(ScreenShareFragment screen) {
+    ScreenShareTrackErrorCallback(ScreenShareFragment screen) {
         owner = screen;
     }
 }
