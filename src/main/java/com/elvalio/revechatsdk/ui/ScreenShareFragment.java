@@ -320,7 +320,7 @@ public class ScreenShareFragment extends Fragment {
 
         JavaAudioDeviceModule.Builder builder =
                 JavaAudioDeviceModule.builder(getContext());
-        builder.setSamplesReadyCallback(new AudioDeviceCallbackC(this));
+        builder.setSamplesReadyCallback(new ScreenShareSamplesCallback(this));
 
         builder.setUseHardwareAcousticEchoCanceler(true);
         builder.setUseHardwareNoiseSuppressor(true);

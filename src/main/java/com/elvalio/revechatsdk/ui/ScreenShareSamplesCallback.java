@@ -5,11 +5,11 @@ import org.webrtc.audio.JavaAudioDeviceModule;
 /**
  * Holds the screen it was created for and adds no behaviour of its own.
  */
-class AudioDeviceCallbackC implements JavaAudioDeviceModule.SamplesReadyCallback {
+class ScreenShareSamplesCallback implements JavaAudioDeviceModule.SamplesReadyCallback {
 
     final ScreenShareFragment owner;
 
-    AudioDeviceCallbackC(ScreenShareFragment screen) {
+    ScreenShareSamplesCallback(ScreenShareFragment screen) {
         owner = screen;
     }
 }
