@@ -184,7 +184,7 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener 
     }
 
     AudioDeviceModule createAudioDeviceModule() {
-        final AudioStateCallback audioStateCallback = new AudioStateCallback(this);
+        final VideoCallRecordErrorCallback recordErrorCallback = new VideoCallRecordErrorCallback(this);
         final AudioSamplesCallback samplesCallback = new AudioSamplesCallback(this);
 
         // Builds the audio module with callbacks that report back to this fragment.
@@ -192,7 +192,7 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener 
         builder.setSamplesReadyCallback(new AudioErrorCallback(this));
         builder.setUseHardwareAcousticEchoCanceler(true);
         builder.setUseHardwareNoiseSuppressor(true);
-        builder.setAudioRecordErrorCallback(audioStateCallback);
+        builder.setAudioRecordErrorCallback(recordErrorCallback);
         builder.setAudioTrackErrorCallback(samplesCallback);
         return builder.createAudioDeviceModule();
     }

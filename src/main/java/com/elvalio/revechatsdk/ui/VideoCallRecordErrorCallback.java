@@ -5,11 +5,11 @@ import org.webrtc.audio.JavaAudioDeviceModule;
 /**
  * Holds the video call fragment for audio record errors and adds no behaviour of its own.
  */
-class AudioStateCallback implements JavaAudioDeviceModule.AudioRecordErrorCallback {
+class VideoCallRecordErrorCallback implements JavaAudioDeviceModule.AudioRecordErrorCallback {
 
     final VideoCallFragment host;
 
-    AudioStateCallback(VideoCallFragment host) {
+    VideoCallRecordErrorCallback(VideoCallFragment host) {
         this.host = host;
     }
 }
