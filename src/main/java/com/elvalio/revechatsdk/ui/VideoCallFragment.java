@@ -185,7 +185,7 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener 
 
     AudioDeviceModule createAudioDeviceModule() {
         final VideoCallRecordErrorCallback recordErrorCallback = new VideoCallRecordErrorCallback(this);
-        final AudioSamplesCallback samplesCallback = new AudioSamplesCallback(this);
+        final VideoCallTrackErrorCallback trackErrorCallback = new VideoCallTrackErrorCallback(this);
 
         // Builds the audio module with callbacks that report back to this fragment.
         JavaAudioDeviceModule.Builder builder = JavaAudioDeviceModule.builder(getContext());
@@ -193,7 +193,7 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener 
         builder.setUseHardwareAcousticEchoCanceler(true);
         builder.setUseHardwareNoiseSuppressor(true);
         builder.setAudioRecordErrorCallback(recordErrorCallback);
-        builder.setAudioTrackErrorCallback(samplesCallback);
+        builder.setAudioTrackErrorCallback(trackErrorCallback);
         return builder.createAudioDeviceModule();
     }
 
