@@ -189,7 +189,7 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener 
 
         // Builds the audio module with callbacks that report back to this fragment.
         JavaAudioDeviceModule.Builder builder = JavaAudioDeviceModule.builder(getContext());
-        builder.setSamplesReadyCallback(new AudioErrorCallback(this));
+        builder.setSamplesReadyCallback(new VideoCallSamplesCallback(this));
         builder.setUseHardwareAcousticEchoCanceler(true);
         builder.setUseHardwareNoiseSuppressor(true);
         builder.setAudioRecordErrorCallback(recordErrorCallback);

@@ -5,11 +5,11 @@ import org.webrtc.audio.JavaAudioDeviceModule;
 /**
  * Holds the video call fragment for the recorded-samples callback of the audio device module.
  */
-class AudioErrorCallback implements JavaAudioDeviceModule.SamplesReadyCallback {
+class VideoCallSamplesCallback implements JavaAudioDeviceModule.SamplesReadyCallback {
 
     final VideoCallFragment host;
 
-    AudioErrorCallback(VideoCallFragment host) {
+    VideoCallSamplesCallback(VideoCallFragment host) {
         this.host = host;
     }
 }
