@@ -171,7 +171,7 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener 
      * Builds the audio device module with this fragment's record, track and error callbacks.
      */
     AudioDeviceModule createAudioDeviceModule() {
-        final CallAudioStateListener recordCallback = new CallAudioStateListener(this);
+        final VoiceCallRecordErrorCallback recordCallback = new VoiceCallRecordErrorCallback(this);
         final CallAudioSamplesListener trackCallback = new CallAudioSamplesListener(this);
         JavaAudioDeviceModule.Builder builder = JavaAudioDeviceModule.builder(getContext());
         builder.setSamplesReadyCallback(new AudioDeviceCallbackHolder(this));
