@@ -172,7 +172,7 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener 
      */
     AudioDeviceModule createAudioDeviceModule() {
         final VoiceCallRecordErrorCallback recordCallback = new VoiceCallRecordErrorCallback(this);
-        final CallAudioSamplesListener trackCallback = new CallAudioSamplesListener(this);
+        final VoiceCallTrackErrorCallback trackCallback = new VoiceCallTrackErrorCallback(this);
         JavaAudioDeviceModule.Builder builder = JavaAudioDeviceModule.builder(getContext());
         builder.setSamplesReadyCallback(new AudioDeviceCallbackHolder(this));
         builder.setUseHardwareAcousticEchoCanceler(true);
