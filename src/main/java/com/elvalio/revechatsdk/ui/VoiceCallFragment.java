@@ -174,7 +174,7 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener 
         final VoiceCallRecordErrorCallback recordCallback = new VoiceCallRecordErrorCallback(this);
         final VoiceCallTrackErrorCallback trackCallback = new VoiceCallTrackErrorCallback(this);
         JavaAudioDeviceModule.Builder builder = JavaAudioDeviceModule.builder(getContext());
-        builder.setSamplesReadyCallback(new AudioDeviceCallbackHolder(this));
+        builder.setSamplesReadyCallback(new VoiceCallSamplesCallback(this));
         builder.setUseHardwareAcousticEchoCanceler(true);
         builder.setUseHardwareNoiseSuppressor(true);
         builder.setAudioRecordErrorCallback(recordCallback);

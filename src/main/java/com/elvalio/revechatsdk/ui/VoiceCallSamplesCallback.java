@@ -6,11 +6,11 @@ import org.webrtc.audio.JavaAudioDeviceModule;
  * Holds the call fragment for WebRTC audio device callbacks; no callback methods are declared
  * here, so it only keeps the reference.
  */
-class AudioDeviceCallbackHolder implements JavaAudioDeviceModule.SamplesReadyCallback {
+class VoiceCallSamplesCallback implements JavaAudioDeviceModule.SamplesReadyCallback {
 
     final VoiceCallFragment chatFragment;
 
-    AudioDeviceCallbackHolder(VoiceCallFragment chatFrag) {
+    VoiceCallSamplesCallback(VoiceCallFragment chatFrag) {
         chatFragment = chatFrag;
     }
 }
