@@ -7,9 +7,9 @@ import app.res.DrawableIds;
  */
 class LoudspeakerOffRunnable2 implements Runnable {
 
-    final SpeakerToggleTask2 owner;
+    final ScreenShareSpeakerToggleTask owner;
 
-    LoudspeakerOffRunnable2(SpeakerToggleTask2 holder) {
+    LoudspeakerOffRunnable2(ScreenShareSpeakerToggleTask holder) {
         owner = holder;
     }
 

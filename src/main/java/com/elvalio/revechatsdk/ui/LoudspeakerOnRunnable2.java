@@ -7,9 +7,9 @@ import app.res.DrawableIds;
  */
 class LoudspeakerOnRunnable2 implements Runnable {
 
-    final SpeakerToggleTask2 owner;
+    final ScreenShareSpeakerToggleTask owner;
 
-    LoudspeakerOnRunnable2(SpeakerToggleTask2 holder) {
+    LoudspeakerOnRunnable2(ScreenShareSpeakerToggleTask holder) {
         owner = holder;
     }
 

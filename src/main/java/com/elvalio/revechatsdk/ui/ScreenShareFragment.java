@@ -289,7 +289,7 @@ public class ScreenShareFragment extends Fragment {
                 factoryBuilder.setVideoDecoderFactory(videoDecoderFactory);
                 callManager.peerConnectionFactory = factoryBuilder.createPeerConnectionFactory();
 
-                // The speaker starts off; SpeakerToggleTask2 turns it on.
+                // The speaker starts off; ScreenShareSpeakerToggleTask turns it on.
                 callManager.audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
                 callManager.audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                 callManager.audioManager.setSpeakerphoneOn(false);
@@ -359,7 +359,7 @@ public class ScreenShareFragment extends Fragment {
     }
 
     public void toggleSpeaker() {
-        (new SpeakerToggleTask2(this)).execute();
+        (new ScreenShareSpeakerToggleTask(this)).execute();
     }
 
     /**

@@ -8,10 +8,10 @@ import android.os.AsyncTask;
  * Flips the speakerphone off the UI thread, then updates the icon through a runnable on the UI
  * thread.
  */
-class SpeakerToggleTask2 extends AsyncTask {
+class ScreenShareSpeakerToggleTask extends AsyncTask {
     final ScreenShareFragment fragment;
 
-    SpeakerToggleTask2(ScreenShareFragment fragment) {
+    ScreenShareSpeakerToggleTask(ScreenShareFragment fragment) {
         this.fragment = fragment;
     }
 
