@@ -23,7 +23,7 @@ class ScreenShareSpeakerToggleTask extends AsyncTask {
 
         if (fragment.callManager.audioManager.isSpeakerphoneOn()) {
             fragment.callManager.audioManager.setSpeakerphoneOn(false);
-            fragment.activity.runOnUiThread(new LoudspeakerOffRunnable2(this));
+            fragment.activity.runOnUiThread(new ScreenShareLoudspeakerOffRunnable(this));
         } else {
             fragment.callManager.audioManager.setSpeakerphoneOn(true);
             fragment.activity.runOnUiThread(new LoudspeakerOnRunnable2(this));

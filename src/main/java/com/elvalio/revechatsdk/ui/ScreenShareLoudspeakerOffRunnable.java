@@ -5,11 +5,11 @@ import app.res.DrawableIds;
 /**
  * Sets the loudspeaker-off icon on the screen held by the holder; must run on the UI thread.
  */
-class LoudspeakerOffRunnable2 implements Runnable {
+class ScreenShareLoudspeakerOffRunnable implements Runnable {
 
     final ScreenShareSpeakerToggleTask owner;
 
-    LoudspeakerOffRunnable2(ScreenShareSpeakerToggleTask holder) {
+    ScreenShareLoudspeakerOffRunnable(ScreenShareSpeakerToggleTask holder) {
         owner = holder;
     }
 
