@@ -26,7 +26,7 @@ class ScreenShareSpeakerToggleTask extends AsyncTask {
             fragment.activity.runOnUiThread(new ScreenShareLoudspeakerOffRunnable(this));
         } else {
             fragment.callManager.audioManager.setSpeakerphoneOn(true);
-            fragment.activity.runOnUiThread(new LoudspeakerOnRunnable2(this));
+            fragment.activity.runOnUiThread(new ScreenShareLoudspeakerOnRunnable(this));
         }
 
         return null;

@@ -5,11 +5,11 @@ import app.res.DrawableIds;
 /**
  * Sets the loudspeaker-on icon on the screen held by the holder; must run on the UI thread.
  */
-class LoudspeakerOnRunnable2 implements Runnable {
+class ScreenShareLoudspeakerOnRunnable implements Runnable {
 
     final ScreenShareSpeakerToggleTask owner;
 
-    LoudspeakerOnRunnable2(ScreenShareSpeakerToggleTask holder) {
+    ScreenShareLoudspeakerOnRunnable(ScreenShareSpeakerToggleTask holder) {
         owner = holder;
     }
 
