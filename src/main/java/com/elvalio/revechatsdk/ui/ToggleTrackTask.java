@@ -23,7 +23,7 @@ class ToggleTrackTask extends AsyncTask {
                 host.activity.runOnUiThread(new MuteOnIconRunnable2(this));
             } else {
                 host.callManager.localAudioTrack.setEnabled(true);
-                host.activity.runOnUiThread(new MuteOffIconRunnable2(this));
+                host.activity.runOnUiThread(new VideoCallMuteOffIconRunnable(this));
             }
         }
         return null;

@@ -5,11 +5,11 @@ import app.res.DrawableIds;
 /**
  * Sets the video call's mute-off icon; must run on the UI thread.
  */
-class MuteOffIconRunnable2 implements Runnable {
+class VideoCallMuteOffIconRunnable implements Runnable {
 
     final ToggleTrackTask owner;
 
-    MuteOffIconRunnable2(ToggleTrackTask task) {
+    VideoCallMuteOffIconRunnable(ToggleTrackTask task) {
         owner = task;
     }
 
