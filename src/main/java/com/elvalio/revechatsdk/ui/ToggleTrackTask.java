@@ -20,7 +20,7 @@ class ToggleTrackTask extends AsyncTask {
                 host.callManager.localAudioTrack.setEnabled(false);
                 // View changes must go through runOnUiThread because doInBackground runs on a
                 // worker thread.
-                host.activity.runOnUiThread(new MuteOnIconRunnable2(this));
+                host.activity.runOnUiThread(new VideoCallMuteOnIconRunnable(this));
             } else {
                 host.callManager.localAudioTrack.setEnabled(true);
                 host.activity.runOnUiThread(new VideoCallMuteOffIconRunnable(this));

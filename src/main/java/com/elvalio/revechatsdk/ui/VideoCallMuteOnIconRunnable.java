@@ -5,11 +5,11 @@ import app.res.DrawableIds;
 /**
  * Sets the video call's mute-on icon; must run on the UI thread.
  */
-class MuteOnIconRunnable2 implements Runnable {
+class VideoCallMuteOnIconRunnable implements Runnable {
 
     final ToggleTrackTask owner;
 
-    MuteOnIconRunnable2(ToggleTrackTask task) {
+    VideoCallMuteOnIconRunnable(ToggleTrackTask task) {
         owner = task;
     }
 
