@@ -28,7 +28,7 @@ class ToggleMuteTask extends AsyncTask<Object, Object, Object> {
                 owner.hostActivity.runOnUiThread(new MuteIconUpdater(this));
             } else {
                 owner.callManager.localAudioTrack.setEnabled(true);
-                owner.hostActivity.runOnUiThread(new MuteIconRunnable(this));
+                owner.hostActivity.runOnUiThread(new VoiceCallMuteOffIconRunnable(this));
             }
         }
         return null;

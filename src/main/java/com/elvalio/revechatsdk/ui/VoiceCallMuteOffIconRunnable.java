@@ -6,10 +6,10 @@ import app.res.DrawableIds;
  * Sets the mic button back to the unmuted image. It reaches the button through the task that owns
  * it.
  */
-class MuteIconRunnable implements Runnable {
+class VoiceCallMuteOffIconRunnable implements Runnable {
     final ToggleMuteTask owner;
 
-    MuteIconRunnable(ToggleMuteTask toggleMuteTask) {
+    VoiceCallMuteOffIconRunnable(ToggleMuteTask toggleMuteTask) {
         this.owner = toggleMuteTask;
     }
 
