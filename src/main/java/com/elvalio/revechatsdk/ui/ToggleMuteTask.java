@@ -25,7 +25,7 @@ class ToggleMuteTask extends AsyncTask<Object, Object, Object> {
             // matches it.
             if (audioTrack.enabled()) {
                 owner.callManager.localAudioTrack.setEnabled(false);
-                owner.hostActivity.runOnUiThread(new MuteIconUpdater(this));
+                owner.hostActivity.runOnUiThread(new VoiceCallMuteOnIconRunnable(this));
             } else {
                 owner.callManager.localAudioTrack.setEnabled(true);
                 owner.hostActivity.runOnUiThread(new VoiceCallMuteOffIconRunnable(this));

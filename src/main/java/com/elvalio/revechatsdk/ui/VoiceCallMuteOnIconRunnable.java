@@ -5,11 +5,11 @@ import app.res.DrawableIds;
 /**
  * Posted to the UI thread to show the muted microphone icon.
  */
-class MuteIconUpdater implements Runnable {
+class VoiceCallMuteOnIconRunnable implements Runnable {
 
     final ToggleMuteTask callControlFragment;
 
-    MuteIconUpdater(ToggleMuteTask callControlFragment) {
+    VoiceCallMuteOnIconRunnable(ToggleMuteTask callControlFragment) {
         this.callControlFragment = callControlFragment;
     }
 
