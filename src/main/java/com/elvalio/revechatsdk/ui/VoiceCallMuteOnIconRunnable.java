@@ -7,14 +7,14 @@ import app.res.DrawableIds;
  */
 class VoiceCallMuteOnIconRunnable implements Runnable {
 
-    final ToggleMuteTask callControlFragment;
+    final ToggleMuteTask task;
 
-    VoiceCallMuteOnIconRunnable(ToggleMuteTask callControlFragment) {
-        this.callControlFragment = callControlFragment;
+    VoiceCallMuteOnIconRunnable(ToggleMuteTask task) {
+        this.task = task;
     }
 
     @Override
     public void run() {
-        callControlFragment.owner.micButton.setImageResource(DrawableIds.revechatsdk_mute_on);
+        task.owner.micButton.setImageResource(DrawableIds.revechatsdk_mute_on);
     }
 }
