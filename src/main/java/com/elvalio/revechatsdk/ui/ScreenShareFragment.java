@@ -217,7 +217,7 @@ public class ScreenShareFragment extends Fragment {
 
         speakerButton.setOnClickListener(new SpeakerToggleClickListener(this));
         micButton.setOnClickListener(new MuteClickListener(this));
-        endCallButton.setOnClickListener(new SpeakerClickListener(this));
+        endCallButton.setOnClickListener(new StopScreenShareClickListener(this));
         // Must be created before callView.init(...) below and before StartCallTask reads eglBase.
         eglBase = EglBase.create();
 

@@ -7,13 +7,13 @@ import android.view.View;
 import com.elvalio.revechatsdk.Service.MediaProjectionService;
 
 /**
- * Despite its name, this stops screen sharing.
+ * Stops screen sharing.
  */
-class SpeakerClickListener implements View.OnClickListener {
+class StopScreenShareClickListener implements View.OnClickListener {
 
     final ScreenShareFragment owner;
 
-    SpeakerClickListener(ScreenShareFragment screen) {
+    StopScreenShareClickListener(ScreenShareFragment screen) {
         owner = screen;
     }
 
