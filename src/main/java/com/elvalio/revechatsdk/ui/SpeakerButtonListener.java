@@ -15,6 +15,6 @@ class SpeakerButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        host.reportCallStart();
+        host.toggleSpeaker();
     }
 }

@@ -158,7 +158,7 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener 
         new CallToggleTask(this).execute();
     }
 
-    public void reportCallStart() {
+    public void toggleSpeaker() {
         new ToggleSpeakerTask(this).execute();
     }
 
