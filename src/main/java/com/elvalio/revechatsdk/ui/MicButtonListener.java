@@ -15,6 +15,6 @@ class MicButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        host.reportCallEnd();
+        host.toggleMute();
     }
 }

@@ -162,7 +162,7 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener 
         new ToggleSpeakerTask(this).execute();
     }
 
-    public void reportCallEnd() {
+    public void toggleMute() {
         new ToggleTrackTask(this).execute();
     }
 
