@@ -15,6 +15,6 @@ class MuteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.toggleCameraInBackground();
+        owner.toggleMute();
     }
 }

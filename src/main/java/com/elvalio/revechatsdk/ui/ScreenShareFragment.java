@@ -354,7 +354,7 @@ public class ScreenShareFragment extends Fragment {
     /**
      * Runs ToggleMuteIconTask in the background.
      */
-    public void toggleCameraInBackground() {
+    public void toggleMute() {
         (new ToggleMuteIconTask(this)).execute();
     }
 
