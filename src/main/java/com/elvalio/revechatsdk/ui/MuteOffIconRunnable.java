@@ -7,9 +7,9 @@ import app.res.DrawableIds;
  */
 class MuteOffIconRunnable implements Runnable {
 
-    final ToggleMuteIconTask owner;
+    final ScreenShareToggleMuteTask owner;
 
-    MuteOffIconRunnable(ToggleMuteIconTask task) {
+    MuteOffIconRunnable(ScreenShareToggleMuteTask task) {
         owner = task;
     }
 

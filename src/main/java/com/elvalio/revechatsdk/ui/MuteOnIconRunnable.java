@@ -7,9 +7,9 @@ import app.res.DrawableIds;
  */
 class MuteOnIconRunnable implements Runnable {
 
-    final ToggleMuteIconTask owner;
+    final ScreenShareToggleMuteTask owner;
 
-    MuteOnIconRunnable(ToggleMuteIconTask task) {
+    MuteOnIconRunnable(ScreenShareToggleMuteTask task) {
         owner = task;
     }
 

@@ -352,10 +352,10 @@ public class ScreenShareFragment extends Fragment {
     }
 
     /**
-     * Runs ToggleMuteIconTask in the background.
+     * Runs ScreenShareToggleMuteTask in the background.
      */
     public void toggleMute() {
-        (new ToggleMuteIconTask(this)).execute();
+        (new ScreenShareToggleMuteTask(this)).execute();
     }
 
     public void toggleSpeaker() {

@@ -7,11 +7,11 @@ import org.webrtc.MediaStreamTrack;
 /**
  * Same toggle as ToggleMuteTask, but for the screen share icon view.
  */
-class ToggleMuteIconTask extends AsyncTask<Object, Object, Object> {
+class ScreenShareToggleMuteTask extends AsyncTask<Object, Object, Object> {
 
     final ScreenShareFragment owner;
 
-    ToggleMuteIconTask(ScreenShareFragment screen) {
+    ScreenShareToggleMuteTask(ScreenShareFragment screen) {
         owner = screen;
     }
 
