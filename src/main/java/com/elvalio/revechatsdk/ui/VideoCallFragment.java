@@ -155,7 +155,7 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getActivity().stopService(new Intent(getActivity(), CallService.class));
         }
-        new CallToggleTask(this).execute();
+        new EndVideoCallTask(this).execute();
     }
 
     public void toggleSpeaker() {

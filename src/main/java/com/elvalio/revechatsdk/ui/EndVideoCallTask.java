@@ -12,10 +12,10 @@ import app.session.ChatPreferences;
  * Background task that ends an active call or cancels an unanswered one, then returns to the chat
  * screen.
  */
-class CallToggleTask extends AsyncTask {
+class EndVideoCallTask extends AsyncTask {
     final VideoCallFragment host;
 
-    CallToggleTask(VideoCallFragment host) {
+    EndVideoCallTask(VideoCallFragment host) {
         this.host = host;
     }
 
