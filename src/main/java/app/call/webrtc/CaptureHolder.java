@@ -69,7 +69,7 @@ public enum CaptureHolder {
     private boolean inCall = false;
     private String callerId = "";
     private String sessionId = "";
-    private String remoteName = "";
+    private String mediaType = "";
     private String displayName = "";
     private String dialedNumber = "";
     private String callStatus = "Disconnected";
@@ -202,13 +202,13 @@ public enum CaptureHolder {
                         return;
                     }
                 }
-                // For an accepted invite, type, status, session and caller are recorded; remote
-                // name takes the media type as given.
+                // For an accepted invite, type, status, session and caller are recorded; the media
+                // type is kept as given.
                 setCallType(1);
                 setCallStatus("Incoming Call");
                 this.setSessionId(envelope.getCallData().getSessionId());
                 this.setCallerId(envelope.getCallData().getCallerId());
-                this.setRemoteName(envelope.getCallData().getMediaType());
+                this.setMediaType(envelope.getCallData().getMediaType());
                 // Remote session description of the offer, answered once the call is accepted
                 // on the incoming-call screen (UI message 16).
                 pendingMessage = envelope.getCallData().getDescription().getSdp();
@@ -293,8 +293,8 @@ public enum CaptureHolder {
         this.videoEnabled = videoEnabled;
     }
 
-    public void setRemoteName(String remoteName) {
-        this.remoteName = remoteName;
+    public void setMediaType(String mediaType) {
+        this.mediaType = mediaType;
     }
 
     public void setInCall(boolean inCall) {
@@ -317,8 +317,8 @@ public enum CaptureHolder {
         this.sessionId = sessionId;
     }
 
-    public String getRemoteName() {
-        return remoteName;
+    public String getMediaType() {
+        return mediaType;
     }
 
     public String getCallerId() {
@@ -369,13 +369,13 @@ public enum CaptureHolder {
         localStream = peerConnectionFactory.createLocalMediaStream("stream");
         localAudioTrack = peerConnectionFactory.createAudioTrack("audio", audioSource);
         localStream.addTrack(localAudioTrack);
-        if (remoteName.equalsIgnoreCase("video")) {
+        if (mediaType.equalsIgnoreCase("video")) {
             videoCapturer = peerConnectionFactory.createVideoSource(false);
             localVideoTrack = peerConnectionFactory.createVideoTrack("video", videoCapturer);
             localStream.addTrack(localVideoTrack);
         }
         peerConnection.addStream(localStream);
-        if (!remoteName.equalsIgnoreCase("screen")) {
+        if (!mediaType.equalsIgnoreCase("screen")) {
             negotiate();
         }
     }
@@ -438,7 +438,7 @@ public enum CaptureHolder {
         request.setTo(to);
         request.setAccount(ChatConfig.INSTANCE.getSessionToken());
         request.setCallerId(from);
-        request.setMediaType(remoteName);
+        request.setMediaType(mediaType);
         Envelope<ChatTextRequest> envelope = new Envelope<ChatTextRequest>();
         envelope.setTo(to);
         envelope.setFrom(from);
@@ -578,7 +578,7 @@ public enum CaptureHolder {
      */
     public void reset() {
         this.callerId = "";
-        this.remoteName = "";
+        this.mediaType = "";
         this.sessionId = "";
         this.displayName = "";
         this.callDuration = "00:00:00";

@@ -59,15 +59,15 @@ public class CallReceiverFragment extends Fragment implements View.OnClickListen
 
         // Call types are matched ignoring case; any other type keeps the layout's default text and
         // icon.
-        if (callManager.getRemoteName().equalsIgnoreCase("voice")) {
+        if (callManager.getMediaType().equalsIgnoreCase("voice")) {
             callTypeView.setText(StringIds.revechatsdk_call_receiver_frag_incoming_voice_call);
             acceptButton.setImageResource(DrawableIds.revechatsdk_btn_accept_voice_call_normal);
-        } else if (callManager.getRemoteName().equalsIgnoreCase("video")) {
+        } else if (callManager.getMediaType().equalsIgnoreCase("video")) {
             callTypeView.setText(StringIds.revechatsdk_call_receiver_frag_incoming_video_call);
             acceptButton.setImageResource(DrawableIds.revechatsdk_btn_accept_video_call_normal);
         }
         // Only voice and video calls ring; a screen share request is shown silently.
-        if (callManager.getRemoteName().equalsIgnoreCase("voice") || callManager.getRemoteName().equalsIgnoreCase("video")) {
+        if (callManager.getMediaType().equalsIgnoreCase("voice") || callManager.getMediaType().equalsIgnoreCase("video")) {
             playRingtone();
         }
 
@@ -103,12 +103,12 @@ public class CallReceiverFragment extends Fragment implements View.OnClickListen
 
         // Screen share keeps the generic "call started" message; an unknown type returns early
         // with no message and no screen change.
-        if (callManager.getRemoteName().equalsIgnoreCase("video")) {
+        if (callManager.getMediaType().equalsIgnoreCase("video")) {
             UiManager.INSTANCE.showVideoQueue();
             message = StringIds.revechatsdk_video_call_started;
-        } else if (callManager.getRemoteName().equalsIgnoreCase("screen")) {
+        } else if (callManager.getMediaType().equalsIgnoreCase("screen")) {
             UiManager.INSTANCE.showScreenShareQueue();
-        } else if (callManager.getRemoteName().equalsIgnoreCase("voice")) {
+        } else if (callManager.getMediaType().equalsIgnoreCase("voice")) {
             UiManager.INSTANCE.showVoiceQueue();
             message = StringIds.revechatsdk_voice_call_started;
         } else {

@@ -18,7 +18,7 @@ class ScreenShareStartTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         if (!CaptureHolder.INSTANCE.isCallActive()) {
-            CaptureHolder.INSTANCE.setRemoteName("screen");
+            CaptureHolder.INSTANCE.setMediaType("screen");
             CaptureHolder.INSTANCE.setCallType(0);
             UiManager.INSTANCE.showScreenShareQueue();
         }

@@ -18,7 +18,7 @@ class VideoStartTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         if (!CaptureHolder.INSTANCE.isCallActive()) {
-            CaptureHolder.INSTANCE.setRemoteName("video");
+            CaptureHolder.INSTANCE.setMediaType("video");
             CaptureHolder.INSTANCE.setCallType(0);
             UiManager.INSTANCE.showVideoQueue();
         }

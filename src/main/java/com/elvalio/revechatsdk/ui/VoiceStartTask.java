@@ -18,7 +18,7 @@ class VoiceStartTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         if (!CaptureHolder.INSTANCE.isCallActive()) {
-            CaptureHolder.INSTANCE.setRemoteName("voice");
+            CaptureHolder.INSTANCE.setMediaType("voice");
             CaptureHolder.INSTANCE.setCallType(0);
             // The queue view is posted through the main handler, so calling it from this
             // background thread is acceptable.
