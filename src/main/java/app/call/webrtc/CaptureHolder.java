@@ -51,7 +51,7 @@ public enum CaptureHolder {
     public PeerConnection peerConnection;
     public AudioManager audioManager;
     public PeerConnectionFactory peerConnectionFactory;
-    public VideoSource videoCapturer;
+    public VideoSource videoSource;
     public VideoTrack localVideoTrack = null;
     public AudioTrack localAudioTrack = null;
     public MediaStream localStream = null;
@@ -370,8 +370,8 @@ public enum CaptureHolder {
         localAudioTrack = peerConnectionFactory.createAudioTrack("audio", audioSource);
         localStream.addTrack(localAudioTrack);
         if (mediaType.equalsIgnoreCase("video")) {
-            videoCapturer = peerConnectionFactory.createVideoSource(false);
-            localVideoTrack = peerConnectionFactory.createVideoTrack("video", videoCapturer);
+            videoSource = peerConnectionFactory.createVideoSource(false);
+            localVideoTrack = peerConnectionFactory.createVideoTrack("video", videoSource);
             localStream.addTrack(localVideoTrack);
         }
         peerConnection.addStream(localStream);
@@ -540,10 +540,10 @@ public enum CaptureHolder {
             this.releaseToneGenerator();
 
             Log.d(TAG, "calling releaseResource2");
-            // The capturer's source is disposed first, then the peer connection and stream.
-            if (videoCapturer != null) {
-                videoCapturer.dispose();
-                videoCapturer = null;
+            // The video source is disposed first, then the peer connection and stream.
+            if (videoSource != null) {
+                videoSource.dispose();
+                videoSource = null;
             }
             if (peerConnection != null && localStream != null) {
                 {

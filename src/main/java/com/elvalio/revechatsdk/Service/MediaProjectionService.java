@@ -105,8 +105,8 @@ public class MediaProjectionService extends Service {
         ScreenShareFragment.capturer = createScreenCapturer();
         SurfaceTextureHelper surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", ScreenShareFragment.eglBase.getEglBaseContext());
         VideoSource videoSource = captureHolder.peerConnectionFactory.createVideoSource(ScreenShareFragment.capturer.isScreencast());
-        // The source is kept as the call's capturer source; capture starts and the screen is told.
-        captureHolder.videoCapturer = videoSource;
+        // The source is kept as the call's video source; capture starts and the screen is told.
+        captureHolder.videoSource = videoSource;
         ScreenShareFragment.capturer.initialize(surfaceTextureHelper, this, videoSource.getCapturerObserver());
         ScreenShareFragment.capturer.startCapture(720, 1280, 30);
         Message reply = Message.obtain();

@@ -104,7 +104,7 @@ public class ScreenShareFragment extends Fragment {
 
             if (success) {
                 // The screen track joins the call, which then sends its offer.
-                callManager.localVideoTrack = callManager.peerConnectionFactory.createVideoTrack("video", callManager.videoCapturer);
+                callManager.localVideoTrack = callManager.peerConnectionFactory.createVideoTrack("video", callManager.videoSource);
                 callManager.localStream.addTrack(callManager.localVideoTrack);
                 callManager.negotiate();
             }
