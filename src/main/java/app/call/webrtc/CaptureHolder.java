@@ -90,7 +90,7 @@ public enum CaptureHolder {
     private boolean isMuted = false;
     private boolean audioPermission = false;
     private boolean cameraPermission = false;
-    private ArrayList<Envelope> pendingCalls = new ArrayList<>();
+    private ArrayList<Envelope> pendingCandidates = new ArrayList<>();
 
 
     {
@@ -121,13 +121,13 @@ public enum CaptureHolder {
                     // Each queued envelope carries the new session id in its message and is sent
                     // in order. The list is cleared only after all sends, so an exception mid-loop
                     // leaves every entry queued.
-                    for (int i = 0; i < getPendingCalls().size(); i++) {
-                        Envelope response = getPendingCalls().get(i);
-                        getPendingCalls().get(i).getCallData().setMessage(envelope.getCallData().getSessionId());
+                    for (int i = 0; i < getPendingCandidates().size(); i++) {
+                        Envelope response = getPendingCandidates().get(i);
+                        getPendingCandidates().get(i).getCallData().setMessage(envelope.getCallData().getSessionId());
                         response.getCallData().setMessage(envelope.getCallData().getSessionId());
                         MessageSender.INSTANCE.sendObject(response);
                     }
-                    INSTANCE.getPendingCalls().clear();
+                    INSTANCE.getPendingCandidates().clear();
 
                 } catch (Exception e) {
                     Log.d(TAG, "error to process remote 100 trying received");
@@ -326,8 +326,8 @@ public enum CaptureHolder {
     }
 
 
-    public ArrayList<Envelope> getPendingCalls() {
-        return pendingCalls;
+    public ArrayList<Envelope> getPendingCandidates() {
+        return pendingCandidates;
     }
 
     public String getSessionId() {
@@ -410,7 +410,7 @@ public enum CaptureHolder {
 
     /**
      * Sends a local ICE candidate. Until "100 trying" brings the session id it waits in
-     * pendingCalls.
+     * pendingCandidates.
      */
     void sendIceCandidate(IceCandidate candidate) {
         Envelope<ChatTextRequest> envelope = createCallEnvelope("candidate");
@@ -418,7 +418,7 @@ public enum CaptureHolder {
         iceInfo.getCandidates().add(new ChatTextRequest.Candidate(candidate.sdpMid, candidate.sdpMLineIndex, candidate.sdp));
         envelope.getPayload().setIceInfo(iceInfo);
         if (getSessionId().isEmpty()) {
-            getPendingCalls().add(envelope);
+            getPendingCandidates().add(envelope);
         } else {
             MessageSender.INSTANCE.sendObject(envelope);
         }
@@ -573,7 +573,7 @@ public enum CaptureHolder {
 
     /**
      * Clears call identity and flags. toneGenerator is only nulled, not released, so release it
-     * first. pendingCalls, callUi, videoEnabled, ringing, dialedNumber and pendingMessage are left
+     * first. pendingCandidates, callUi, videoEnabled, ringing, dialedNumber and pendingMessage are left
      * as they are; isReady ends false though it starts true.
      */
     public void reset() {
