@@ -81,7 +81,7 @@ public enum CaptureHolder {
     /**
      * Offer SDP of an incoming invite, kept until the call is accepted.
      */
-    private String pendingMessage = "";
+    private String pendingOfferSdp = "";
     // Builds outgoing call requests.
     RequestBuilder callRepository;
     private boolean isReady = true;
@@ -211,7 +211,7 @@ public enum CaptureHolder {
                 this.setMediaType(envelope.getCallData().getMediaType());
                 // Remote session description of the offer, answered once the call is accepted
                 // on the incoming-call screen (UI message 16).
-                pendingMessage = envelope.getCallData().getDescription().getSdp();
+                pendingOfferSdp = envelope.getCallData().getDescription().getSdp();
                 Message.obtain(ReveChatActivity.mainHandler, 16).sendToTarget();
 
             } else if (envelope.getCallData().getType().equalsIgnoreCase("cancel")) {
@@ -386,7 +386,7 @@ public enum CaptureHolder {
      */
     public void negotiate() {
         if (getCallType() == 1) {
-            peerConnection.setRemoteDescription(sdpObserver, new SessionDescription(SessionDescription.Type.OFFER, pendingMessage));
+            peerConnection.setRemoteDescription(sdpObserver, new SessionDescription(SessionDescription.Type.OFFER, pendingOfferSdp));
             peerConnection.createAnswer(sdpObserver, new MediaConstraints());
         } else {
             peerConnection.createOffer(sdpObserver, new MediaConstraints());
@@ -573,8 +573,8 @@ public enum CaptureHolder {
 
     /**
      * Clears call identity and flags. toneGenerator is only nulled, not released, so release it
-     * first. pendingCandidates, callUi, videoEnabled, ringing, dialedNumber and pendingMessage are left
-     * as they are; isReady ends false though it starts true.
+     * first. pendingCandidates, callUi, videoEnabled, ringing, dialedNumber and pendingOfferSdp
+     * are left as they are; isReady ends false though it starts true.
      */
     public void reset() {
         this.callerId = "";
