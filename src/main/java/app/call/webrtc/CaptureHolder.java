@@ -74,9 +74,9 @@ public enum CaptureHolder {
     private String dialedNumber = "";
     private String callStatus = "Disconnected";
     /**
-     * -1 means no call type; reset() restores it, and an accepted invite sets 1.
+     * -1 means no call; reset() restores it, a call started here sets 0 and an accepted invite 1.
      */
-    private int callType = -1;
+    private int callOriginator = -1;
     private String callDuration = "00:00:00";
     /**
      * Offer SDP of an incoming invite, kept until the call is accepted.
@@ -98,8 +98,8 @@ public enum CaptureHolder {
         callRepository = RequestBuilder.INSTANCE;
     }
 
-    public void setCallType(int callType) {
-        this.callType = callType;
+    public void setCallOriginator(int callOriginator) {
+        this.callOriginator = callOriginator;
     }
 
     public void setCallUi(Fragment iuiCall) {
@@ -166,11 +166,11 @@ public enum CaptureHolder {
                     // Drops any earlier generator so two never exist at once.
                     releaseToneGenerator();
                     // The call is released before the busy tone starts, as the release stops any
-                    // tone and resets the call type.
-                    int busyCallType = getCallType();
+                    // tone and resets the call originator.
+                    int busyCallOriginator = getCallOriginator();
                     releaseResources();
-                    if (busyCallType == 0) {
-                        // Busy tone only for call type 0, at volume 80 of 100, for 3000 ms.
+                    if (busyCallOriginator == 0) {
+                        // Busy tone only for originator 0, at volume 80 of 100, for 3000 ms.
                         toneGenerator = new ToneGenerator(AudioManager.STREAM_SYSTEM, 80);
                         toneGenerator.startTone(ToneGenerator.TONE_SUP_BUSY, 3000);
                     }
@@ -204,7 +204,7 @@ public enum CaptureHolder {
                 }
                 // For an accepted invite, type, status, session and caller are recorded; the media
                 // type is kept as given.
-                setCallType(1);
+                setCallOriginator(1);
                 setCallStatus("Incoming Call");
                 this.setSessionId(envelope.getCallData().getSessionId());
                 this.setCallerId(envelope.getCallData().getCallerId());
@@ -230,7 +230,7 @@ public enum CaptureHolder {
                     }
 
                     Log.d(TAG, "getCallOriginator: " + ReveChatActivity.instance.activityContext);
-                    Log.d(TAG, "this.getCallOriginator(): " + getCallType());
+                    Log.d(TAG, "this.getCallOriginator(): " + getCallOriginator());
                     releaseResources();
                 } catch (Exception e) {
                     Log.d(TAG, "error to handle remote cancel message: " + e);
@@ -309,8 +309,8 @@ public enum CaptureHolder {
         this.ringing = ringing;
     }
 
-    public int getCallType() {
-        return callType;
+    public int getCallOriginator() {
+        return callOriginator;
     }
 
     public void setSessionId(String sessionId) {
@@ -385,7 +385,7 @@ public enum CaptureHolder {
      * creates the answer. Both reach sendDescription through the SDP observer.
      */
     public void negotiate() {
-        if (getCallType() == 1) {
+        if (getCallOriginator() == 1) {
             peerConnection.setRemoteDescription(sdpObserver, new SessionDescription(SessionDescription.Type.OFFER, pendingOfferSdp));
             peerConnection.createAnswer(sdpObserver, new MediaConstraints());
         } else {
@@ -429,7 +429,7 @@ public enum CaptureHolder {
      * the agent, from this session.
      */
     private Envelope<ChatTextRequest> createCallEnvelope(String action) {
-        String to = getCallType() == 1 ? callerId : ChatPreferences.INSTANCE.getName();
+        String to = getCallOriginator() == 1 ? callerId : ChatPreferences.INSTANCE.getName();
         String from = SessionHolder.getSession().getFrom();
         ChatTextRequest request = new ChatTextRequest();
         request.setAction(action);
@@ -582,7 +582,7 @@ public enum CaptureHolder {
         this.sessionId = "";
         this.displayName = "";
         this.callDuration = "00:00:00";
-        this.callType = -1;
+        this.callOriginator = -1;
         this.toneGenerator = null;
         remoteStream = null;
 

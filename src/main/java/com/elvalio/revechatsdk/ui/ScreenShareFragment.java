@@ -48,8 +48,8 @@ import app.session.ChatPreferences;
 import androidx.fragment.app.Fragment;
 
 /**
- * Call screen. Call type 1 starts a camera call right away and renders it in callView. Any other
- * type first asks for screen-capture permission.
+ * Call screen. Call originator 1 (an accepted invite) starts a camera call right away and renders
+ * it in callView. Any other originator first asks for screen-capture permission.
  */
 public class ScreenShareFragment extends Fragment {
 
@@ -221,7 +221,7 @@ public class ScreenShareFragment extends Fragment {
         // Must be created before callView.init(...) below and before StartCallTask reads eglBase.
         eglBase = EglBase.create();
 
-        if (callManager.getCallType() == 1) {
+        if (callManager.getCallOriginator() == 1) {
             callView.setVisibility(View.VISIBLE);
             callView.init(eglBase.getEglBaseContext(), null);
             callView.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FIT);

@@ -19,7 +19,7 @@ class ScreenShareStartTask extends AsyncTask {
     protected Object doInBackground(Object[] params) {
         if (!CaptureHolder.INSTANCE.isCallActive()) {
             CaptureHolder.INSTANCE.setMediaType("screen");
-            CaptureHolder.INSTANCE.setCallType(0);
+            CaptureHolder.INSTANCE.setCallOriginator(0);
             UiManager.INSTANCE.showScreenShareQueue();
         }
         return null;

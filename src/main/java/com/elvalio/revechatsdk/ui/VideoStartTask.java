@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import app.call.webrtc.CaptureHolder;
 
 /**
- * Starts a video call request only if no capture session is active. It sets the call type before
+ * Starts a video call request only if no capture session is active. It sets the originator before
  * the queue is shown.
  */
 class VideoStartTask extends AsyncTask {
@@ -19,7 +19,7 @@ class VideoStartTask extends AsyncTask {
     protected Object doInBackground(Object[] params) {
         if (!CaptureHolder.INSTANCE.isCallActive()) {
             CaptureHolder.INSTANCE.setMediaType("video");
-            CaptureHolder.INSTANCE.setCallType(0);
+            CaptureHolder.INSTANCE.setCallOriginator(0);
             UiManager.INSTANCE.showVideoQueue();
         }
         return null;

@@ -19,7 +19,7 @@ class VoiceStartTask extends AsyncTask {
     protected Object doInBackground(Object[] params) {
         if (!CaptureHolder.INSTANCE.isCallActive()) {
             CaptureHolder.INSTANCE.setMediaType("voice");
-            CaptureHolder.INSTANCE.setCallType(0);
+            CaptureHolder.INSTANCE.setCallOriginator(0);
             // The queue view is posted through the main handler, so calling it from this
             // background thread is acceptable.
             UiManager.INSTANCE.showVoiceQueue();
