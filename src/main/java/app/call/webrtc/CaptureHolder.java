@@ -102,8 +102,8 @@ public enum CaptureHolder {
         this.callOriginator = callOriginator;
     }
 
-    public void setCallUi(Fragment iuiCall) {
-        this.callUi = iuiCall;
+    public void setCallUi(Fragment callUi) {
+        this.callUi = callUi;
     }
 
 
