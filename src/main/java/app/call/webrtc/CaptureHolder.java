@@ -83,7 +83,7 @@ public enum CaptureHolder {
      */
     private String pendingOfferSdp = "";
     // Builds outgoing call requests.
-    RequestBuilder callRepository;
+    RequestBuilder requestBuilder;
     private boolean isReady = true;
     private boolean ringing = false;
     private boolean videoEnabled = false;
@@ -95,7 +95,7 @@ public enum CaptureHolder {
 
     {
         // Runs when INSTANCE is constructed, so hangUp() can use it without setup.
-        callRepository = RequestBuilder.INSTANCE;
+        requestBuilder = RequestBuilder.INSTANCE;
     }
 
     public void setCallOriginator(int callOriginator) {
@@ -456,13 +456,13 @@ public enum CaptureHolder {
 
             Envelope response;
             if (this.isCallRunning()) {
-                response = callRepository.createEndChatRequest(ChatPreferences.INSTANCE.getName(), this.getSessionId());
+                response = requestBuilder.createEndChatRequest(ChatPreferences.INSTANCE.getName(), this.getSessionId());
                 MessageSender.INSTANCE.sendObject(response);
             } else {
                 // A call that is not yet running may still have a tone; it is stopped before the
                 // cancel goes out.
                 releaseToneGenerator();
-                response = callRepository.createCancelRequest(ChatPreferences.INSTANCE.getName(), this.getSessionId());
+                response = requestBuilder.createCancelRequest(ChatPreferences.INSTANCE.getName(), this.getSessionId());
                 MessageSender.INSTANCE.sendObject(response);
             }
             releaseResources();
