@@ -49,7 +49,7 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener 
      * call screens.
      */
     CaptureHolder callManager = CaptureHolder.INSTANCE;
-    RequestBuilder callRepository = RequestBuilder.INSTANCE;
+    RequestBuilder requestBuilder = RequestBuilder.INSTANCE;
 
 
     @Override
