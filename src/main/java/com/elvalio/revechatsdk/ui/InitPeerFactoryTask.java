@@ -48,9 +48,9 @@ class InitPeerFactoryTask extends AsyncTask<Object, Object, Object> {
             Log.i("PeerConnectionManager", "Peer connection factory created.");
 
             audioDeviceModule.release();
-            // The system audio manager is fetched from the application context kept by the
+            // The system audio manager is fetched from the context kept by the
             // fragment, which is set in the view-creation method.
-            owner.callManager.audioManager = (AudioManager) owner.appContext.getSystemService(Context.AUDIO_SERVICE);
+            owner.callManager.audioManager = (AudioManager) owner.context.getSystemService(Context.AUDIO_SERVICE);
             // Default audio data to voice call.
             owner.callManager.audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             // Start with the speakerphone off.

@@ -19,7 +19,7 @@ class SpeakerToggleTask extends AsyncTask {
     protected Object doInBackground(Object... arg) {
         // The audio manager is fetched again on each toggle and stored on the call manager,
         // replacing any earlier one.
-        chatFragment.callManager.audioManager = (AudioManager) chatFragment.appContext.getSystemService(Context.AUDIO_SERVICE);
+        chatFragment.callManager.audioManager = (AudioManager) chatFragment.context.getSystemService(Context.AUDIO_SERVICE);
 
         // The icon follows the new state: on becomes off and off becomes on, so the button always
         // mirrors the real speaker.

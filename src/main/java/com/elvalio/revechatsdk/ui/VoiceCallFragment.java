@@ -42,7 +42,7 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener 
     ImageView micButton;
     Timer callTimer;
 
-    Context appContext;
+    Context context;
     FragmentActivity hostActivity;
     /**
      * Both fields point at process-wide singletons, so state set here is shared with the other
@@ -99,7 +99,7 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener 
 
         // Both fields hold the same host activity: one is used as a Context, the other for
         // runOnUiThread.
-        appContext = getActivity();
+        context = getActivity();
         hostActivity = getActivity();
         // Keeps the call alive in the foreground while this screen is open.
         getActivity().startService(new Intent(getActivity(), CallService.class));
@@ -114,7 +114,7 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener 
         // before it.
         callManager.setCallUi(this);
 
-        // Runs last, after appContext is set, because the setup task reads appContext for the
+        // Runs last, after context is set, because the setup task reads context for the
         // audio manager.
         initPeerConnectionFactory();
 
@@ -128,7 +128,7 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener 
      */
     public void showMessage(String message) {
         ChatItem item = new ChatItem(message, System.currentTimeMillis(), 4);
-        ChatUtils.insertMessage(appContext, item);
+        ChatUtils.insertMessage(context, item);
     }
 
 
