@@ -25,7 +25,7 @@ import com.elvalio.revechatsdk.Utility.AppLog;
 public class CallReceiverFragment extends Fragment implements View.OnClickListener {
     TextView callerNameView;
     TextView callTypeView;
-    Context appContext;
+    Context context;
     private FragmentActivity hostActivity;
     ImageView endButton;
     ImageView acceptButton;
@@ -50,7 +50,7 @@ public class CallReceiverFragment extends Fragment implements View.OnClickListen
         callerNameView = (TextView) view.findViewById(ViewIds.text_caller_name);
         callTypeView = (TextView) view.findViewById(ViewIds.text_call_type);
 
-        appContext = getActivity();
+        context = getActivity();
         hostActivity = getActivity();
 
         callManager.setCallUi(this);

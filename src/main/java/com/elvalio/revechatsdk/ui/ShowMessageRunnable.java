@@ -16,6 +16,6 @@ class ShowMessageRunnable implements Runnable {
     @Override
     public void run() {
         ChatItem item = new ChatItem(message, System.currentTimeMillis(), 4);
-        ChatUtils.insertMessage(owner.appContext, item);
+        ChatUtils.insertMessage(owner.context, item);
     }
 }
