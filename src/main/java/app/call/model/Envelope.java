@@ -4,7 +4,7 @@ import app.chat.json.JsonMapper;
 
 /**
  * Call signalling frame (type 256): sender, receiver and a payload. A frame parsed as a raw
- * Envelope holds its payload as a plain JSON map, which getCallData() turns into a ChatTextRequest.
+ * Envelope holds its payload as a plain JSON map, which getCallData() turns into a CallData.
  */
 public class Envelope<T> {
     private int type = 256;
@@ -45,10 +45,10 @@ public class Envelope<T> {
      * result change this envelope's payload.
      */
     @SuppressWarnings("unchecked")
-    public ChatTextRequest getCallData() {
-        if (payload != null && !(payload instanceof ChatTextRequest)) {
-            payload = (T) JsonMapper.INSTANCE.fromJson(JsonMapper.INSTANCE.toJson(payload), ChatTextRequest.class);
+    public CallData getCallData() {
+        if (payload != null && !(payload instanceof CallData)) {
+            payload = (T) JsonMapper.INSTANCE.fromJson(JsonMapper.INSTANCE.toJson(payload), CallData.class);
         }
-        return (ChatTextRequest) payload;
+        return (CallData) payload;
     }
 }

@@ -14,7 +14,7 @@ import app.res.StringIds;
 import app.chat.request.RequestBuilder;
 import app.chat.sender.MessageSender;
 import app.session.ChatPreferences;
-import app.call.model.ChatTextRequest;
+import app.call.model.CallData;
 import app.call.model.Envelope;
 import app.config.ChatConfig;
 
@@ -273,7 +273,7 @@ public enum CaptureHolder {
             } else if (envelope.getCallData().getType().equalsIgnoreCase("candidate")) {
                 try {
                     // Remote ICE candidate information.
-                    for (ChatTextRequest.Candidate candidate : envelope.getCallData().getIceInfo().getCandidates()) {
+                    for (CallData.Candidate candidate : envelope.getCallData().getIceInfo().getCandidates()) {
                         peerConnection.addIceCandidate(new IceCandidate(candidate.getSdpMid(), candidate.getSdpMLineIndex(), candidate.getCandidate()));
                     }
                 } catch (Exception e) {
@@ -399,9 +399,9 @@ public enum CaptureHolder {
      */
     void sendDescription(SessionDescription sdp) {
         boolean offer = sdp.type == SessionDescription.Type.OFFER;
-        Envelope<ChatTextRequest> envelope = createCallEnvelope(offer ? "invite" : "200 ok");
+        Envelope<CallData> envelope = createCallEnvelope(offer ? "invite" : "200 ok");
         envelope.getPayload().setContentType("sdp");
-        envelope.getPayload().setDescription(new ChatTextRequest.Description(sdp.type.canonicalForm(), sdp.description));
+        envelope.getPayload().setDescription(new CallData.Description(sdp.type.canonicalForm(), sdp.description));
         if (!offer) {
             setInCall(true);
         }
@@ -413,9 +413,9 @@ public enum CaptureHolder {
      * pendingCandidates.
      */
     void sendIceCandidate(IceCandidate candidate) {
-        Envelope<ChatTextRequest> envelope = createCallEnvelope("candidate");
-        ChatTextRequest.IceInfo iceInfo = new ChatTextRequest.IceInfo();
-        iceInfo.getCandidates().add(new ChatTextRequest.Candidate(candidate.sdpMid, candidate.sdpMLineIndex, candidate.sdp));
+        Envelope<CallData> envelope = createCallEnvelope("candidate");
+        CallData.IceInfo iceInfo = new CallData.IceInfo();
+        iceInfo.getCandidates().add(new CallData.Candidate(candidate.sdpMid, candidate.sdpMLineIndex, candidate.sdp));
         envelope.getPayload().setIceInfo(iceInfo);
         if (getSessionId().isEmpty()) {
             getPendingCandidates().add(envelope);
@@ -428,10 +428,10 @@ public enum CaptureHolder {
      * Envelope of this call with the given action, to the caller of an incoming call or else to
      * the agent, from this session.
      */
-    private Envelope<ChatTextRequest> createCallEnvelope(String action) {
+    private Envelope<CallData> createCallEnvelope(String action) {
         String to = getCallOriginator() == 1 ? callerId : ChatPreferences.INSTANCE.getName();
         String from = SessionHolder.getSession().getFrom();
-        ChatTextRequest request = new ChatTextRequest();
+        CallData request = new CallData();
         request.setAction(action);
         request.setSessionId(sessionId);
         request.setFrom(from);
@@ -439,7 +439,7 @@ public enum CaptureHolder {
         request.setAccount(ChatConfig.INSTANCE.getSessionToken());
         request.setCallerId(from);
         request.setMediaType(mediaType);
-        Envelope<ChatTextRequest> envelope = new Envelope<ChatTextRequest>();
+        Envelope<CallData> envelope = new Envelope<CallData>();
         envelope.setTo(to);
         envelope.setFrom(from);
         envelope.setPayload(request);

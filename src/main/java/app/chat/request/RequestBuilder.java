@@ -18,7 +18,7 @@ import app.model2.LoginInfo;
 import app.model2.UserDetails;
 import app.session.CallController;
 import app.session.ChatPreferences;
-import app.call.model.ChatTextRequest;
+import app.call.model.CallData;
 import app.call.model.Envelope;
 import com.elvalio.revechatsdk.Utility.AppLog;
 import com.elvalio.revechatsdk.Utility.SessionHolder;
@@ -132,8 +132,8 @@ public enum RequestBuilder {
      * the same to and from.
      */
     public Envelope createEndChatRequest(String to, String sessionId) {
-        Envelope<ChatTextRequest> envelope = new Envelope<ChatTextRequest>();
-        ChatTextRequest chatRequest = new ChatTextRequest();
+        Envelope<CallData> envelope = new Envelope<CallData>();
+        CallData chatRequest = new CallData();
 
         chatRequest.setAction("bye");
         chatRequest.setSessionId(sessionId);
@@ -183,8 +183,8 @@ public enum RequestBuilder {
      * Same shape as the end-chat envelope, but with action "cancel" and reason "reject".
      */
     public Envelope createCancelRequest(String to, String sessionId) {
-        Envelope<ChatTextRequest> envelope = new Envelope<ChatTextRequest>();
-        ChatTextRequest chatRequest = new ChatTextRequest();
+        Envelope<CallData> envelope = new Envelope<CallData>();
+        CallData chatRequest = new CallData();
 
         chatRequest.setAction("cancel");
         chatRequest.setSessionId(sessionId);

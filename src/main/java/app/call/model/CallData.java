@@ -8,7 +8,7 @@ import java.util.List;
  * "486 busy", "cancel", "200 ok", "bye", "candidate"); an sdp payload carries a description, a
  * candidate payload its ICE candidates.
  */
-public class ChatTextRequest {
+public class CallData {
     private String type;
     private String sessionId;
     private String from;
