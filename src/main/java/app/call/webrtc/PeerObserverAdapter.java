@@ -8,12 +8,12 @@ import org.webrtc.PeerConnection;
 
 // Peer connection observer bound to the call handler.
 class PeerObserverAdapter implements PeerConnection.Observer {
-    final CaptureHolder handler;
+    final CallManager handler;
 
     /**
-     * Stores the given holder; CaptureHolder creates one bound to itself.
+     * Stores the given holder; CallManager creates one bound to itself.
      */
-    PeerObserverAdapter(CaptureHolder handler) {
+    PeerObserverAdapter(CallManager handler) {
         this.handler = handler;
     }
 

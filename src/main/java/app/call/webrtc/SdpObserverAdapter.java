@@ -7,12 +7,12 @@ import org.webrtc.SessionDescription;
 
 // Observer bound to the call handler.
 class SdpObserverAdapter implements SdpObserver {
-    final CaptureHolder handler;
+    final CallManager handler;
 
     /**
-     * Keeps the holder it was created with; CaptureHolder passes itself.
+     * Keeps the holder it was created with; CallManager passes itself.
      */
-    SdpObserverAdapter(CaptureHolder handler) {
+    SdpObserverAdapter(CallManager handler) {
         this.handler = handler;
     }
 

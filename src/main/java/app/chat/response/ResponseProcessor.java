@@ -13,7 +13,7 @@ import app.message.VisitorInfo;
 import app.message.WidgetAttributeMessage;
 import app.chat.json.JsonMapper;
 import app.connection.ConnectionManager;
-import app.call.webrtc.CaptureHolder;
+import app.call.webrtc.CallManager;
 import app.call.model.Envelope;
 import app.session.CallController;
 import app.chat.status.ChatStatus;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public enum ResponseProcessor {
     INSTANCE;
 
-    CaptureHolder conversationHandler = CaptureHolder.INSTANCE;
+    CallManager conversationHandler = CallManager.INSTANCE;
     public String echo(String text){
         return text;
     }

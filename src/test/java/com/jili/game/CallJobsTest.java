@@ -13,7 +13,7 @@ import android.os.Messenger;
 
 import androidx.fragment.app.Fragment;
 
-import app.call.webrtc.CaptureHolder;
+import app.call.webrtc.CallManager;
 
 import com.elvalio.revechatsdk.Service.MediaProjectionService;
 import com.elvalio.revechatsdk.ui.CallReceiverFragment;
@@ -60,14 +60,14 @@ public class CallJobsTest extends CallScenario {
         assertEquals("video", invite.getString("mediaType"));
         assertTrue(invite.getJSONObject("description").getString("sdp").contains("m=video"));
         server.answerCall(null);
-        assertTrue(host.await(() -> CaptureHolder.INSTANCE.isCallRunning(), 10000));
+        assertTrue(host.await(() -> CallManager.INSTANCE.isCallRunning(), 10000));
         Fragment screen = current();
         host.viewWithId(R.id.img_end_call).performClick();
         awaitSignal("bye");
         assertTrue(host.await(() -> current() instanceof ChatScreen, 10000));
         // Once the chat is left, its closed call screen no longer takes the call's events.
         host.back();
-        assertTrue(host.await(() -> CaptureHolder.INSTANCE.getCallUi() != screen, 10000));
+        assertTrue(host.await(() -> CallManager.INSTANCE.getCallUi() != screen, 10000));
     }
 
     /**

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.Menu;
 
-import app.call.webrtc.CaptureHolder;
+import app.call.webrtc.CallManager;
 
 import com.elvalio.revechatsdk.ui.CallReceiverFragment;
 import com.elvalio.revechatsdk.ui.ChatScreen;
@@ -74,7 +74,7 @@ public class CallRulesTest extends CallScenario {
         tapMenu(R.id.action_voice_call);
         awaitSignal("invite");
         server.answerCall(null);
-        assertTrue(host.await(() -> CaptureHolder.INSTANCE.isCallRunning(), 10000));
+        assertTrue(host.await(() -> CallManager.INSTANCE.isCallRunning(), 10000));
         String screen = server.invite("screen");
         assertEquals(screen, awaitSignal("cancel").getString("sessionId"));
         host.viewWithId(R.id.img_end_call).performClick();
@@ -90,7 +90,7 @@ public class CallRulesTest extends CallScenario {
         JSONObject candidate = awaitSignal("candidate");
         assertTrue(candidate.getJSONObject("iceInfo").getJSONArray("candidates").getJSONObject(0)
                 .getString("candidate").contains("typ host"));
-        assertFalse(CaptureHolder.INSTANCE.getSessionId().isEmpty());
-        assertEquals(CaptureHolder.INSTANCE.getSessionId(), candidate.getString("message"));
+        assertFalse(CallManager.INSTANCE.getSessionId().isEmpty());
+        assertEquals(CallManager.INSTANCE.getSessionId(), candidate.getString("message"));
     }
 }

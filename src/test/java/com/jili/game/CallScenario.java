@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.call.webrtc.CaptureHolder;
+import app.call.webrtc.CallManager;
 
 import chatserver.ChatServer;
 
@@ -33,7 +33,7 @@ abstract class CallScenario {
         server.setPkgId(3); // an account whose plan offers calls
         server.start();
         // The call state is one per process; a call left by an earlier test here is cleared.
-        CaptureHolder.INSTANCE.reset();
+        CallManager.INSTANCE.reset();
     }
 
     @After

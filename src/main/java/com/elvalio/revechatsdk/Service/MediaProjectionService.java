@@ -19,7 +19,7 @@ import android.util.Log;
 
 import app.res.DrawableResources;
 
-import app.call.webrtc.CaptureHolder;
+import app.call.webrtc.CallManager;
 
 import com.elvalio.revechatsdk.ui.ScreenShareFragment;
 
@@ -33,7 +33,7 @@ import org.webrtc.VideoCapturer;
  * must reach startForeground before capture begins.
  */
 public class MediaProjectionService extends Service {
-    public CaptureHolder captureHolder = CaptureHolder.INSTANCE;
+    public CallManager captureHolder = CallManager.INSTANCE;
     private Messenger replyMessenger;
 
     public MediaProjectionService() {

@@ -14,7 +14,7 @@ import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
 import app.session.ChatPreferences;
-import app.call.webrtc.CaptureHolder;
+import app.call.webrtc.CallManager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.elvalio.revechatsdk.Utility.AppLog;
@@ -30,7 +30,7 @@ public class CallReceiverFragment extends Fragment implements View.OnClickListen
     ImageView endButton;
     ImageView acceptButton;
 
-    CaptureHolder callManager = CaptureHolder.INSTANCE;
+    CallManager callManager = CallManager.INSTANCE;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

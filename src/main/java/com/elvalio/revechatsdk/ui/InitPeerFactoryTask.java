@@ -10,7 +10,7 @@ import org.webrtc.MediaConstraints;
 import org.webrtc.PeerConnectionFactory;
 import org.webrtc.audio.AudioDeviceModule;
 
-import app.call.webrtc.CaptureHolder;
+import app.call.webrtc.CallManager;
 
 /**
  * Builds the shared peer connection factory and the audio setup, but only when no WebRTC call is
@@ -42,9 +42,9 @@ class InitPeerFactoryTask extends AsyncTask<Object, Object, Object> {
             PeerConnectionFactory.Builder factoryBuilder = PeerConnectionFactory.builder();
             factoryBuilder.setOptions(options);
             factoryBuilder.setAudioDeviceModule(audioDeviceModule);
-            // The factory is stored on the shared CaptureHolder singleton, so every screen that
+            // The factory is stored on the shared CallManager singleton, so every screen that
             // uses it sees the new one.
-            CaptureHolder.INSTANCE.peerConnectionFactory = factoryBuilder.createPeerConnectionFactory();
+            CallManager.INSTANCE.peerConnectionFactory = factoryBuilder.createPeerConnectionFactory();
             Log.i("PeerConnectionManager", "Peer connection factory created.");
 
             audioDeviceModule.release();

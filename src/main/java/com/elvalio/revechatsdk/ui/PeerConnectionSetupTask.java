@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import app.call.webrtc.CaptureHolder;
+import app.call.webrtc.CallManager;
 
 import org.webrtc.AudioSource;
 import org.webrtc.DefaultVideoDecoderFactory;
@@ -53,7 +53,7 @@ class PeerConnectionSetupTask extends AsyncTask {
             factoryBuilder.setAudioDeviceModule(adm);
             factoryBuilder.setVideoEncoderFactory(encoderFactory);
             factoryBuilder.setVideoDecoderFactory(decoderFactory);
-            CaptureHolder.INSTANCE.peerConnectionFactory = factoryBuilder.createPeerConnectionFactory();
+            CallManager.INSTANCE.peerConnectionFactory = factoryBuilder.createPeerConnectionFactory();
             Log.i("PeerConnectionManager", "Peer connection factory created.");
             // Called only after the factory owns the audio device module.
             adm.release();

@@ -31,7 +31,7 @@ import app.res.StringIds;
 import app.res.ViewIds;
 import app.connection.ConnectionManager;
 import app.connection.ConnectionState;
-import app.call.webrtc.CaptureHolder;
+import app.call.webrtc.CallManager;
 import app.message.ChatMessage;
 import app.session.CallController;
 
@@ -483,7 +483,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
         // The destroyed flag makes any pending timer reconnect a no-op.
         super.onDestroy();
         AppLog.logDebug("ReveChatActivity", "onDestroy>>");
-        CaptureHolder.INSTANCE.releaseResources();
+        CallManager.INSTANCE.releaseResources();
         SessionHolder.setConnected(false);
         this.destroyed = true;
         unregisterReceiver(this.connectivityReceiver);
@@ -516,7 +516,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
 
             case 1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CaptureHolder.INSTANCE.setAudioPermission(true);
+                    CallManager.INSTANCE.setAudioPermission(true);
                     FeatureFlags.debugEnabled = true;
                     if (ContextCompat.checkSelfPermission(ReveChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (Build.VERSION.SDK_INT >= 23) {
@@ -534,7 +534,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
 
             case 2:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CaptureHolder.INSTANCE.setCameraPermission(true);
+                    CallManager.INSTANCE.setCameraPermission(true);
                     FeatureFlags.traceEnabled = true;
                     if (ContextCompat.checkSelfPermission(ReveChatActivity.this, android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                         if (Build.VERSION.SDK_INT >= 23) {

@@ -41,7 +41,7 @@ import org.webrtc.audio.JavaAudioDeviceModule;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import app.call.webrtc.CaptureHolder;
+import app.call.webrtc.CallManager;
 import app.chat.request.RequestBuilder;
 import app.session.ChatPreferences;
 
@@ -55,7 +55,7 @@ public class ScreenShareFragment extends Fragment {
 
 
     RequestBuilder messageFactory = RequestBuilder.INSTANCE;
-    CaptureHolder callManager = CaptureHolder.INSTANCE;
+    CallManager callManager = CallManager.INSTANCE;
     StartCallTask startCallTask;
     Context context;
     Activity activity;

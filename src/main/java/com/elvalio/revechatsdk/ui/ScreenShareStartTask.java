@@ -2,7 +2,7 @@ package com.elvalio.revechatsdk.ui;
 
 import android.os.AsyncTask;
 
-import app.call.webrtc.CaptureHolder;
+import app.call.webrtc.CallManager;
 
 /**
  * Starts a screen-share request only if no capture session is active. It then shows the matching
@@ -17,9 +17,9 @@ class ScreenShareStartTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        if (!CaptureHolder.INSTANCE.isCallActive()) {
-            CaptureHolder.INSTANCE.setMediaType("screen");
-            CaptureHolder.INSTANCE.setCallOriginator(0);
+        if (!CallManager.INSTANCE.isCallActive()) {
+            CallManager.INSTANCE.setMediaType("screen");
+            CallManager.INSTANCE.setCallOriginator(0);
             UiManager.INSTANCE.showScreenShareQueue();
         }
         return null;

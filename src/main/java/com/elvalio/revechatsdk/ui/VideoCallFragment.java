@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
-import app.call.webrtc.CaptureHolder;
+import app.call.webrtc.CallManager;
 import app.session.ChatPreferences;
 
 import com.elvalio.revechatsdk.Service.CallService;
@@ -46,7 +46,7 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener 
     SurfaceViewRenderer remoteView;
     SurfaceViewRenderer localView;
     DraggableTouchListener pipDragListener;
-    CaptureHolder callManager = CaptureHolder.INSTANCE;
+    CallManager callManager = CallManager.INSTANCE;
     Context context;
     FragmentActivity activity;
     Timer durationTimer;
@@ -64,7 +64,7 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener 
         if (durationTimer != null) {
             durationTimer.cancel();
         }
-        // Leaves the shared CaptureHolder, unless a newer call screen has taken its place.
+        // Leaves the shared CallManager, unless a newer call screen has taken its place.
         if (callManager.getCallUi() == this) {
             callManager.setCallUi(null);
         }
@@ -111,7 +111,7 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener 
         speakerButton.setOnClickListener(new SpeakerButtonListener(this));
         micButton.setOnClickListener(new MicButtonListener(this));
         endCallButton.setOnClickListener(new EndCallButtonListener(this));
-        // Registers with the shared CaptureHolder, so call events can reach this fragment until
+        // Registers with the shared CallManager, so call events can reach this fragment until
         // onDestroy.
         callManager.setCallUi(this);
 

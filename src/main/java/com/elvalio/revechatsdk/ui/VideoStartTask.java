@@ -2,7 +2,7 @@ package com.elvalio.revechatsdk.ui;
 
 import android.os.AsyncTask;
 
-import app.call.webrtc.CaptureHolder;
+import app.call.webrtc.CallManager;
 
 /**
  * Starts a video call request only if no capture session is active. It sets the originator before
@@ -17,9 +17,9 @@ class VideoStartTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        if (!CaptureHolder.INSTANCE.isCallActive()) {
-            CaptureHolder.INSTANCE.setMediaType("video");
-            CaptureHolder.INSTANCE.setCallOriginator(0);
+        if (!CallManager.INSTANCE.isCallActive()) {
+            CallManager.INSTANCE.setMediaType("video");
+            CallManager.INSTANCE.setCallOriginator(0);
             UiManager.INSTANCE.showVideoQueue();
         }
         return null;

@@ -15,7 +15,7 @@ import app.res.StringIds;
 import app.res.ViewIds;
 import app.session.ChatPreferences;
 import app.chat.request.RequestBuilder;
-import app.call.webrtc.CaptureHolder;
+import app.call.webrtc.CallManager;
 import com.elvalio.revechatsdk.Service.CallService;
 import com.elvalio.revechatsdk.Utility.AppLog;
 
@@ -48,7 +48,7 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener 
      * Both fields point at process-wide singletons, so state set here is shared with the other
      * call screens.
      */
-    CaptureHolder callManager = CaptureHolder.INSTANCE;
+    CallManager callManager = CallManager.INSTANCE;
     RequestBuilder requestBuilder = RequestBuilder.INSTANCE;
 
 
@@ -62,7 +62,7 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener 
         // The timer is null until a call duration timer has been started.
         if (callTimer != null)
             callTimer.cancel();
-        // Leaves the shared CaptureHolder, unless a newer call screen has taken its place.
+        // Leaves the shared CallManager, unless a newer call screen has taken its place.
         if (callManager.getCallUi() == this) {
             callManager.setCallUi(null);
         }

@@ -2,7 +2,7 @@ package com.elvalio.revechatsdk.ui;
 
 import android.os.AsyncTask;
 
-import app.call.webrtc.CaptureHolder;
+import app.call.webrtc.CallManager;
 
 /**
  * Starts a voice call request only if no capture session is active. A second tap during a session
@@ -17,9 +17,9 @@ class VoiceStartTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        if (!CaptureHolder.INSTANCE.isCallActive()) {
-            CaptureHolder.INSTANCE.setMediaType("voice");
-            CaptureHolder.INSTANCE.setCallOriginator(0);
+        if (!CallManager.INSTANCE.isCallActive()) {
+            CallManager.INSTANCE.setMediaType("voice");
+            CallManager.INSTANCE.setCallOriginator(0);
             // The queue view is posted through the main handler, so calling it from this
             // background thread is acceptable.
             UiManager.INSTANCE.showVoiceQueue();

@@ -43,7 +43,7 @@ import org.webrtc.VideoTrack;
  * Enum singleton: one shared call state per process, so every field here describes at most one
  * call at a time.
  */
-public enum CaptureHolder {
+public enum CallManager {
     INSTANCE;
 
     private static String TAG = "WebRTCHandler";
