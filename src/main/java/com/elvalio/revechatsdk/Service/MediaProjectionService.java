@@ -33,7 +33,7 @@ import org.webrtc.VideoCapturer;
  * must reach startForeground before capture begins.
  */
 public class MediaProjectionService extends Service {
-    public CallManager captureHolder = CallManager.INSTANCE;
+    public CallManager callManager = CallManager.INSTANCE;
     private Messenger replyMessenger;
 
     public MediaProjectionService() {
@@ -104,9 +104,9 @@ public class MediaProjectionService extends Service {
         // Set up the screen capturer and its video source
         ScreenShareFragment.capturer = createScreenCapturer();
         SurfaceTextureHelper surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", ScreenShareFragment.eglBase.getEglBaseContext());
-        VideoSource videoSource = captureHolder.peerConnectionFactory.createVideoSource(ScreenShareFragment.capturer.isScreencast());
+        VideoSource videoSource = callManager.peerConnectionFactory.createVideoSource(ScreenShareFragment.capturer.isScreencast());
         // The source is kept as the call's video source; capture starts and the screen is told.
-        captureHolder.videoSource = videoSource;
+        callManager.videoSource = videoSource;
         ScreenShareFragment.capturer.initialize(surfaceTextureHelper, this, videoSource.getCapturerObserver());
         ScreenShareFragment.capturer.startCapture(720, 1280, 30);
         Message reply = Message.obtain();
