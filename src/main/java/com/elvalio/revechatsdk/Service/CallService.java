@@ -41,7 +41,7 @@ public class CallService extends Service {
     void startCallForeground() {
         Notification notification = null;
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Channel "2" is kept apart from the screen share channel "1", while both services use
             // notification id 1.
             String NOTIFICATION_CHANNEL_ID = "2";

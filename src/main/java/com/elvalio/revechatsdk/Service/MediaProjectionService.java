@@ -71,7 +71,7 @@ public class MediaProjectionService extends Service {
 
         // Notification channels exist only from API 26, so older devices post a bare Notification
         // instead.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String NOTIFICATION_CHANNEL_ID = "1";
             String channelName = "Northwind Screen Sharing";
             NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_LOW);
@@ -123,7 +123,7 @@ public class MediaProjectionService extends Service {
     void stopScreenCapture() {
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private VideoCapturer createScreenCapturer() {
         // Returns null when the projection permission result was not RESULT_OK, and the next line
         // dereferences the capturer.

@@ -114,7 +114,7 @@ public class ScreenShareFragment extends Fragment {
     /**
      * The request code 200 must match the check in the result callback, or the result is ignored.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void requestScreenCapture() {
         projectionManager =
                 (MediaProjectionManager) getActivity().getSystemService(
