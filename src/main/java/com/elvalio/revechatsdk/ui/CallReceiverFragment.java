@@ -45,10 +45,10 @@ public class CallReceiverFragment extends Fragment implements View.OnClickListen
         String callerName = ChatPreferences.INSTANCE.getEmail();
 
 
-        acceptButton = (ImageView) view.findViewById(ViewIds.img_call_accept);
-        endButton = (ImageView) view.findViewById(ViewIds.img_call_end);
-        callerNameView = (TextView) view.findViewById(ViewIds.text_caller_name);
-        callTypeView = (TextView) view.findViewById(ViewIds.text_call_type);
+        acceptButton = view.findViewById(ViewIds.img_call_accept);
+        endButton = view.findViewById(ViewIds.img_call_end);
+        callerNameView = view.findViewById(ViewIds.text_caller_name);
+        callTypeView = view.findViewById(ViewIds.text_call_type);
 
         context = getActivity();
         hostActivity = getActivity();

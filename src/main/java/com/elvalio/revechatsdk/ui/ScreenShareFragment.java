@@ -166,16 +166,16 @@ public class ScreenShareFragment extends Fragment {
         context = getActivity();
         activity = getActivity();
 
-        endCallButton = (ImageView) v.findViewById(ViewIds.img_end_call);
+        endCallButton = v.findViewById(ViewIds.img_end_call);
         screenOnButton = v.findViewById(ViewIds.screen_on);
         screenOffButton = v.findViewById(ViewIds.screen_off);
-        callerNameText = (TextView) v.findViewById(ViewIds.text_caller_name);
-        speakerButton = (ImageView) v.findViewById(ViewIds.img_speaker);
-        micButton = (ImageView) v.findViewById(ViewIds.img_mic); // this is the mute button not mic
-        callStatusText = (TextView) v.findViewById(ViewIds.text_call_status);
-        callDurationText = (TextView) v.findViewById(ViewIds.text_call_duration);
+        callerNameText = v.findViewById(ViewIds.text_caller_name);
+        speakerButton = v.findViewById(ViewIds.img_speaker);
+        micButton = v.findViewById(ViewIds.img_mic); // this is the mute button not mic
+        callStatusText = v.findViewById(ViewIds.text_call_status);
+        callDurationText = v.findViewById(ViewIds.text_call_duration);
         shareBackground = v.findViewById(ViewIds.screen_share_background);
-        callView = (SurfaceViewRenderer) v.findViewById(ViewIds.glview_call);
+        callView = v.findViewById(ViewIds.glview_call);
 
         messenger = new Messenger(new ScreenShareHandler());
 

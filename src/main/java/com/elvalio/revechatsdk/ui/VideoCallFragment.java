@@ -94,12 +94,12 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener 
             actionBar.setTitle(StringIds.revechatsdk_video_call_capital);
         }
 
-        endCallButton = (ImageView) layout.findViewById(ViewIds.img_end_call);
-        callerNameText = (TextView) layout.findViewById(ViewIds.text_caller_name);
-        speakerButton = (ImageView) layout.findViewById(ViewIds.img_speaker);
-        micButton = (ImageView) layout.findViewById(ViewIds.img_mic);
-        callStatusText = (TextView) layout.findViewById(ViewIds.text_call_status);
-        callDurationText = (TextView) layout.findViewById(ViewIds.text_call_duration);
+        endCallButton = layout.findViewById(ViewIds.img_end_call);
+        callerNameText = layout.findViewById(ViewIds.text_caller_name);
+        speakerButton = layout.findViewById(ViewIds.img_speaker);
+        micButton = layout.findViewById(ViewIds.img_mic);
+        callStatusText = layout.findViewById(ViewIds.text_call_status);
+        callDurationText = layout.findViewById(ViewIds.text_call_duration);
         context = getActivity();
         activity = getActivity();
         // Keeps the call alive in the foreground while this screen is open.
@@ -118,7 +118,7 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener 
         remoteView = layout.findViewById(ViewIds.glview_call);
         localView = layout.findViewById(ViewIds.pipView_call);
 
-        RelativeLayout mainView = (RelativeLayout) layout.findViewById(ViewIds.activity_main);
+        RelativeLayout mainView = layout.findViewById(ViewIds.activity_main);
 
         pipDragListener = new DraggableTouchListener(getActivity(), getActivity(), localView, mainView);
         localView.setOnTouchListener(pipDragListener);
