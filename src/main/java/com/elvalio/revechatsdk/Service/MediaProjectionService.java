@@ -50,7 +50,7 @@ public class MediaProjectionService extends Service {
         if (intent != null) {
             // The caller passes a Messenger under "messenger"; it is stored but may be null when
             // the extra is absent.
-            replyMessenger = (Messenger) intent.getParcelableExtra("messenger");
+            replyMessenger = intent.getParcelableExtra("messenger");
             // A missing "service_flag" defaults to 1, so an intent without it starts capture
             // rather than stopping it.
             int serviceButtonFlag = intent.getIntExtra("service_flag", 1);
