@@ -70,8 +70,7 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener 
         }
         // Resets the shared activity's action bar title that this fragment set when it was
         // created.
-        AppCompatActivity activity = (AppCompatActivity) ReveChatActivity.instance.activityContext;
-        ActionBar actionBar = activity.getSupportActionBar();
+        ActionBar actionBar = ((AppCompatActivity) ReveChatActivity.instance.activityContext).getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle("");
         }
@@ -88,8 +87,7 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener 
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
-        AppCompatActivity chatActivity = (AppCompatActivity) ReveChatActivity.instance.activityContext;
-        ActionBar actionBar = chatActivity.getSupportActionBar();
+        ActionBar actionBar = ((AppCompatActivity) ReveChatActivity.instance.activityContext).getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(StringIds.revechatsdk_video_call_capital);
         }
@@ -105,8 +103,7 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener 
         // Keeps the call alive in the foreground while this screen is open.
         getActivity().startService(new Intent(getActivity(), CallService.class));
         callDurationText.setVisibility(View.GONE);
-        ChatPreferences cp = ChatPreferences.INSTANCE;
-        callManager.initialize(cp.getName());
+        callManager.initialize(ChatPreferences.INSTANCE.getName());
 
         speakerButton.setOnClickListener(new SpeakerButtonListener(this));
         micButton.setOnClickListener(new MicButtonListener(this));
