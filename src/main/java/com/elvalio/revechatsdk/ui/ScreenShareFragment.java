@@ -99,10 +99,7 @@ public class ScreenShareFragment extends Fragment {
     class ScreenShareHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            Bundle bundle = msg.getData();
-            boolean success = bundle.getBoolean("start");
-
-            if (success) {
+            if (msg.getData().getBoolean("start")) {
                 // The screen track joins the call, which then sends its offer.
                 callManager.localVideoTrack = callManager.peerConnectionFactory.createVideoTrack("video", callManager.videoSource);
                 callManager.localStream.addTrack(callManager.localVideoTrack);
@@ -142,8 +139,7 @@ public class ScreenShareFragment extends Fragment {
 
         // On P and later, MediaProjectionService is stopped before the call is cancelled.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            Intent intent = new Intent(getActivity(), MediaProjectionService.class);
-            getActivity().stopService(intent);
+            getActivity().stopService(new Intent(getActivity(), MediaProjectionService.class));
         }
 
         cancelCall();
