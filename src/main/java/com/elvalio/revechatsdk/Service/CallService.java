@@ -29,8 +29,7 @@ public class CallService extends Service {
         if (intent != null) {
             // A missing "service_flag" defaults to 1, so the service goes foreground; any other
             // value does nothing.
-            int serviceButtonFlag = intent.getIntExtra("service_flag", 1);
-            if (serviceButtonFlag == 1) {
+            if (intent.getIntExtra("service_flag", 1) == 1) {
                 startCallForeground();
             }
         }

@@ -53,8 +53,7 @@ public class MediaProjectionService extends Service {
             replyMessenger = intent.getParcelableExtra("messenger");
             // A missing "service_flag" defaults to 1, so an intent without it starts capture
             // rather than stopping it.
-            int serviceButtonFlag = intent.getIntExtra("service_flag", 1);
-            if (serviceButtonFlag == 1) {
+            if (intent.getIntExtra("service_flag", 1) == 1) {
                 startScreenCapture();
             } else {
                 stopScreenCapture();
