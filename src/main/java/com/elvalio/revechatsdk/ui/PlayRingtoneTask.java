@@ -1,7 +1,6 @@
 package com.elvalio.revechatsdk.ui;
 
 import android.media.RingtoneManager;
-import android.net.Uri;
 import android.os.AsyncTask;
 
 /**
@@ -18,8 +17,7 @@ class PlayRingtoneTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected Object doInBackground(Object... objects) {
-        Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-        owner.callManager.ringtone = RingtoneManager.getRingtone(owner.getActivity(), notification);
+        owner.callManager.ringtone = RingtoneManager.getRingtone(owner.getActivity(), RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
         // getRingtone can return null, in which case nothing plays and the stop tasks skip it.
         if (owner.callManager.ringtone != null) {
             owner.callManager.ringtone.play();
