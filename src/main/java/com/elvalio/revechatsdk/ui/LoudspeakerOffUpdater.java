@@ -7,9 +7,9 @@ import app.res.DrawableIds;
  */
 class LoudspeakerOffUpdater implements Runnable {
 
-    final SpeakerToggleTask speakerTask;
+    final VoiceCallSpeakerToggleTask speakerTask;
 
-    LoudspeakerOffUpdater(SpeakerToggleTask speakerTask) {
+    LoudspeakerOffUpdater(VoiceCallSpeakerToggleTask speakerTask) {
         this.speakerTask = speakerTask;
     }
 

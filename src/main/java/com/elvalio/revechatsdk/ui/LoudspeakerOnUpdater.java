@@ -7,9 +7,9 @@ import app.res.DrawableIds;
  */
 class LoudspeakerOnUpdater implements Runnable {
 
-    final SpeakerToggleTask speakerTask;
+    final VoiceCallSpeakerToggleTask speakerTask;
 
-    LoudspeakerOnUpdater(SpeakerToggleTask speakerTask) {
+    LoudspeakerOnUpdater(VoiceCallSpeakerToggleTask speakerTask) {
         this.speakerTask = speakerTask;
     }
 

@@ -164,7 +164,7 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener 
     }
 
     public void toggleSpeaker() {
-        new SpeakerToggleTask(this).execute();
+        new VoiceCallSpeakerToggleTask(this).execute();
     }
 
     /**

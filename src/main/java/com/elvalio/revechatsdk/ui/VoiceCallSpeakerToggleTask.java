@@ -7,11 +7,11 @@ import android.os.AsyncTask;
 /**
  * Flips the speakerphone state off the UI thread, then posts the matching icon change back to it.
  */
-class SpeakerToggleTask extends AsyncTask {
+class VoiceCallSpeakerToggleTask extends AsyncTask {
 
     final VoiceCallFragment chatFragment;
 
-    SpeakerToggleTask(VoiceCallFragment chatFrag) {
+    VoiceCallSpeakerToggleTask(VoiceCallFragment chatFrag) {
         chatFragment = chatFrag;
     }
 
