@@ -3,12 +3,12 @@ package com.elvalio.revechatsdk.ui;
 import app.res.DrawableIds;
 
 /**
- * Sets the speaker button to the off icon; posted to the UI thread by ToggleSpeakerTask.
+ * Sets the speaker button to the off icon; posted to the UI thread by VideoCallSpeakerToggleTask.
  */
 class LoudspeakerOffRunnable implements Runnable {
-    final ToggleSpeakerTask task;
+    final VideoCallSpeakerToggleTask task;
 
-    LoudspeakerOffRunnable(ToggleSpeakerTask task) {
+    LoudspeakerOffRunnable(VideoCallSpeakerToggleTask task) {
         this.task = task;
     }
 

@@ -3,12 +3,12 @@ package com.elvalio.revechatsdk.ui;
 import app.res.DrawableIds;
 
 /**
- * Sets the speaker button to the on icon; posted to the UI thread by ToggleSpeakerTask.
+ * Sets the speaker button to the on icon; posted to the UI thread by VideoCallSpeakerToggleTask.
  */
 class LoudspeakerOnRunnable implements Runnable {
-    final ToggleSpeakerTask task;
+    final VideoCallSpeakerToggleTask task;
 
-    LoudspeakerOnRunnable(ToggleSpeakerTask task) {
+    LoudspeakerOnRunnable(VideoCallSpeakerToggleTask task) {
         this.task = task;
     }
 

@@ -156,7 +156,7 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener 
     }
 
     public void toggleSpeaker() {
-        new ToggleSpeakerTask(this).execute();
+        new VideoCallSpeakerToggleTask(this).execute();
     }
 
     public void toggleMute() {

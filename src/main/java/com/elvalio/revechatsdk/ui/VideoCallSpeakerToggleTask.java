@@ -8,10 +8,10 @@ import android.os.AsyncTask;
  * Flips the speakerphone state in the background and then updates the speaker icon on the UI
  * thread.
  */
-class ToggleSpeakerTask extends AsyncTask {
+class VideoCallSpeakerToggleTask extends AsyncTask {
     final VideoCallFragment host;
 
-    ToggleSpeakerTask(VideoCallFragment host) {
+    VideoCallSpeakerToggleTask(VideoCallFragment host) {
         this.host = host;
     }
 
