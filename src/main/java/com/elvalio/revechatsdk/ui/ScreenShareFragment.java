@@ -246,8 +246,8 @@ public class ScreenShareFragment extends Fragment {
     }
 
 
-    public void sendTextMessage(String addToMsg) {
-        (new SendMessageTask(this, addToMsg)).execute();
+    public void sendTextMessage(String message) {
+        (new SendMessageTask(this, message)).execute();
     }
 
 
