@@ -25,7 +25,7 @@ class CancelCallTask extends AsyncTask {
 
             fragment.callManager.releaseResources();
             UiManager.INSTANCE.showChattingInterface();
-            fragment.sendTextMessage(fragment.getString(StringIds.revechatsdk_video_call_ended));
+            fragment.saveMessage(fragment.getString(StringIds.revechatsdk_video_call_ended));
             } else {
             fragment.callManager.releaseToneGenerator();
 

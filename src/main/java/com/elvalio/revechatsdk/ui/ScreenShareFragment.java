@@ -246,7 +246,7 @@ public class ScreenShareFragment extends Fragment {
     }
 
 
-    public void sendTextMessage(String message) {
+    public void saveMessage(String message) {
         (new SendMessageTask(this, message)).execute();
     }
 
