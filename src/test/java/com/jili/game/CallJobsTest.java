@@ -13,12 +13,12 @@ import android.os.Messenger;
 
 import androidx.fragment.app.Fragment;
 
-import app.call.webrtc.CaptureHolder;
+import app.call.webrtc.CallManager;
 
 import com.elvalio.revechatsdk.Service.MediaProjectionService;
 import com.elvalio.revechatsdk.ui.CallReceiverFragment;
 import com.elvalio.revechatsdk.ui.ChatScreen;
-import com.elvalio.revechatsdk.ui.ScreenShareState;
+import com.elvalio.revechatsdk.ui.ScreenShareFragment;
 import com.elvalio.revechatsdk.ui.VideoCallFragment;
 import com.elvalio.revechatsdk.ui.VoiceCallFragment;
 
@@ -60,14 +60,14 @@ public class CallJobsTest extends CallScenario {
         assertEquals("video", invite.getString("mediaType"));
         assertTrue(invite.getJSONObject("description").getString("sdp").contains("m=video"));
         server.answerCall(null);
-        assertTrue(host.await(() -> CaptureHolder.INSTANCE.isCallRunning(), 10000));
+        assertTrue(host.await(() -> CallManager.INSTANCE.isCallRunning(), 10000));
         Fragment screen = current();
         host.viewWithId(R.id.img_end_call).performClick();
         awaitSignal("bye");
         assertTrue(host.await(() -> current() instanceof ChatScreen, 10000));
         // Once the chat is left, its closed call screen no longer takes the call's events.
         host.back();
-        assertTrue(host.await(() -> CaptureHolder.INSTANCE.getCallUi() != screen, 10000));
+        assertTrue(host.await(() -> CallManager.INSTANCE.getCallUi() != screen, 10000));
     }
 
     /**
@@ -91,7 +91,7 @@ public class CallJobsTest extends CallScenario {
         host.viewWithId(R.id.img_end_call).performClick();
         Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         assertEquals(MediaProjectionService.class.getName(), stopped.getComponent().getClassName());
-        assertTrue(host.await(() -> !ScreenShareState.isStarted && current() instanceof ChatScreen, 10000));
+        assertTrue(host.await(() -> !ScreenShareFragment.isStarted && current() instanceof ChatScreen, 10000));
     }
 
     /** A refused screen capture ends the share: back to the chat, and no capture service starts. */
@@ -113,7 +113,7 @@ public class CallJobsTest extends CallScenario {
             request = shadowOf(host.activity()).getNextStartedActivity();
         }
         assertNotNull(request);
-        assertTrue(current() instanceof ScreenShareState);
+        assertTrue(current() instanceof ScreenShareFragment);
         return request;
     }
 

@@ -29,8 +29,7 @@ public class CallService extends Service {
         if (intent != null) {
             // A missing "service_flag" defaults to 1, so the service goes foreground; any other
             // value does nothing.
-            int serviceButtonFlag = intent.getIntExtra("service_flag", 1);
-            if (serviceButtonFlag == 1) {
+            if (intent.getIntExtra("service_flag", 1) == 1) {
                 startCallForeground();
             }
         }
@@ -41,7 +40,7 @@ public class CallService extends Service {
     void startCallForeground() {
         Notification notification = null;
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Channel "2" is kept apart from the screen share channel "1", while both services use
             // notification id 1.
             String NOTIFICATION_CHANNEL_ID = "2";

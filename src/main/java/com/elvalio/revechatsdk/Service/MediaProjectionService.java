@@ -19,9 +19,9 @@ import android.util.Log;
 
 import app.res.DrawableResources;
 
-import app.call.webrtc.CaptureHolder;
+import app.call.webrtc.CallManager;
 
-import com.elvalio.revechatsdk.ui.ScreenShareState;
+import com.elvalio.revechatsdk.ui.ScreenShareFragment;
 
 import org.webrtc.ScreenCapturerAndroid;
 import org.webrtc.SurfaceTextureHelper;
@@ -33,7 +33,7 @@ import org.webrtc.VideoCapturer;
  * must reach startForeground before capture begins.
  */
 public class MediaProjectionService extends Service {
-    public CaptureHolder captureHolder = CaptureHolder.INSTANCE;
+    public CallManager callManager = CallManager.INSTANCE;
     private Messenger replyMessenger;
 
     public MediaProjectionService() {
@@ -50,11 +50,10 @@ public class MediaProjectionService extends Service {
         if (intent != null) {
             // The caller passes a Messenger under "messenger"; it is stored but may be null when
             // the extra is absent.
-            replyMessenger = (Messenger) intent.getParcelableExtra("messenger");
+            replyMessenger = intent.getParcelableExtra("messenger");
             // A missing "service_flag" defaults to 1, so an intent without it starts capture
             // rather than stopping it.
-            int serviceButtonFlag = intent.getIntExtra("service_flag", 1);
-            if (serviceButtonFlag == 1) {
+            if (intent.getIntExtra("service_flag", 1) == 1) {
                 startScreenCapture();
             } else {
                 stopScreenCapture();
@@ -71,7 +70,7 @@ public class MediaProjectionService extends Service {
 
         // Notification channels exist only from API 26, so older devices post a bare Notification
         // instead.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String NOTIFICATION_CHANNEL_ID = "1";
             String channelName = "Northwind Screen Sharing";
             NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_LOW);
@@ -102,13 +101,13 @@ public class MediaProjectionService extends Service {
         }
 
         // Set up the screen capturer and its video source
-        ScreenShareState.capturer = createScreenCapturer();
-        SurfaceTextureHelper surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", ScreenShareState.eglBase.getEglBaseContext());
-        VideoSource videoSource = captureHolder.peerConnectionFactory.createVideoSource(ScreenShareState.capturer.isScreencast());
-        // The source is kept as the call's capturer source; capture starts and the screen is told.
-        captureHolder.videoCapturer = videoSource;
-        ScreenShareState.capturer.initialize(surfaceTextureHelper, this, videoSource.getCapturerObserver());
-        ScreenShareState.capturer.startCapture(720, 1280, 30);
+        ScreenShareFragment.capturer = createScreenCapturer();
+        SurfaceTextureHelper surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", ScreenShareFragment.eglBase.getEglBaseContext());
+        VideoSource videoSource = callManager.peerConnectionFactory.createVideoSource(ScreenShareFragment.capturer.isScreencast());
+        // The source is kept as the call's video source; capture starts and the screen is told.
+        callManager.videoSource = videoSource;
+        ScreenShareFragment.capturer.initialize(surfaceTextureHelper, this, videoSource.getCapturerObserver());
+        ScreenShareFragment.capturer.startCapture(720, 1280, 30);
         Message reply = Message.obtain();
         Bundle bundle = new Bundle();
         bundle.putBoolean("start", true);
@@ -123,14 +122,14 @@ public class MediaProjectionService extends Service {
     void stopScreenCapture() {
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private VideoCapturer createScreenCapturer() {
         // Returns null when the projection permission result was not RESULT_OK, and the next line
         // dereferences the capturer.
-        if (ScreenShareState.resultCode != Activity.RESULT_OK) return null;
+        if (ScreenShareFragment.resultCode != Activity.RESULT_OK) return null;
 
         return new ScreenCapturerAndroid(
-                ScreenShareState.permissionData,
+                ScreenShareFragment.permissionData,
                 new ProjectionStopCallback(this));
     }
 

@@ -14,7 +14,7 @@ import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
 import app.session.ChatPreferences;
-import app.call.webrtc.CaptureHolder;
+import app.call.webrtc.CallManager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.elvalio.revechatsdk.Utility.AppLog;
@@ -25,12 +25,12 @@ import com.elvalio.revechatsdk.Utility.AppLog;
 public class CallReceiverFragment extends Fragment implements View.OnClickListener {
     TextView callerNameView;
     TextView callTypeView;
-    Context appContext;
+    Context context;
     private FragmentActivity hostActivity;
     ImageView endButton;
     ImageView acceptButton;
 
-    CaptureHolder callManager = CaptureHolder.INSTANCE;
+    CallManager callManager = CallManager.INSTANCE;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -45,12 +45,12 @@ public class CallReceiverFragment extends Fragment implements View.OnClickListen
         String callerName = ChatPreferences.INSTANCE.getEmail();
 
 
-        acceptButton = (ImageView) view.findViewById(ViewIds.img_call_accept);
-        endButton = (ImageView) view.findViewById(ViewIds.img_call_end);
-        callerNameView = (TextView) view.findViewById(ViewIds.text_caller_name);
-        callTypeView = (TextView) view.findViewById(ViewIds.text_call_type);
+        acceptButton = view.findViewById(ViewIds.img_call_accept);
+        endButton = view.findViewById(ViewIds.img_call_end);
+        callerNameView = view.findViewById(ViewIds.text_caller_name);
+        callTypeView = view.findViewById(ViewIds.text_call_type);
 
-        appContext = getActivity();
+        context = getActivity();
         hostActivity = getActivity();
 
         callManager.setCallUi(this);
@@ -59,15 +59,15 @@ public class CallReceiverFragment extends Fragment implements View.OnClickListen
 
         // Call types are matched ignoring case; any other type keeps the layout's default text and
         // icon.
-        if (callManager.getRemoteName().equalsIgnoreCase("voice")) {
+        if (callManager.getMediaType().equalsIgnoreCase("voice")) {
             callTypeView.setText(StringIds.revechatsdk_call_receiver_frag_incoming_voice_call);
             acceptButton.setImageResource(DrawableIds.revechatsdk_btn_accept_voice_call_normal);
-        } else if (callManager.getRemoteName().equalsIgnoreCase("video")) {
+        } else if (callManager.getMediaType().equalsIgnoreCase("video")) {
             callTypeView.setText(StringIds.revechatsdk_call_receiver_frag_incoming_video_call);
             acceptButton.setImageResource(DrawableIds.revechatsdk_btn_accept_video_call_normal);
         }
         // Only voice and video calls ring; a screen share request is shown silently.
-        if (callManager.getRemoteName().equalsIgnoreCase("voice") || callManager.getRemoteName().equalsIgnoreCase("video")) {
+        if (callManager.getMediaType().equalsIgnoreCase("voice") || callManager.getMediaType().equalsIgnoreCase("video")) {
             playRingtone();
         }
 
@@ -103,12 +103,12 @@ public class CallReceiverFragment extends Fragment implements View.OnClickListen
 
         // Screen share keeps the generic "call started" message; an unknown type returns early
         // with no message and no screen change.
-        if (callManager.getRemoteName().equalsIgnoreCase("video")) {
+        if (callManager.getMediaType().equalsIgnoreCase("video")) {
             UiManager.INSTANCE.showVideoQueue();
             message = StringIds.revechatsdk_video_call_started;
-        } else if (callManager.getRemoteName().equalsIgnoreCase("screen")) {
+        } else if (callManager.getMediaType().equalsIgnoreCase("screen")) {
             UiManager.INSTANCE.showScreenShareQueue();
-        } else if (callManager.getRemoteName().equalsIgnoreCase("voice")) {
+        } else if (callManager.getMediaType().equalsIgnoreCase("voice")) {
             UiManager.INSTANCE.showVoiceQueue();
             message = StringIds.revechatsdk_voice_call_started;
         } else {

@@ -7,14 +7,14 @@ import android.view.View;
  */
 class MuteClickListener implements View.OnClickListener {
 
-    final ScreenShareState owner;
+    final ScreenShareFragment owner;
 
-    MuteClickListener(ScreenShareState screen) {
+    MuteClickListener(ScreenShareFragment screen) {
         owner = screen;
     }
 
     @Override
     public void onClick(View v) {
-        owner.toggleCameraInBackground();
+        owner.toggleMute();
     }
 }

@@ -31,7 +31,7 @@ import app.res.StringIds;
 import app.res.ViewIds;
 import app.connection.ConnectionManager;
 import app.connection.ConnectionState;
-import app.call.webrtc.CaptureHolder;
+import app.call.webrtc.CallManager;
 import app.message.ChatMessage;
 import app.session.CallController;
 
@@ -147,8 +147,8 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                 ((VoiceCallFragment) next).onEndCallClicked();
             } else if (next != null && (next instanceof VideoCallFragment)) {
                 ((VideoCallFragment) next).endCall();
-            } else if (next != null && (next instanceof ScreenShareState)) {
-                ((ScreenShareState) next).endCall();
+            } else if (next != null && (next instanceof ScreenShareFragment)) {
+                ((ScreenShareFragment) next).endCall();
             } else if (next != null && (next instanceof CallReceiverFragment)) {
                 ((CallReceiverFragment) next).onRejectClicked();
             }
@@ -423,7 +423,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
     public void onBackPressed() {
         Fragment fragment = getCurrentFragment();
         notifyBackPressed();
-        if ((fragment instanceof VoiceCallFragment) || (fragment instanceof ScreenShareState) || (fragment instanceof VideoCallFragment) || (fragment instanceof CallReceiverFragment)) {
+        if ((fragment instanceof VoiceCallFragment) || (fragment instanceof ScreenShareFragment) || (fragment instanceof VideoCallFragment) || (fragment instanceof CallReceiverFragment)) {
             return;
         }
         super.onBackPressed();
@@ -483,7 +483,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
         // The destroyed flag makes any pending timer reconnect a no-op.
         super.onDestroy();
         AppLog.logDebug("ReveChatActivity", "onDestroy>>");
-        CaptureHolder.INSTANCE.releaseResources();
+        CallManager.INSTANCE.releaseResources();
         SessionHolder.setConnected(false);
         this.destroyed = true;
         unregisterReceiver(this.connectivityReceiver);
@@ -516,7 +516,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
 
             case 1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CaptureHolder.INSTANCE.setAudioPermission(true);
+                    CallManager.INSTANCE.setAudioPermission(true);
                     FeatureFlags.debugEnabled = true;
                     if (ContextCompat.checkSelfPermission(ReveChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (Build.VERSION.SDK_INT >= 23) {
@@ -534,7 +534,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
 
             case 2:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CaptureHolder.INSTANCE.setCameraPermission(true);
+                    CallManager.INSTANCE.setCameraPermission(true);
                     FeatureFlags.traceEnabled = true;
                     if (ContextCompat.checkSelfPermission(ReveChatActivity.this, android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                         if (Build.VERSION.SDK_INT >= 23) {
@@ -710,7 +710,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                     fragment = null;
                     break;
                 case 10:
-                    fragment2 = new ScreenShareState();
+                    fragment2 = new ScreenShareFragment();
                     data.remove("fragment_type");
                     data.getString("title_message");
                     fragment2.setArguments(data);

@@ -20,10 +20,10 @@ class ToggleTrackTask extends AsyncTask {
                 host.callManager.localAudioTrack.setEnabled(false);
                 // View changes must go through runOnUiThread because doInBackground runs on a
                 // worker thread.
-                host.activity.runOnUiThread(new MuteOnIconRunnable2(this));
+                host.activity.runOnUiThread(new VideoCallMuteOnIconRunnable(this));
             } else {
                 host.callManager.localAudioTrack.setEnabled(true);
-                host.activity.runOnUiThread(new MuteOffIconRunnable2(this));
+                host.activity.runOnUiThread(new VideoCallMuteOffIconRunnable(this));
             }
         }
         return null;

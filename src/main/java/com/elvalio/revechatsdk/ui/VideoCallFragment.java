@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
-import app.call.webrtc.CaptureHolder;
+import app.call.webrtc.CallManager;
 import app.session.ChatPreferences;
 
 import com.elvalio.revechatsdk.Service.CallService;
@@ -46,7 +46,7 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener 
     SurfaceViewRenderer remoteView;
     SurfaceViewRenderer localView;
     DraggableTouchListener pipDragListener;
-    CaptureHolder callManager = CaptureHolder.INSTANCE;
+    CallManager callManager = CallManager.INSTANCE;
     Context context;
     FragmentActivity activity;
     Timer durationTimer;
@@ -64,14 +64,13 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener 
         if (durationTimer != null) {
             durationTimer.cancel();
         }
-        // Leaves the shared CaptureHolder, unless a newer call screen has taken its place.
+        // Leaves the shared CallManager, unless a newer call screen has taken its place.
         if (callManager.getCallUi() == this) {
             callManager.setCallUi(null);
         }
         // Resets the shared activity's action bar title that this fragment set when it was
         // created.
-        AppCompatActivity activity = (AppCompatActivity) ReveChatActivity.instance.activityContext;
-        ActionBar actionBar = activity.getSupportActionBar();
+        ActionBar actionBar = ((AppCompatActivity) ReveChatActivity.instance.activityContext).getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle("");
         }
@@ -88,37 +87,35 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener 
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
-        AppCompatActivity chatActivity = (AppCompatActivity) ReveChatActivity.instance.activityContext;
-        ActionBar actionBar = chatActivity.getSupportActionBar();
+        ActionBar actionBar = ((AppCompatActivity) ReveChatActivity.instance.activityContext).getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(StringIds.revechatsdk_video_call_capital);
         }
 
-        endCallButton = (ImageView) layout.findViewById(ViewIds.img_end_call);
-        callerNameText = (TextView) layout.findViewById(ViewIds.text_caller_name);
-        speakerButton = (ImageView) layout.findViewById(ViewIds.img_speaker);
-        micButton = (ImageView) layout.findViewById(ViewIds.img_mic);
-        callStatusText = (TextView) layout.findViewById(ViewIds.text_call_status);
-        callDurationText = (TextView) layout.findViewById(ViewIds.text_call_duration);
+        endCallButton = layout.findViewById(ViewIds.img_end_call);
+        callerNameText = layout.findViewById(ViewIds.text_caller_name);
+        speakerButton = layout.findViewById(ViewIds.img_speaker);
+        micButton = layout.findViewById(ViewIds.img_mic);
+        callStatusText = layout.findViewById(ViewIds.text_call_status);
+        callDurationText = layout.findViewById(ViewIds.text_call_duration);
         context = getActivity();
         activity = getActivity();
         // Keeps the call alive in the foreground while this screen is open.
         getActivity().startService(new Intent(getActivity(), CallService.class));
         callDurationText.setVisibility(View.GONE);
-        ChatPreferences cp = ChatPreferences.INSTANCE;
-        callManager.initialize(cp.getName());
+        callManager.initialize(ChatPreferences.INSTANCE.getName());
 
         speakerButton.setOnClickListener(new SpeakerButtonListener(this));
         micButton.setOnClickListener(new MicButtonListener(this));
         endCallButton.setOnClickListener(new EndCallButtonListener(this));
-        // Registers with the shared CaptureHolder, so call events can reach this fragment until
+        // Registers with the shared CallManager, so call events can reach this fragment until
         // onDestroy.
         callManager.setCallUi(this);
 
         remoteView = layout.findViewById(ViewIds.glview_call);
         localView = layout.findViewById(ViewIds.pipView_call);
 
-        RelativeLayout mainView = (RelativeLayout) layout.findViewById(ViewIds.activity_main);
+        RelativeLayout mainView = layout.findViewById(ViewIds.activity_main);
 
         pipDragListener = new DraggableTouchListener(getActivity(), getActivity(), localView, mainView);
         localView.setOnTouchListener(pipDragListener);
@@ -155,14 +152,14 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getActivity().stopService(new Intent(getActivity(), CallService.class));
         }
-        new CallToggleTask(this).execute();
+        new EndVideoCallTask(this).execute();
     }
 
-    public void reportCallStart() {
-        new ToggleSpeakerTask(this).execute();
+    public void toggleSpeaker() {
+        new VideoCallSpeakerToggleTask(this).execute();
     }
 
-    public void reportCallEnd() {
+    public void toggleMute() {
         new ToggleTrackTask(this).execute();
     }
 
@@ -184,16 +181,16 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener 
     }
 
     AudioDeviceModule createAudioDeviceModule() {
-        final AudioStateCallback audioStateCallback = new AudioStateCallback(this);
-        final AudioSamplesCallback samplesCallback = new AudioSamplesCallback(this);
+        final VideoCallRecordErrorCallback recordErrorCallback = new VideoCallRecordErrorCallback(this);
+        final VideoCallTrackErrorCallback trackErrorCallback = new VideoCallTrackErrorCallback(this);
 
         // Builds the audio module with callbacks that report back to this fragment.
         JavaAudioDeviceModule.Builder builder = JavaAudioDeviceModule.builder(getContext());
-        builder.setSamplesReadyCallback(new AudioErrorCallback(this));
+        builder.setSamplesReadyCallback(new VideoCallSamplesCallback(this));
         builder.setUseHardwareAcousticEchoCanceler(true);
         builder.setUseHardwareNoiseSuppressor(true);
-        builder.setAudioRecordErrorCallback(audioStateCallback);
-        builder.setAudioTrackErrorCallback(samplesCallback);
+        builder.setAudioRecordErrorCallback(recordErrorCallback);
+        builder.setAudioTrackErrorCallback(trackErrorCallback);
         return builder.createAudioDeviceModule();
     }
 

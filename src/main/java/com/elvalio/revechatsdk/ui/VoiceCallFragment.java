@@ -15,7 +15,7 @@ import app.res.StringIds;
 import app.res.ViewIds;
 import app.session.ChatPreferences;
 import app.chat.request.RequestBuilder;
-import app.call.webrtc.CaptureHolder;
+import app.call.webrtc.CallManager;
 import com.elvalio.revechatsdk.Service.CallService;
 import com.elvalio.revechatsdk.Utility.AppLog;
 
@@ -42,14 +42,14 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener 
     ImageView micButton;
     Timer callTimer;
 
-    Context appContext;
+    Context context;
     FragmentActivity hostActivity;
     /**
      * Both fields point at process-wide singletons, so state set here is shared with the other
      * call screens.
      */
-    CaptureHolder callManager = CaptureHolder.INSTANCE;
-    RequestBuilder callRepository = RequestBuilder.INSTANCE;
+    CallManager callManager = CallManager.INSTANCE;
+    RequestBuilder requestBuilder = RequestBuilder.INSTANCE;
 
 
     @Override
@@ -62,7 +62,7 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener 
         // The timer is null until a call duration timer has been started.
         if (callTimer != null)
             callTimer.cancel();
-        // Leaves the shared CaptureHolder, unless a newer call screen has taken its place.
+        // Leaves the shared CallManager, unless a newer call screen has taken its place.
         if (callManager.getCallUi() == this) {
             callManager.setCallUi(null);
         }
@@ -99,7 +99,7 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener 
 
         // Both fields hold the same host activity: one is used as a Context, the other for
         // runOnUiThread.
-        appContext = getActivity();
+        context = getActivity();
         hostActivity = getActivity();
         // Keeps the call alive in the foreground while this screen is open.
         getActivity().startService(new Intent(getActivity(), CallService.class));
@@ -114,7 +114,7 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener 
         // before it.
         callManager.setCallUi(this);
 
-        // Runs last, after appContext is set, because the setup task reads appContext for the
+        // Runs last, after context is set, because the setup task reads context for the
         // audio manager.
         initPeerConnectionFactory();
 
@@ -128,7 +128,7 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener 
      */
     public void showMessage(String message) {
         ChatItem item = new ChatItem(message, System.currentTimeMillis(), 4);
-        ChatUtils.insertMessage(appContext, item);
+        ChatUtils.insertMessage(context, item);
     }
 
 
@@ -164,17 +164,17 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener 
     }
 
     public void toggleSpeaker() {
-        new SpeakerToggleTask(this).execute();
+        new VoiceCallSpeakerToggleTask(this).execute();
     }
 
     /**
      * Builds the audio device module with this fragment's record, track and error callbacks.
      */
     AudioDeviceModule createAudioDeviceModule() {
-        final CallAudioStateListener recordCallback = new CallAudioStateListener(this);
-        final CallAudioSamplesListener trackCallback = new CallAudioSamplesListener(this);
+        final VoiceCallRecordErrorCallback recordCallback = new VoiceCallRecordErrorCallback(this);
+        final VoiceCallTrackErrorCallback trackCallback = new VoiceCallTrackErrorCallback(this);
         JavaAudioDeviceModule.Builder builder = JavaAudioDeviceModule.builder(getContext());
-        builder.setSamplesReadyCallback(new AudioDeviceCallbackHolder(this));
+        builder.setSamplesReadyCallback(new VoiceCallSamplesCallback(this));
         builder.setUseHardwareAcousticEchoCanceler(true);
         builder.setUseHardwareNoiseSuppressor(true);
         builder.setAudioRecordErrorCallback(recordCallback);

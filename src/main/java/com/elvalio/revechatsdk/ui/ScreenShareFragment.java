@@ -41,21 +41,21 @@ import org.webrtc.audio.JavaAudioDeviceModule;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import app.call.webrtc.CaptureHolder;
+import app.call.webrtc.CallManager;
 import app.chat.request.RequestBuilder;
 import app.session.ChatPreferences;
 
 import androidx.fragment.app.Fragment;
 
 /**
- * Call screen. Call type 1 starts a camera call right away and renders it in callView. Any other
- * type first asks for screen-capture permission.
+ * Call screen. Call originator 1 (an accepted invite) starts a camera call right away and renders
+ * it in callView. Any other originator first asks for screen-capture permission.
  */
-public class ScreenShareState extends Fragment {
+public class ScreenShareFragment extends Fragment {
 
 
     RequestBuilder messageFactory = RequestBuilder.INSTANCE;
-    CaptureHolder callManager = CaptureHolder.INSTANCE;
+    CallManager callManager = CallManager.INSTANCE;
     StartCallTask startCallTask;
     Context context;
     Activity activity;
@@ -99,12 +99,9 @@ public class ScreenShareState extends Fragment {
     class ScreenShareHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            Bundle bundle = msg.getData();
-            boolean success = bundle.getBoolean("start");
-
-            if (success) {
+            if (msg.getData().getBoolean("start")) {
                 // The screen track joins the call, which then sends its offer.
-                callManager.localVideoTrack = callManager.peerConnectionFactory.createVideoTrack("video", callManager.videoCapturer);
+                callManager.localVideoTrack = callManager.peerConnectionFactory.createVideoTrack("video", callManager.videoSource);
                 callManager.localStream.addTrack(callManager.localVideoTrack);
                 callManager.negotiate();
             }
@@ -114,7 +111,7 @@ public class ScreenShareState extends Fragment {
     /**
      * The request code 200 must match the check in the result callback, or the result is ignored.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void requestScreenCapture() {
         projectionManager =
                 (MediaProjectionManager) getActivity().getSystemService(
@@ -142,8 +139,7 @@ public class ScreenShareState extends Fragment {
 
         // On P and later, MediaProjectionService is stopped before the call is cancelled.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            Intent intent = new Intent(getActivity(), MediaProjectionService.class);
-            getActivity().stopService(intent);
+            getActivity().stopService(new Intent(getActivity(), MediaProjectionService.class));
         }
 
         cancelCall();
@@ -166,16 +162,16 @@ public class ScreenShareState extends Fragment {
         context = getActivity();
         activity = getActivity();
 
-        endCallButton = (ImageView) v.findViewById(ViewIds.img_end_call);
+        endCallButton = v.findViewById(ViewIds.img_end_call);
         screenOnButton = v.findViewById(ViewIds.screen_on);
         screenOffButton = v.findViewById(ViewIds.screen_off);
-        callerNameText = (TextView) v.findViewById(ViewIds.text_caller_name);
-        speakerButton = (ImageView) v.findViewById(ViewIds.img_speaker);
-        micButton = (ImageView) v.findViewById(ViewIds.img_mic); // this is the mute button not mic
-        callStatusText = (TextView) v.findViewById(ViewIds.text_call_status);
-        callDurationText = (TextView) v.findViewById(ViewIds.text_call_duration);
+        callerNameText = v.findViewById(ViewIds.text_caller_name);
+        speakerButton = v.findViewById(ViewIds.img_speaker);
+        micButton = v.findViewById(ViewIds.img_mic); // this is the mute button not mic
+        callStatusText = v.findViewById(ViewIds.text_call_status);
+        callDurationText = v.findViewById(ViewIds.text_call_duration);
         shareBackground = v.findViewById(ViewIds.screen_share_background);
-        callView = (SurfaceViewRenderer) v.findViewById(ViewIds.glview_call);
+        callView = v.findViewById(ViewIds.glview_call);
 
         messenger = new Messenger(new ScreenShareHandler());
 
@@ -193,8 +189,8 @@ public class ScreenShareState extends Fragment {
 
         // Stored even when permission was refused; a refusal ends the share, as there is no
         // screen to capture, and only a granted one starts StartCallTask.
-        ScreenShareState.resultCode = resultCode;
-        ScreenShareState.permissionData = data;
+        ScreenShareFragment.resultCode = resultCode;
+        ScreenShareFragment.permissionData = data;
         if (resultCode != Activity.RESULT_OK) {
             cancelCall();
             return;
@@ -217,11 +213,11 @@ public class ScreenShareState extends Fragment {
 
         speakerButton.setOnClickListener(new SpeakerToggleClickListener(this));
         micButton.setOnClickListener(new MuteClickListener(this));
-        endCallButton.setOnClickListener(new SpeakerClickListener(this));
+        endCallButton.setOnClickListener(new StopScreenShareClickListener(this));
         // Must be created before callView.init(...) below and before StartCallTask reads eglBase.
         eglBase = EglBase.create();
 
-        if (callManager.getCallType() == 1) {
+        if (callManager.getCallOriginator() == 1) {
             callView.setVisibility(View.VISIBLE);
             callView.init(eglBase.getEglBaseContext(), null);
             callView.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FIT);
@@ -250,8 +246,8 @@ public class ScreenShareState extends Fragment {
     }
 
 
-    public void sendTextMessage(String addToMsg) {
-        (new SendMessageTask(this, addToMsg)).execute();
+    public void saveMessage(String message) {
+        (new SendMessageTask(this, message)).execute();
     }
 
 
@@ -289,7 +285,7 @@ public class ScreenShareState extends Fragment {
                 factoryBuilder.setVideoDecoderFactory(videoDecoderFactory);
                 callManager.peerConnectionFactory = factoryBuilder.createPeerConnectionFactory();
 
-                // The speaker starts off; SpeakerToggleTask2 turns it on.
+                // The speaker starts off; ScreenShareSpeakerToggleTask turns it on.
                 callManager.audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
                 callManager.audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                 callManager.audioManager.setSpeakerphoneOn(false);
@@ -313,14 +309,14 @@ public class ScreenShareState extends Fragment {
      */
     AudioDeviceModule createAudioDeviceModule() {
 
-        AudioDeviceCallbackA audioRecordErrorCallback = new AudioDeviceCallbackA(this);
+        ScreenShareRecordErrorCallback audioRecordErrorCallback = new ScreenShareRecordErrorCallback(this);
 
-        AudioDeviceCallbackB audioTrackErrorCallback =
-                new AudioDeviceCallbackB(this);
+        ScreenShareTrackErrorCallback audioTrackErrorCallback =
+                new ScreenShareTrackErrorCallback(this);
 
         JavaAudioDeviceModule.Builder builder =
                 JavaAudioDeviceModule.builder(getContext());
-        builder.setSamplesReadyCallback(new AudioDeviceCallbackC(this));
+        builder.setSamplesReadyCallback(new ScreenShareSamplesCallback(this));
 
         builder.setUseHardwareAcousticEchoCanceler(true);
         builder.setUseHardwareNoiseSuppressor(true);
@@ -352,14 +348,14 @@ public class ScreenShareState extends Fragment {
     }
 
     /**
-     * Runs ToggleMuteIconTask in the background.
+     * Runs ScreenShareToggleMuteTask in the background.
      */
-    public void toggleCameraInBackground() {
-        (new ToggleMuteIconTask(this)).execute();
+    public void toggleMute() {
+        (new ScreenShareToggleMuteTask(this)).execute();
     }
 
     public void toggleSpeaker() {
-        (new SpeakerToggleTask2(this)).execute();
+        (new ScreenShareSpeakerToggleTask(this)).execute();
     }
 
     /**

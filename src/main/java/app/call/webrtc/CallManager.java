@@ -14,12 +14,12 @@ import app.res.StringIds;
 import app.chat.request.RequestBuilder;
 import app.chat.sender.MessageSender;
 import app.session.ChatPreferences;
-import app.call.model.ChatTextRequest;
+import app.call.model.CallData;
 import app.call.model.Envelope;
 import app.config.ChatConfig;
 
 import com.elvalio.revechatsdk.ui.ReveChatActivity;
-import com.elvalio.revechatsdk.ui.ScreenShareState;
+import com.elvalio.revechatsdk.ui.ScreenShareFragment;
 import com.elvalio.revechatsdk.ui.UiManager;
 import com.elvalio.revechatsdk.ui.VideoCallFragment;
 import com.elvalio.revechatsdk.ui.VoiceCallFragment;
@@ -43,7 +43,7 @@ import org.webrtc.VideoTrack;
  * Enum singleton: one shared call state per process, so every field here describes at most one
  * call at a time.
  */
-public enum CaptureHolder {
+public enum CallManager {
     INSTANCE;
 
     private static String TAG = "WebRTCHandler";
@@ -51,7 +51,7 @@ public enum CaptureHolder {
     public PeerConnection peerConnection;
     public AudioManager audioManager;
     public PeerConnectionFactory peerConnectionFactory;
-    public VideoSource videoCapturer;
+    public VideoSource videoSource;
     public VideoTrack localVideoTrack = null;
     public AudioTrack localAudioTrack = null;
     public MediaStream localStream = null;
@@ -69,41 +69,41 @@ public enum CaptureHolder {
     private boolean inCall = false;
     private String callerId = "";
     private String sessionId = "";
-    private String remoteName = "";
+    private String mediaType = "";
     private String displayName = "";
     private String dialedNumber = "";
     private String callStatus = "Disconnected";
     /**
-     * -1 means no call type; reset() restores it, and an accepted invite sets 1.
+     * -1 means no call; reset() restores it, a call started here sets 0 and an accepted invite 1.
      */
-    private int callType = -1;
+    private int callOriginator = -1;
     private String callDuration = "00:00:00";
     /**
      * Offer SDP of an incoming invite, kept until the call is accepted.
      */
-    private String pendingMessage = "";
+    private String pendingOfferSdp = "";
     // Builds outgoing call requests.
-    RequestBuilder callRepository;
+    RequestBuilder requestBuilder;
     private boolean isReady = true;
     private boolean ringing = false;
     private boolean videoEnabled = false;
     private boolean isMuted = false;
     private boolean audioPermission = false;
     private boolean cameraPermission = false;
-    private ArrayList<Envelope> pendingCalls = new ArrayList<>();
+    private ArrayList<Envelope> pendingCandidates = new ArrayList<>();
 
 
     {
         // Runs when INSTANCE is constructed, so hangUp() can use it without setup.
-        callRepository = RequestBuilder.INSTANCE;
+        requestBuilder = RequestBuilder.INSTANCE;
     }
 
-    public void setCallType(int callType) {
-        this.callType = callType;
+    public void setCallOriginator(int callOriginator) {
+        this.callOriginator = callOriginator;
     }
 
-    public void setCallUi(Fragment iuiCall) {
-        this.callUi = iuiCall;
+    public void setCallUi(Fragment callUi) {
+        this.callUi = callUi;
     }
 
 
@@ -121,13 +121,13 @@ public enum CaptureHolder {
                     // Each queued envelope carries the new session id in its message and is sent
                     // in order. The list is cleared only after all sends, so an exception mid-loop
                     // leaves every entry queued.
-                    for (int i = 0; i < getPendingCalls().size(); i++) {
-                        Envelope response = getPendingCalls().get(i);
-                        getPendingCalls().get(i).getCallData().setMessage(envelope.getCallData().getSessionId());
+                    for (int i = 0; i < getPendingCandidates().size(); i++) {
+                        Envelope response = getPendingCandidates().get(i);
+                        getPendingCandidates().get(i).getCallData().setMessage(envelope.getCallData().getSessionId());
                         response.getCallData().setMessage(envelope.getCallData().getSessionId());
                         MessageSender.INSTANCE.sendObject(response);
                     }
-                    INSTANCE.getPendingCalls().clear();
+                    INSTANCE.getPendingCandidates().clear();
 
                 } catch (Exception e) {
                     Log.d(TAG, "error to process remote 100 trying received");
@@ -138,12 +138,12 @@ public enum CaptureHolder {
                 try {
                     setCallStatus("Ringing");
                     Log.d(TAG, "180 ringing received");
-                    // Other than VideoCallFragment and ScreenShareState, callUi is cast to
+                    // Other than VideoCallFragment and ScreenShareFragment, callUi is cast to
                     // VoiceCallFragment; a failing cast is caught below.
                     if(callUi instanceof VideoCallFragment){
                         ((VideoCallFragment)callUi).showCallStatus(ReveChatActivity.instance.activityContext.getString(StringIds.revechatsdk_webrtc_ringing_txt));
-                    }else if(callUi instanceof ScreenShareState){
-                        ((ScreenShareState)callUi).showCallStatus(ReveChatActivity.instance.activityContext.getString(StringIds.revechatsdk_webrtc_ringing_txt));
+                    }else if(callUi instanceof ScreenShareFragment){
+                        ((ScreenShareFragment)callUi).showCallStatus(ReveChatActivity.instance.activityContext.getString(StringIds.revechatsdk_webrtc_ringing_txt));
                     }
                     else{
                         ((VoiceCallFragment)callUi).setCallStatus(ReveChatActivity.instance.activityContext.getString(StringIds.revechatsdk_webrtc_ringing_txt));
@@ -166,11 +166,11 @@ public enum CaptureHolder {
                     // Drops any earlier generator so two never exist at once.
                     releaseToneGenerator();
                     // The call is released before the busy tone starts, as the release stops any
-                    // tone and resets the call type.
-                    int busyCallType = getCallType();
+                    // tone and resets the call originator.
+                    int busyCallOriginator = getCallOriginator();
                     releaseResources();
-                    if (busyCallType == 0) {
-                        // Busy tone only for call type 0, at volume 80 of 100, for 3000 ms.
+                    if (busyCallOriginator == 0) {
+                        // Busy tone only for originator 0, at volume 80 of 100, for 3000 ms.
                         toneGenerator = new ToneGenerator(AudioManager.STREAM_SYSTEM, 80);
                         toneGenerator.startTone(ToneGenerator.TONE_SUP_BUSY, 3000);
                     }
@@ -202,16 +202,16 @@ public enum CaptureHolder {
                         return;
                     }
                 }
-                // For an accepted invite, type, status, session and caller are recorded; remote
-                // name takes the media type as given.
-                setCallType(1);
+                // For an accepted invite, type, status, session and caller are recorded; the media
+                // type is kept as given.
+                setCallOriginator(1);
                 setCallStatus("Incoming Call");
                 this.setSessionId(envelope.getCallData().getSessionId());
                 this.setCallerId(envelope.getCallData().getCallerId());
-                this.setRemoteName(envelope.getCallData().getMediaType());
+                this.setMediaType(envelope.getCallData().getMediaType());
                 // Remote session description of the offer, answered once the call is accepted
                 // on the incoming-call screen (UI message 16).
-                pendingMessage = envelope.getCallData().getDescription().getSdp();
+                pendingOfferSdp = envelope.getCallData().getDescription().getSdp();
                 Message.obtain(ReveChatActivity.mainHandler, 16).sendToTarget();
 
             } else if (envelope.getCallData().getType().equalsIgnoreCase("cancel")) {
@@ -230,7 +230,7 @@ public enum CaptureHolder {
                     }
 
                     Log.d(TAG, "getCallOriginator: " + ReveChatActivity.instance.activityContext);
-                    Log.d(TAG, "this.getCallOriginator(): " + getCallType());
+                    Log.d(TAG, "this.getCallOriginator(): " + getCallOriginator());
                     releaseResources();
                 } catch (Exception e) {
                     Log.d(TAG, "error to handle remote cancel message: " + e);
@@ -273,7 +273,7 @@ public enum CaptureHolder {
             } else if (envelope.getCallData().getType().equalsIgnoreCase("candidate")) {
                 try {
                     // Remote ICE candidate information.
-                    for (ChatTextRequest.Candidate candidate : envelope.getCallData().getIceInfo().getCandidates()) {
+                    for (CallData.Candidate candidate : envelope.getCallData().getIceInfo().getCandidates()) {
                         peerConnection.addIceCandidate(new IceCandidate(candidate.getSdpMid(), candidate.getSdpMLineIndex(), candidate.getCandidate()));
                     }
                 } catch (Exception e) {
@@ -293,8 +293,8 @@ public enum CaptureHolder {
         this.videoEnabled = videoEnabled;
     }
 
-    public void setRemoteName(String remoteName) {
-        this.remoteName = remoteName;
+    public void setMediaType(String mediaType) {
+        this.mediaType = mediaType;
     }
 
     public void setInCall(boolean inCall) {
@@ -309,16 +309,16 @@ public enum CaptureHolder {
         this.ringing = ringing;
     }
 
-    public int getCallType() {
-        return callType;
+    public int getCallOriginator() {
+        return callOriginator;
     }
 
     public void setSessionId(String sessionId) {
         this.sessionId = sessionId;
     }
 
-    public String getRemoteName() {
-        return remoteName;
+    public String getMediaType() {
+        return mediaType;
     }
 
     public String getCallerId() {
@@ -326,8 +326,8 @@ public enum CaptureHolder {
     }
 
 
-    public ArrayList<Envelope> getPendingCalls() {
-        return pendingCalls;
+    public ArrayList<Envelope> getPendingCandidates() {
+        return pendingCandidates;
     }
 
     public String getSessionId() {
@@ -369,13 +369,13 @@ public enum CaptureHolder {
         localStream = peerConnectionFactory.createLocalMediaStream("stream");
         localAudioTrack = peerConnectionFactory.createAudioTrack("audio", audioSource);
         localStream.addTrack(localAudioTrack);
-        if (remoteName.equalsIgnoreCase("video")) {
-            videoCapturer = peerConnectionFactory.createVideoSource(false);
-            localVideoTrack = peerConnectionFactory.createVideoTrack("video", videoCapturer);
+        if (mediaType.equalsIgnoreCase("video")) {
+            videoSource = peerConnectionFactory.createVideoSource(false);
+            localVideoTrack = peerConnectionFactory.createVideoTrack("video", videoSource);
             localStream.addTrack(localVideoTrack);
         }
         peerConnection.addStream(localStream);
-        if (!remoteName.equalsIgnoreCase("screen")) {
+        if (!mediaType.equalsIgnoreCase("screen")) {
             negotiate();
         }
     }
@@ -385,8 +385,8 @@ public enum CaptureHolder {
      * creates the answer. Both reach sendDescription through the SDP observer.
      */
     public void negotiate() {
-        if (getCallType() == 1) {
-            peerConnection.setRemoteDescription(sdpObserver, new SessionDescription(SessionDescription.Type.OFFER, pendingMessage));
+        if (getCallOriginator() == 1) {
+            peerConnection.setRemoteDescription(sdpObserver, new SessionDescription(SessionDescription.Type.OFFER, pendingOfferSdp));
             peerConnection.createAnswer(sdpObserver, new MediaConstraints());
         } else {
             peerConnection.createOffer(sdpObserver, new MediaConstraints());
@@ -399,9 +399,9 @@ public enum CaptureHolder {
      */
     void sendDescription(SessionDescription sdp) {
         boolean offer = sdp.type == SessionDescription.Type.OFFER;
-        Envelope<ChatTextRequest> envelope = createCallEnvelope(offer ? "invite" : "200 ok");
+        Envelope<CallData> envelope = createCallEnvelope(offer ? "invite" : "200 ok");
         envelope.getPayload().setContentType("sdp");
-        envelope.getPayload().setDescription(new ChatTextRequest.Description(sdp.type.canonicalForm(), sdp.description));
+        envelope.getPayload().setDescription(new CallData.Description(sdp.type.canonicalForm(), sdp.description));
         if (!offer) {
             setInCall(true);
         }
@@ -410,15 +410,15 @@ public enum CaptureHolder {
 
     /**
      * Sends a local ICE candidate. Until "100 trying" brings the session id it waits in
-     * pendingCalls.
+     * pendingCandidates.
      */
     void sendIceCandidate(IceCandidate candidate) {
-        Envelope<ChatTextRequest> envelope = createCallEnvelope("candidate");
-        ChatTextRequest.IceInfo iceInfo = new ChatTextRequest.IceInfo();
-        iceInfo.getCandidates().add(new ChatTextRequest.Candidate(candidate.sdpMid, candidate.sdpMLineIndex, candidate.sdp));
+        Envelope<CallData> envelope = createCallEnvelope("candidate");
+        CallData.IceInfo iceInfo = new CallData.IceInfo();
+        iceInfo.getCandidates().add(new CallData.Candidate(candidate.sdpMid, candidate.sdpMLineIndex, candidate.sdp));
         envelope.getPayload().setIceInfo(iceInfo);
         if (getSessionId().isEmpty()) {
-            getPendingCalls().add(envelope);
+            getPendingCandidates().add(envelope);
         } else {
             MessageSender.INSTANCE.sendObject(envelope);
         }
@@ -428,18 +428,18 @@ public enum CaptureHolder {
      * Envelope of this call with the given action, to the caller of an incoming call or else to
      * the agent, from this session.
      */
-    private Envelope<ChatTextRequest> createCallEnvelope(String action) {
-        String to = getCallType() == 1 ? callerId : ChatPreferences.INSTANCE.getName();
+    private Envelope<CallData> createCallEnvelope(String action) {
+        String to = getCallOriginator() == 1 ? callerId : ChatPreferences.INSTANCE.getName();
         String from = SessionHolder.getSession().getFrom();
-        ChatTextRequest request = new ChatTextRequest();
+        CallData request = new CallData();
         request.setAction(action);
         request.setSessionId(sessionId);
         request.setFrom(from);
         request.setTo(to);
         request.setAccount(ChatConfig.INSTANCE.getSessionToken());
         request.setCallerId(from);
-        request.setMediaType(remoteName);
-        Envelope<ChatTextRequest> envelope = new Envelope<ChatTextRequest>();
+        request.setMediaType(mediaType);
+        Envelope<CallData> envelope = new Envelope<CallData>();
         envelope.setTo(to);
         envelope.setFrom(from);
         envelope.setPayload(request);
@@ -456,13 +456,13 @@ public enum CaptureHolder {
 
             Envelope response;
             if (this.isCallRunning()) {
-                response = callRepository.createEndChatRequest(ChatPreferences.INSTANCE.getName(), this.getSessionId());
+                response = requestBuilder.createEndChatRequest(ChatPreferences.INSTANCE.getName(), this.getSessionId());
                 MessageSender.INSTANCE.sendObject(response);
             } else {
                 // A call that is not yet running may still have a tone; it is stopped before the
                 // cancel goes out.
                 releaseToneGenerator();
-                response = callRepository.createCancelRequest(ChatPreferences.INSTANCE.getName(), this.getSessionId());
+                response = requestBuilder.createCancelRequest(ChatPreferences.INSTANCE.getName(), this.getSessionId());
                 MessageSender.INSTANCE.sendObject(response);
             }
             releaseResources();
@@ -540,10 +540,10 @@ public enum CaptureHolder {
             this.releaseToneGenerator();
 
             Log.d(TAG, "calling releaseResource2");
-            // The capturer's source is disposed first, then the peer connection and stream.
-            if (videoCapturer != null) {
-                videoCapturer.dispose();
-                videoCapturer = null;
+            // The video source is disposed first, then the peer connection and stream.
+            if (videoSource != null) {
+                videoSource.dispose();
+                videoSource = null;
             }
             if (peerConnection != null && localStream != null) {
                 {
@@ -573,16 +573,16 @@ public enum CaptureHolder {
 
     /**
      * Clears call identity and flags. toneGenerator is only nulled, not released, so release it
-     * first. pendingCalls, callUi, videoEnabled, ringing, dialedNumber and pendingMessage are left
-     * as they are; isReady ends false though it starts true.
+     * first. pendingCandidates, callUi, videoEnabled, ringing, dialedNumber and pendingOfferSdp
+     * are left as they are; isReady ends false though it starts true.
      */
     public void reset() {
         this.callerId = "";
-        this.remoteName = "";
+        this.mediaType = "";
         this.sessionId = "";
         this.displayName = "";
         this.callDuration = "00:00:00";
-        this.callType = -1;
+        this.callOriginator = -1;
         this.toneGenerator = null;
         remoteStream = null;
 

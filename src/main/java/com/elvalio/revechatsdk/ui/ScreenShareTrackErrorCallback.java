@@ -5,11 +5,11 @@ import org.webrtc.audio.JavaAudioDeviceModule;
 /**
  * Holds the screen it was created for and adds no behaviour of its own.
  */
-class AudioDeviceCallbackA implements JavaAudioDeviceModule.AudioRecordErrorCallback {
+class ScreenShareTrackErrorCallback implements JavaAudioDeviceModule.AudioTrackErrorCallback {
 
-    final ScreenShareState owner;
+    final ScreenShareFragment owner;
 
-    AudioDeviceCallbackA(ScreenShareState screen) {
+    ScreenShareTrackErrorCallback(ScreenShareFragment screen) {
         owner = screen;
     }
 }

@@ -8,10 +8,10 @@ import android.os.AsyncTask;
  * Flips the speakerphone off the UI thread, then updates the icon through a runnable on the UI
  * thread.
  */
-class SpeakerToggleTask2 extends AsyncTask {
-    final ScreenShareState fragment;
+class ScreenShareSpeakerToggleTask extends AsyncTask {
+    final ScreenShareFragment fragment;
 
-    SpeakerToggleTask2(ScreenShareState fragment) {
+    ScreenShareSpeakerToggleTask(ScreenShareFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -23,10 +23,10 @@ class SpeakerToggleTask2 extends AsyncTask {
 
         if (fragment.callManager.audioManager.isSpeakerphoneOn()) {
             fragment.callManager.audioManager.setSpeakerphoneOn(false);
-            fragment.activity.runOnUiThread(new LoudspeakerOffRunnable2(this));
+            fragment.activity.runOnUiThread(new ScreenShareLoudspeakerOffRunnable(this));
         } else {
             fragment.callManager.audioManager.setSpeakerphoneOn(true);
-            fragment.activity.runOnUiThread(new LoudspeakerOnRunnable2(this));
+            fragment.activity.runOnUiThread(new ScreenShareLoudspeakerOnRunnable(this));
         }
 
         return null;

@@ -5,11 +5,11 @@ import org.webrtc.audio.JavaAudioDeviceModule;
 /**
  * Holds the screen it was created for and adds no behaviour of its own.
  */
-class AudioDeviceCallbackB implements JavaAudioDeviceModule.AudioTrackErrorCallback {
+class ScreenShareSamplesCallback implements JavaAudioDeviceModule.SamplesReadyCallback {
 
-    final ScreenShareState owner;
+    final ScreenShareFragment owner;
 
-    AudioDeviceCallbackB(ScreenShareState screen) {
+    ScreenShareSamplesCallback(ScreenShareFragment screen) {
         owner = screen;
     }
 }

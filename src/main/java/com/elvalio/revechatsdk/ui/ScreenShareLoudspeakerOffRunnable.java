@@ -5,11 +5,11 @@ import app.res.DrawableIds;
 /**
  * Sets the loudspeaker-off icon on the screen held by the holder; must run on the UI thread.
  */
-class LoudspeakerOffRunnable2 implements Runnable {
+class ScreenShareLoudspeakerOffRunnable implements Runnable {
 
-    final SpeakerToggleTask2 owner;
+    final ScreenShareSpeakerToggleTask owner;
 
-    LoudspeakerOffRunnable2(SpeakerToggleTask2 holder) {
+    ScreenShareLoudspeakerOffRunnable(ScreenShareSpeakerToggleTask holder) {
         owner = holder;
     }
 

@@ -5,11 +5,11 @@ import org.webrtc.audio.JavaAudioDeviceModule;
 /**
  * Holds the screen it was created for and adds no behaviour of its own.
  */
-class AudioDeviceCallbackC implements JavaAudioDeviceModule.SamplesReadyCallback {
+class ScreenShareRecordErrorCallback implements JavaAudioDeviceModule.AudioRecordErrorCallback {
 
-    final ScreenShareState owner;
+    final ScreenShareFragment owner;
 
-    AudioDeviceCallbackC(ScreenShareState screen) {
+    ScreenShareRecordErrorCallback(ScreenShareFragment screen) {
         owner = screen;
     }
 }
