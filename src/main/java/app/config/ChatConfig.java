@@ -1,7 +1,7 @@
 package app.config;
 
 /**
- * Process-wide holder for chat session settings and status flags; the enum form gives exactly one
+ * Process-wide holder for chat session settings and feature flags; the enum form gives exactly one
  * shared instance.
  */
 public enum ChatConfig {
@@ -18,14 +18,14 @@ public enum ChatConfig {
     // User details
     String userName;
 
-    // status
-    boolean connected;
+    // widget features
+    boolean voiceEnabled;
     /**
-     * The three status flags are set independently, and no setter here keeps them consistent with
+     * The three feature flags are set independently, and no setter here keeps them consistent with
      * each other.
      */
-    boolean loggedIn;
-    boolean active;
+    boolean videoEnabled;
+    boolean screenShareEnabled;
 
     public void setPingCount(int pingCount) {
         this.pingCount = pingCount;
@@ -35,7 +35,7 @@ public enum ChatConfig {
         this.sessionToken = sessionToken;
     }
 
-    public void setActive(boolean active) { this.active = active; }
+    public void setScreenShareEnabled(boolean screenShareEnabled) { this.screenShareEnabled = screenShareEnabled; }
 
     public void setRetryCount(int retryCount) {
         this.retryCount = retryCount;
@@ -45,12 +45,12 @@ public enum ChatConfig {
         this.userName = userName;
     }
 
-    public void setLoggedIn(boolean loggedIn) {
-        this.loggedIn = loggedIn;
+    public void setVideoEnabled(boolean videoEnabled) {
+        this.videoEnabled = videoEnabled;
     }
 
-    public void setConnected(boolean connected) {
-        this.connected = connected;
+    public void setVoiceEnabled(boolean voiceEnabled) {
+        this.voiceEnabled = voiceEnabled;
     }
 
     public String getSessionToken() {
@@ -70,16 +70,16 @@ public enum ChatConfig {
         return userName;
     }
 
-    public boolean isActive() {
-        return active;
+    public boolean isScreenShareEnabled() {
+        return screenShareEnabled;
     }
 
-    public boolean isLoggedIn() {
-        return loggedIn;
+    public boolean isVideoEnabled() {
+        return videoEnabled;
     }
 
-    public boolean isConnected() {
-        return connected;
+    public boolean isVoiceEnabled() {
+        return voiceEnabled;
     }
 
 }

@@ -17,11 +17,9 @@ public enum WidgetAttributeHandler {
             videoEnabled = message.getVideoEnabled().equals("on");
             screenSharing = message.getScreenSharingEnabled().equals("on");
 
-            // The voice, video and screen-sharing flags are stored in fields named connected,
-            // loggedIn and active.
-            ChatConfig.INSTANCE.setConnected(voice);
-            ChatConfig.INSTANCE.setLoggedIn(videoEnabled);
-            ChatConfig.INSTANCE.setActive(screenSharing);
+            ChatConfig.INSTANCE.setVoiceEnabled(voice);
+            ChatConfig.INSTANCE.setVideoEnabled(videoEnabled);
+            ChatConfig.INSTANCE.setScreenShareEnabled(screenSharing);
             ChatConfig.INSTANCE.setUserName(message.getQueueMessage());
             ChatConfig.INSTANCE.setPingCount(message.getAvgQueueTime());
 

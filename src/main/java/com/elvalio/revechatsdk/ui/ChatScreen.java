@@ -573,17 +573,17 @@ public class ChatScreen extends androidx.fragment.app.Fragment implements androi
                 // The call and screen-share items are shown only when the retry count equals one
                 // of these two codes, each gated on its own flag.
                 if (ChatConfig.INSTANCE.getRetryCount() == IntConstants.firstCode || ChatConfig.INSTANCE.getRetryCount() == IntConstants.secondCode) {
-                    if (ChatConfig.INSTANCE.isConnected()) {
+                    if (ChatConfig.INSTANCE.isVoiceEnabled()) {
                         menu.findItem(ViewIds.action_voice_call).setVisible(true);
                     } else {
                         menu.findItem(ViewIds.action_voice_call).setVisible(false);
                     }
-                    if (ChatConfig.INSTANCE.isLoggedIn()) {
+                    if (ChatConfig.INSTANCE.isVideoEnabled()) {
                         menu.findItem(ViewIds.action_video_call).setVisible(true);
                     } else {
                         menu.findItem(ViewIds.action_video_call).setVisible(false);
                     }
-                    if (ChatConfig.INSTANCE.isActive()) {
+                    if (ChatConfig.INSTANCE.isScreenShareEnabled()) {
                         menu.findItem(ViewIds.action_screen_share).setVisible(true);
                     } else {
                         menu.findItem(ViewIds.action_screen_share).setVisible(false);
