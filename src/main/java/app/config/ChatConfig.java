@@ -12,7 +12,7 @@ public enum ChatConfig {
     /**
      * Only stored and returned here; nothing in this holder limits its range.
      */
-    int pingCount;
+    int avgQueueTime;
     int retryCount;
     
     // User details
@@ -27,8 +27,8 @@ public enum ChatConfig {
     boolean videoEnabled;
     boolean screenShareEnabled;
 
-    public void setPingCount(int pingCount) {
-        this.pingCount = pingCount;
+    public void setAvgQueueTime(int avgQueueTime) {
+        this.avgQueueTime = avgQueueTime;
     }
 
     public void setSessionToken(String sessionToken) {
@@ -57,8 +57,8 @@ public enum ChatConfig {
         return sessionToken;
     }
 
-    public int getPingCount() {
-        return pingCount;
+    public int getAvgQueueTime() {
+        return avgQueueTime;
     }
 
 

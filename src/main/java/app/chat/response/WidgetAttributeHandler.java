@@ -21,7 +21,7 @@ public enum WidgetAttributeHandler {
             ChatConfig.INSTANCE.setVideoEnabled(videoEnabled);
             ChatConfig.INSTANCE.setScreenShareEnabled(screenSharing);
             ChatConfig.INSTANCE.setUserName(message.getQueueMessage());
-            ChatConfig.INSTANCE.setPingCount(message.getAvgQueueTime());
+            ChatConfig.INSTANCE.setAvgQueueTime(message.getAvgQueueTime());
 
         }
     }

@@ -58,12 +58,12 @@ public class StartFragment extends Fragment implements View.OnClickListener {
 
                 int queueNo = getArguments().getInt("queue_no");
                 int waitTime = 0;
-                // A ping count of zero or less falls back to 5 per queue position; queue 3 with
-                // ping count 10 gives 30, with ping count 0 gives 15.
-                if (ChatConfig.INSTANCE.getPingCount() <= 0) {
+                // An average queue time of zero or less falls back to 5 per queue position; queue
+                // 3 with average queue time 10 gives 30, with average queue time 0 gives 15.
+                if (ChatConfig.INSTANCE.getAvgQueueTime() <= 0) {
                     waitTime = queueNo * 5;
                 } else {
-                    waitTime = queueNo * ChatConfig.INSTANCE.getPingCount();
+                    waitTime = queueNo * ChatConfig.INSTANCE.getAvgQueueTime();
                 }
 
                 // Checked after the wait is computed, but a queue number of zero or less leaves
