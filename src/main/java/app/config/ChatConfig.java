@@ -15,8 +15,8 @@ public enum ChatConfig {
     int avgQueueTime;
     int retryCount;
     
-    // User details
-    String userName;
+    // Queue message template
+    String queueMessage;
 
     // widget features
     boolean voiceEnabled;
@@ -41,8 +41,8 @@ public enum ChatConfig {
         this.retryCount = retryCount;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
+    public void setQueueMessage(String queueMessage) {
+        this.queueMessage = queueMessage;
     }
 
     public void setVideoEnabled(boolean videoEnabled) {
@@ -66,8 +66,8 @@ public enum ChatConfig {
         return retryCount;
     }
 
-    public String getUserName() {
-        return userName;
+    public String getQueueMessage() {
+        return queueMessage;
     }
 
     public boolean isScreenShareEnabled() {

@@ -20,7 +20,7 @@ public enum WidgetAttributeHandler {
             ChatConfig.INSTANCE.setVoiceEnabled(voice);
             ChatConfig.INSTANCE.setVideoEnabled(videoEnabled);
             ChatConfig.INSTANCE.setScreenShareEnabled(screenSharing);
-            ChatConfig.INSTANCE.setUserName(message.getQueueMessage());
+            ChatConfig.INSTANCE.setQueueMessage(message.getQueueMessage());
             ChatConfig.INSTANCE.setAvgQueueTime(message.getAvgQueueTime());
 
         }

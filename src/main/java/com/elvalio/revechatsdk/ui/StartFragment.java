@@ -74,9 +74,9 @@ public class StartFragment extends Fragment implements View.OnClickListener {
                 String msg;
                 // A configured template replaces ${queue_number} and ${queue_time}; otherwise a
                 // fixed message shows only the queue number.
-                if (!app.text.StringUtils.isEmpty(ChatConfig.INSTANCE.getUserName())) {
+                if (!app.text.StringUtils.isEmpty(ChatConfig.INSTANCE.getQueueMessage())) {
 
-                    msg = ChatConfig.INSTANCE.getUserName();
+                    msg = ChatConfig.INSTANCE.getQueueMessage();
 
                     msg = msg.replace("${queue_number}", String.valueOf(queueNo));
                     msg = msg.replace("${queue_time}", String.valueOf(waitTime));
