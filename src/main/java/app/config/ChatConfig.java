@@ -8,7 +8,7 @@ public enum ChatConfig {
     INSTANCE;
 
     // Connection related
-    String sessionToken;
+    String account;
     /**
      * Only stored and returned here; nothing in this holder limits its range.
      */
@@ -31,8 +31,8 @@ public enum ChatConfig {
         this.avgQueueTime = avgQueueTime;
     }
 
-    public void setSessionToken(String sessionToken) {
-        this.sessionToken = sessionToken;
+    public void setAccount(String account) {
+        this.account = account;
     }
 
     public void setScreenShareEnabled(boolean screenShareEnabled) { this.screenShareEnabled = screenShareEnabled; }
@@ -53,8 +53,8 @@ public enum ChatConfig {
         this.voiceEnabled = voiceEnabled;
     }
 
-    public String getSessionToken() {
-        return sessionToken;
+    public String getAccount() {
+        return account;
     }
 
     public int getAvgQueueTime() {

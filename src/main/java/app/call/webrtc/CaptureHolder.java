@@ -436,7 +436,7 @@ public enum CaptureHolder {
         request.setSessionId(sessionId);
         request.setFrom(from);
         request.setTo(to);
-        request.setAccount(ChatConfig.INSTANCE.getSessionToken());
+        request.setAccount(ChatConfig.INSTANCE.getAccount());
         request.setCallerId(from);
         request.setMediaType(remoteName);
         Envelope<ChatTextRequest> envelope = new Envelope<ChatTextRequest>();

@@ -139,7 +139,7 @@ public enum RequestBuilder {
         chatRequest.setSessionId(sessionId);
         chatRequest.setFrom(SessionHolder.getSession().getFrom());
         chatRequest.setTo(to);
-        chatRequest.setAccount(ChatConfig.INSTANCE.getSessionToken());
+        chatRequest.setAccount(ChatConfig.INSTANCE.getAccount());
 
         envelope.setTo(to);
         envelope.setFrom(SessionHolder.getSession().getFrom());
@@ -148,13 +148,13 @@ public enum RequestBuilder {
     }
 
     /**
-     * Common header for every BaseMessage: user type 1, the session token from ChatConfig, and the
+     * Common header for every BaseMessage: user type 1, the account from ChatConfig, and the
      * sender id from the current session. Builders call this first, so their own setters can
      * override these fields.
      */
     public void populateHeader(BaseMessage baseMessage) {
         baseMessage.setUserType(1);
-        baseMessage.setAccount(ChatConfig.INSTANCE.getSessionToken());
+        baseMessage.setAccount(ChatConfig.INSTANCE.getAccount());
         baseMessage.setFrom(SessionHolder.getSession().getFrom());
     }
 
@@ -190,7 +190,7 @@ public enum RequestBuilder {
         chatRequest.setSessionId(sessionId);
         chatRequest.setFrom(SessionHolder.getSession().getFrom());
         chatRequest.setTo(to);
-        chatRequest.setAccount(ChatConfig.INSTANCE.getSessionToken());
+        chatRequest.setAccount(ChatConfig.INSTANCE.getAccount());
         chatRequest.setReason("reject");
 
         envelope.setTo(to);

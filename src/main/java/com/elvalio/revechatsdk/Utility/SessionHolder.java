@@ -21,11 +21,11 @@ public class SessionHolder {
     }
 
     /**
-     * Despite the name, this only stores the token in ChatConfig.
+     * Despite the name, this only stores the account in ChatConfig.
      */
     public static void dispatchEvent(String s) {
 
-        ChatConfig.INSTANCE.setSessionToken(s);
+        ChatConfig.INSTANCE.setAccount(s);
 
     }
 
