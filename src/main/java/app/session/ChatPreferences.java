@@ -10,8 +10,8 @@ public enum ChatPreferences {
   INSTANCE;
 
   private String name;
-  private String email;
-  private String phone;
+  private String agentName;
+  private String agentPictureUrl;
   private YesNo state;
 
   ChatPreferences() {
@@ -27,20 +27,20 @@ public enum ChatPreferences {
     this.name = name;
   }
 
-  public void setEmail(String email) {
-    this.email = email;
+  public void setAgentName(String agentName) {
+    this.agentName = agentName;
   }
 
-  public void setPhone(String phone) {
-    this.phone = phone;
+  public void setAgentPictureUrl(String agentPictureUrl) {
+    this.agentPictureUrl = agentPictureUrl;
   }
 
   public String getName() {
     return name;
   }
 
-  public String getEmail() {
-    return email;
+  public String getAgentName() {
+    return agentName;
   }
 
   public YesNo getState() {

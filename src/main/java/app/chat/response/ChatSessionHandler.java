@@ -15,9 +15,8 @@ public enum ChatSessionHandler {
         CallController.INSTANCE.setStatus(ChatStatus.CHATTING);
         ChatPreferences.INSTANCE.setName(chatSessionInfo.getFrom());
 
-        // The agent's display name is stored as the email and the picture URL as the phone.
-        ChatPreferences.INSTANCE.setEmail(chatSessionInfo.getName());
-        ChatPreferences.INSTANCE.setPhone(chatSessionInfo.getProfilePictureUrl());
+        ChatPreferences.INSTANCE.setAgentName(chatSessionInfo.getName());
+        ChatPreferences.INSTANCE.setAgentPictureUrl(chatSessionInfo.getProfilePictureUrl());
         UiManager.INSTANCE.showChattingView();
     }
 

@@ -25,10 +25,9 @@ public enum ChatStateHandler {
             case "resume":
 
                 CallController.INSTANCE.setStatus(ChatStatus.CHATTING);
-                // The sender is stored as the name and the name as the email, matching the fields
-                // as the message carries them.
+                // The sender is stored as the name and the message's name as the agent name.
                 ChatPreferences.INSTANCE.setName(sessionInfo.getFrom());
-                ChatPreferences.INSTANCE.setEmail(sessionInfo.getName());
+                ChatPreferences.INSTANCE.setAgentName(sessionInfo.getName());
 
 
                 // A chat screen is shown on resume only when no call, screen-share or
@@ -57,7 +56,7 @@ public enum ChatStateHandler {
                 }
 
                 ChatPreferences.INSTANCE.setName(sessionInfo.getFrom());
-                ChatPreferences.INSTANCE.setEmail(sessionInfo.getName());
+                ChatPreferences.INSTANCE.setAgentName(sessionInfo.getName());
 
 
                 UiManager.INSTANCE.showOfflineInterface();

@@ -17,7 +17,7 @@ public enum ChatTransferHandler {
         if (chatTransferMessage.getChatTransfer().equals("yes")) {
             CallController.INSTANCE.setStatus(ChatStatus.CHATTING);
             ChatPreferences.INSTANCE.setName(chatTransferMessage.getFrom());
-            ChatPreferences.INSTANCE.setEmail(chatTransferMessage.getName());
+            ChatPreferences.INSTANCE.setAgentName(chatTransferMessage.getName());
                 UiManager.INSTANCE.showAgentTransferred(chatTransferMessage.getName());
         }
     }

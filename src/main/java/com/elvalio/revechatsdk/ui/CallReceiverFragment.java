@@ -42,7 +42,7 @@ public class CallReceiverFragment extends Fragment implements View.OnClickListen
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         // The label shown as the caller is the stored email, not the name.
-        String callerName = ChatPreferences.INSTANCE.getEmail();
+        String callerName = ChatPreferences.INSTANCE.getAgentName();
 
 
         acceptButton = (ImageView) view.findViewById(ViewIds.img_call_accept);

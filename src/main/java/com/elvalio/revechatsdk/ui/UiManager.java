@@ -116,7 +116,7 @@ public enum UiManager {
      * as text. Media types are stored later by their own task or listener.
      */
     public void handleIncomingMessage(Context context, ChatMessage chatMessage, String timestamp) throws JSONException {
-        AppLog.logInfo("UIManager", ChatPreferences.INSTANCE.getEmail() + " : " + chatMessage.getBody() + " <UI>");
+        AppLog.logInfo("UIManager", ChatPreferences.INSTANCE.getAgentName() + " : " + chatMessage.getBody() + " <UI>");
         ChatItem message = ChatUtils.buildAgentMessageFromJson(chatMessage, timestamp);
         // Set before storing so the screen jumps to the new message when it refreshes.
         ChatScreen.scrollToBottom = true;
