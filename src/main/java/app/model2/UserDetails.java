@@ -7,18 +7,34 @@ public class UserDetails {
     /**
      * Package-visible fields, so other classes in this package can bypass the accessors.
      */
-    String visitorId;
-    String nickname;
-    String department;
+    String name;
     String email;
-    String avatarUrl;
+    String subject;
+    String message;
+    String phone;
 
-    public String getAvatarUrl() {
-        return avatarUrl;
+    public String getPhone() {
+        return phone;
     }
 
-    public void setAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
     }
 
     public String getEmail() {
@@ -29,27 +45,11 @@ public class UserDetails {
         this.email = email;
     }
 
-    public String getDepartment() {
-        return department;
+    public String getName() {
+        return name;
     }
 
-    public void setDepartment(String department) {
-        this.department = department;
-    }
-
-    public String getNickname() {
-        return nickname;
-    }
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
-    public String getVisitorId() {
-        return visitorId;
-    }
-
-    public void setVisitorId(String visitorId) {
-        this.visitorId = visitorId;
+    public void setName(String name) {
+        this.name = name;
     }
 }

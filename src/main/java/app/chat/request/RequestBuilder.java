@@ -90,19 +90,18 @@ public enum RequestBuilder {
     }
 
     /**
-     * Profile request, type 101. Each UserDetails getter goes to the field set beside it, which is
-     * not always the field with the matching name.
+     * Profile request, type 101; the subject goes as "sub" and the message as "body".
      */
     public TicketMessage createProfileRequest(UserDetails userDetails) {
         TicketMessage request = new TicketMessage();
         populateHeader(request);
         request.setType(101);
         request.setVsid(SessionHolder.getSession().getAgentName());
-        request.setName(userDetails.getVisitorId());
-        request.setEmail(userDetails.getNickname());
-        request.setPhone(userDetails.getAvatarUrl());
-        request.setSub(userDetails.getDepartment());
-        request.setBody(userDetails.getEmail());
+        request.setName(userDetails.getName());
+        request.setEmail(userDetails.getEmail());
+        request.setPhone(userDetails.getPhone());
+        request.setSub(userDetails.getSubject());
+        request.setBody(userDetails.getMessage());
         return request;
     }
 

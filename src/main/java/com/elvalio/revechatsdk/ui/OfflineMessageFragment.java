@@ -129,13 +129,12 @@ public class OfflineMessageFragment extends Fragment implements View.OnClickList
                 }
 
                 UserDetails userDetails = new UserDetails();
-                // The fields are packed into UserDetails slots under other names, so the receiver
-                // must read them in this same slot order; name and email go as validated, trimmed.
-                userDetails.setVisitorId(nameText);
-                userDetails.setNickname(emailText);
-                userDetails.setAvatarUrl(SessionHolder.getSession().getUserId());
-                userDetails.setDepartment(subjectText);
-                userDetails.setEmail(messageText);
+                // Name and email go as validated, trimmed.
+                userDetails.setName(nameText);
+                userDetails.setEmail(emailText);
+                userDetails.setPhone(SessionHolder.getSession().getUserId());
+                userDetails.setSubject(subjectText);
+                userDetails.setMessage(messageText);
 
 
                 // Subject and message are cleared only on success; name and email stay for the
