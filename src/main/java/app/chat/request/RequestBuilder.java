@@ -15,7 +15,7 @@ import app.message.StatusMessage;
 import app.message.TicketMessage;
 import app.model.SessionInfo;
 import app.model2.LoginInfo;
-import app.model2.UserDetails;
+import app.model2.OfflineMessage;
 import app.session.CallController;
 import app.session.ChatPreferences;
 import app.call.model.ChatTextRequest;
@@ -92,16 +92,16 @@ public enum RequestBuilder {
     /**
      * Profile request, type 101; the subject goes as "sub" and the message as "body".
      */
-    public TicketMessage createProfileRequest(UserDetails userDetails) {
+    public TicketMessage createProfileRequest(OfflineMessage offlineMessage) {
         TicketMessage request = new TicketMessage();
         populateHeader(request);
         request.setType(101);
         request.setVsid(SessionHolder.getSession().getAgentName());
-        request.setName(userDetails.getName());
-        request.setEmail(userDetails.getEmail());
-        request.setPhone(userDetails.getPhone());
-        request.setSub(userDetails.getSubject());
-        request.setBody(userDetails.getMessage());
+        request.setName(offlineMessage.getName());
+        request.setEmail(offlineMessage.getEmail());
+        request.setPhone(offlineMessage.getPhone());
+        request.setSub(offlineMessage.getSubject());
+        request.setBody(offlineMessage.getMessage());
         return request;
     }
 

@@ -15,7 +15,7 @@ import java.util.UUID;
 import app.connection.ConnectionManager;
 import app.connection.ConnectionState;
 import app.model2.LoginInfo;
-import app.model2.UserDetails;
+import app.model2.OfflineMessage;
 import app.message.ChatMessage;
 import app.message.ClientInfoMessage;
 import app.message.LeadMessage;
@@ -217,8 +217,8 @@ public class ChatService {
     /**
      * Always returns true. The result does not reflect delivery.
      */
-    public static boolean sendOfflineMessage(UserDetails userDetails) {
-        TicketMessage ticketMessage = RequestBuilder.INSTANCE.createProfileRequest(userDetails);
+    public static boolean sendOfflineMessage(OfflineMessage offlineMessage) {
+        TicketMessage ticketMessage = RequestBuilder.INSTANCE.createProfileRequest(offlineMessage);
         MessageSender.INSTANCE.sendObject(ticketMessage);
         System.out.println("offline message sent !");
         return true;

@@ -22,7 +22,7 @@ import com.elvalio.revechatsdk.Utility.SessionHolder;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
-import app.model2.UserDetails;
+import app.model2.OfflineMessage;
 import app.call.model.AppSettings;
 
 /**
@@ -128,18 +128,18 @@ public class OfflineMessageFragment extends Fragment implements View.OnClickList
                     return;
                 }
 
-                UserDetails userDetails = new UserDetails();
+                OfflineMessage offlineMessage = new OfflineMessage();
                 // Name and email go as validated, trimmed.
-                userDetails.setName(nameText);
-                userDetails.setEmail(emailText);
-                userDetails.setPhone(SessionHolder.getSession().getUserId());
-                userDetails.setSubject(subjectText);
-                userDetails.setMessage(messageText);
+                offlineMessage.setName(nameText);
+                offlineMessage.setEmail(emailText);
+                offlineMessage.setPhone(SessionHolder.getSession().getUserId());
+                offlineMessage.setSubject(subjectText);
+                offlineMessage.setMessage(messageText);
 
 
                 // Subject and message are cleared only on success; name and email stay for the
                 // next message.
-                if (ChatService.sendOfflineMessage(userDetails)) {
+                if (ChatService.sendOfflineMessage(offlineMessage)) {
                     subjectField.setText("");
                     messageField.setText("");
 

@@ -1,9 +1,9 @@
 package app.model2;
 
 /**
- * Plain holder for visitor profile fields; the setters do no validation.
+ * Plain holder for the offline form's fields; the setters do no validation.
  */
-public class UserDetails {
+public class OfflineMessage {
     /**
      * Package-visible fields, so other classes in this package can bypass the accessors.
      */
