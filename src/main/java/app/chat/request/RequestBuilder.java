@@ -90,9 +90,9 @@ public enum RequestBuilder {
     }
 
     /**
-     * Profile request, type 101; the subject goes as "sub" and the message as "body".
+     * Offline message request, type 101; the subject goes as "sub" and the message as "body".
      */
-    public TicketMessage createProfileRequest(OfflineMessage offlineMessage) {
+    public TicketMessage createOfflineMessageRequest(OfflineMessage offlineMessage) {
         TicketMessage request = new TicketMessage();
         populateHeader(request);
         request.setType(101);

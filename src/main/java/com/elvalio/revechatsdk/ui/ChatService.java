@@ -218,7 +218,7 @@ public class ChatService {
      * Always returns true. The result does not reflect delivery.
      */
     public static boolean sendOfflineMessage(OfflineMessage offlineMessage) {
-        TicketMessage ticketMessage = RequestBuilder.INSTANCE.createProfileRequest(offlineMessage);
+        TicketMessage ticketMessage = RequestBuilder.INSTANCE.createOfflineMessageRequest(offlineMessage);
         MessageSender.INSTANCE.sendObject(ticketMessage);
         System.out.println("offline message sent !");
         return true;
