@@ -1,34 +1,34 @@
 package app.model2;
 
 /**
- * Plain holder for login settings; every value may be null until set.
+ * Plain holder for the visitor's email, name and phone; every value may be null until set.
  */
 public class LoginInfo {
-    private String deviceId;
-    private String appKey;
-    private String serverUrl;
+    private String email;
+    private String name;
+    private String phone;
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getEmail() {
+        return email;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setEmail(String email) {
+        this.email = email;
     }
 
-    public String getAppKey() {
-        return appKey;
+    public String getName() {
+        return name;
     }
 
-    public void setAppKey(String appKey) {
-        this.appKey = appKey;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getServerUrl() {
-        return serverUrl;
+    public String getPhone() {
+        return phone;
     }
 
-    public void setServerUrl(String serverUrl) {
-        this.serverUrl = serverUrl;
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 }

@@ -107,15 +107,15 @@ public enum RequestBuilder {
 
     /**
      * Connect request, type 19 with subtype 54. Its email, name and phone fields carry the
-     * LoginInfo device id, app key and server URL.
+     * LoginInfo email, name and phone.
      */
     public LeadMessage createConnectRequest(LoginInfo loginInfo) {
 
         LeadMessage connectRequest = new LeadMessage();
         populateHeader(connectRequest);
-        connectRequest.setEmail(loginInfo.getDeviceId());
-        connectRequest.setName(loginInfo.getAppKey());
-        connectRequest.setPhone(loginInfo.getServerUrl());
+        connectRequest.setEmail(loginInfo.getEmail());
+        connectRequest.setName(loginInfo.getName());
+        connectRequest.setPhone(loginInfo.getPhone());
         connectRequest.setReferral("direct");
 
 

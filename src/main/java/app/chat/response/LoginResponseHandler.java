@@ -28,11 +28,9 @@ public enum LoginResponseHandler {
             ConnectionManager.INSTANCE.startPingTimer(10L, TimeUnit.SECONDS);
 
             LoginInfo loginInfo = new LoginInfo();
-            // Fields are crossed to match how createConnectRequest maps LoginInfo back into the
-            // email, name and phone fields.
-            loginInfo.setDeviceId(SessionHolder.getSession().getDomain());
-            loginInfo.setAppKey(SessionHolder.getSession().getAccountId());
-            loginInfo.setServerUrl(SessionHolder.getSession().getUserId());
+            loginInfo.setEmail(SessionHolder.getSession().getDomain());
+            loginInfo.setName(SessionHolder.getSession().getAccountId());
+            loginInfo.setPhone(SessionHolder.getSession().getUserId());
             LeadMessage newMessage = RequestBuilder.INSTANCE.createConnectRequest(loginInfo);
 
             MessageSender.INSTANCE.sendRequest(newMessage);

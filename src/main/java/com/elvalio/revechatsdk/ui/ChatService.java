@@ -301,9 +301,9 @@ public class ChatService {
     public static void sendChatRequest() {
         System.out.println("sendChatRequest");
         LoginInfo loginInfo = new LoginInfo();
-        loginInfo.setDeviceId(SessionHolder.getSession().getDomain());
-        loginInfo.setAppKey(SessionHolder.getSession().getAccountId());
-        loginInfo.setServerUrl(SessionHolder.getSession().getUserId());
+        loginInfo.setEmail(SessionHolder.getSession().getDomain());
+        loginInfo.setName(SessionHolder.getSession().getAccountId());
+        loginInfo.setPhone(SessionHolder.getSession().getUserId());
 
         LeadMessage leadMessage = RequestBuilder.INSTANCE.createConnectRequest(loginInfo);
         MessageSender.INSTANCE.sendObject(leadMessage);
