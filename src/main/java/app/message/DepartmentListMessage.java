@@ -1,6 +1,6 @@
 package app.message;
 
-import app.model.SessionInfo;
+import app.model.Department;
 import com.google.gson.annotations.SerializedName;
 import java.util.Arrays;
 
@@ -10,12 +10,12 @@ import java.util.Arrays;
 public class DepartmentListMessage {
 
   @SerializedName("departments")
-  private SessionInfo[] departments;
+  private Department[] departments;
 
   /**
    * Returns the internal array itself, not a copy, or null when the key was absent.
    */
-  public SessionInfo[] getDepartments() {
+  public Department[] getDepartments() {
     return this.departments;
   }
 

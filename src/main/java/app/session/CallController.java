@@ -1,7 +1,7 @@
 package app.session;
 
 import app.chat.status.ChatStatus;
-import app.model.SessionInfo;
+import app.model.Department;
 import java.util.HashMap;
 
 /**
@@ -12,7 +12,7 @@ public enum CallController {
   INSTANCE;
 
   private ChatStatus status;
-  private SessionInfo[] sessions;
+  private Department[] sessions;
   private int currentIndex;
   private int maxSize;
   private ChatPreferences config;
@@ -52,7 +52,7 @@ public enum CallController {
     }
   }
 
-  public void setSessions(SessionInfo[] sessions) {
+  public void setSessions(Department[] sessions) {
     this.sessions = sessions;
   }
 
@@ -64,7 +64,7 @@ public enum CallController {
     return status;
   }
 
-  public SessionInfo[] getSessions() {
+  public Department[] getSessions() {
     return sessions;
   }
 

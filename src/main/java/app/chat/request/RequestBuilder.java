@@ -13,7 +13,7 @@ import app.message.PreChatForm;
 import app.message.StanzaMessage;
 import app.message.StatusMessage;
 import app.message.TicketMessage;
-import app.model.SessionInfo;
+import app.model.Department;
 import app.model2.LoginInfo;
 import app.model2.OfflineMessage;
 import app.session.CallController;
@@ -66,12 +66,12 @@ public enum RequestBuilder {
         chatStartMessage.setTo(ChatPreferences.INSTANCE.getName());
 
         int max = CallController.INSTANCE.getMaxSize();
-        SessionInfo[] sessionInfos = CallController.INSTANCE.getSessions();
+        Department[] departments = CallController.INSTANCE.getSessions();
         // When sessions are loaded and a max size other than -1 is set, that department's id goes
         // with the request. Handlers set -1 before starting a chat that has no session list.
-        if(sessionInfos != null && max != -1) {
+        if(departments != null && max != -1) {
             // the selected department
-            chatStartMessage.setDepartment(sessionInfos[max].getTimeout());
+            chatStartMessage.setDepartment(departments[max].getTimeout());
         }
 
         // The pre-chat form repeats the session's name, phone and email, so those must be filled

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.message.DepartmentListMessage;
 import app.message.DepartmentStatusMessage;
-import app.model.SessionInfo;
+import app.model.Department;
 import app.session.CallController;
 import com.elvalio.revechatsdk.ui.UiManager;
 
@@ -17,10 +17,10 @@ public enum ResponseHandler {
     /**
      * Maps each department id to its position in the array. A null array throws.
      */
-    public HashMap<Long, Integer> buildPositionMap(SessionInfo[] destinations) {
+    public HashMap<Long, Integer> buildPositionMap(Department[] departments) {
         HashMap<Long, Integer> map = new HashMap<Long, Integer>();
-        for (int i = 0; i < destinations.length; i++) {
-            map.put(destinations[i].getTimeout(), i);
+        for (int i = 0; i < departments.length; i++) {
+            map.put(departments[i].getTimeout(), i);
         }
         return map;
     }

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import app.model.SessionInfo;
+import app.model.Department;
 import app.session.CallController;
 
 import com.elvalio.revechatsdk.ui.ChatScreen;
@@ -86,7 +86,7 @@ public class ChatJobsTest extends ChatScenario {
                 + "{\"id\":9,\"name\":\"Billing\",\"status\":true}]"), new JSONObject("{\"dept_list\":[7,9]}"));
         openChat();
         assertTrue(host.awaitText("Select department", 10000));
-        SessionInfo[] departments = CallController.INSTANCE.getSessions();
+        Department[] departments = CallController.INSTANCE.getSessions();
         assertTrue(host.await(() -> !departments[0].isEnabled() && !departments[1].isEnabled(), 10000));
     }
 

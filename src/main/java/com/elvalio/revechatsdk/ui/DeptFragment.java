@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.model.ChatMember;
-import app.model.SessionInfo;
+import app.model.Department;
 import app.session.CallController;
 
 import com.elvalio.revechatsdk.Utility.AppLog;
@@ -59,7 +59,7 @@ public class DeptFragment extends Fragment implements AdapterView.OnItemSelected
         Spinner deptSpinner = (Spinner) view.findViewById(ViewIds.spinner);
         deptSpinner.setOnItemSelectedListener(this);
         // Sessions come from the shared CallController.
-        SessionInfo[] deptDetail = CallController.INSTANCE.getSessions();
+        Department[] deptDetail = CallController.INSTANCE.getSessions();
 
         deptList = new ArrayList<>();
 
@@ -68,7 +68,7 @@ public class DeptFragment extends Fragment implements AdapterView.OnItemSelected
         deptList.add(new ChatMember("-1", true));
         if (deptDetail != null && deptDetail.length > 0) {
             // Each department follows the placeholder, with its name and online flag.
-            for (SessionInfo dept : deptDetail) {
+            for (Department dept : deptDetail) {
                 deptList.add(new ChatMember(dept.getLabel(), dept.isEnabled()));
             }
         }

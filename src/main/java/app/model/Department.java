@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * One department from the department list: its id, its name and whether it is online.
  */
-public class SessionInfo {
+public class Department {
 
   @SerializedName("id")
   private long id;
