@@ -19,7 +19,7 @@ public class Department {
   /**
    * The department id, the key the department status message refers to.
    */
-  public long getTimeout() {
+  public long getId() {
     return id;
   }
 
@@ -31,7 +31,7 @@ public class Department {
     return enabled;
   }
 
-  public String getLabel() {
+  public String getName() {
     return name;
   }
 }

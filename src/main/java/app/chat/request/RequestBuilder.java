@@ -71,7 +71,7 @@ public enum RequestBuilder {
         // with the request. Handlers set -1 before starting a chat that has no session list.
         if(departments != null && max != -1) {
             // the selected department
-            chatStartMessage.setDepartment(departments[max].getTimeout());
+            chatStartMessage.setDepartment(departments[max].getId());
         }
 
         // The pre-chat form repeats the session's name, phone and email, so those must be filled

@@ -20,7 +20,7 @@ public enum ResponseHandler {
     public HashMap<Long, Integer> buildPositionMap(Department[] departments) {
         HashMap<Long, Integer> map = new HashMap<Long, Integer>();
         for (int i = 0; i < departments.length; i++) {
-            map.put(departments[i].getTimeout(), i);
+            map.put(departments[i].getId(), i);
         }
         return map;
     }

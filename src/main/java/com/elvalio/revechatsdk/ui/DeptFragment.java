@@ -69,7 +69,7 @@ public class DeptFragment extends Fragment implements AdapterView.OnItemSelected
         if (deptDetail != null && deptDetail.length > 0) {
             // Each department follows the placeholder, with its name and online flag.
             for (Department dept : deptDetail) {
-                deptList.add(new ChatMember(dept.getLabel(), dept.isEnabled()));
+                deptList.add(new ChatMember(dept.getName(), dept.isEnabled()));
             }
         }
 
