@@ -5,21 +5,21 @@ import app.model.Department;
 import java.util.HashMap;
 
 /**
- * A single shared instance. Sessions, indexMap and maxSize start null or zero until their setters
+ * A single shared instance. Departments, indexMap and maxSize start null or zero until their setters
  * run.
  */
 public enum CallController {
   INSTANCE;
 
   private ChatStatus status;
-  private Department[] sessions;
+  private Department[] departments;
   private int currentIndex;
   private int maxSize;
   private ChatPreferences config;
 
   /**
-   * Maps a session id to its slot in sessions, so both must be set and kept in step before
-   * disableSessions.
+   * Maps a department id to its slot in departments, so both must be set and kept in step before
+   * disableDepartments.
    */
   HashMap<Long, Integer> indexMap;
   CallController() {
@@ -40,20 +40,20 @@ public enum CallController {
   }
 
   /**
-   * Marks every listed session offline. An id missing from indexMap makes the unboxing throw
+   * Marks every listed department offline. An id missing from indexMap makes the unboxing throw
    * NullPointerException.
    */
-  public void disableSessions(long[] invalidIds) {
-    for (long invalidId : invalidIds) {
-      int index = indexMap.get(invalidId);
-      // An index outside the array bounds throws ArrayIndexOutOfBoundsException before that session
+  public void disableDepartments(long[] offlineIds) {
+    for (long offlineId : offlineIds) {
+      int index = indexMap.get(offlineId);
+      // An index outside the array bounds throws ArrayIndexOutOfBoundsException before that department
       // is changed.
-      sessions[index].setEnabled(false);
+      departments[index].setEnabled(false);
     }
   }
 
-  public void setSessions(Department[] sessions) {
-    this.sessions = sessions;
+  public void setDepartments(Department[] departments) {
+    this.departments = departments;
   }
 
   public void setMaxSize(int maxSize) {
@@ -64,8 +64,8 @@ public enum CallController {
     return status;
   }
 
-  public Department[] getSessions() {
-    return sessions;
+  public Department[] getDepartments() {
+    return departments;
   }
 
   public int getCurrentIndex() {

@@ -66,9 +66,9 @@ public enum RequestBuilder {
         chatStartMessage.setTo(ChatPreferences.INSTANCE.getName());
 
         int max = CallController.INSTANCE.getMaxSize();
-        Department[] departments = CallController.INSTANCE.getSessions();
-        // When sessions are loaded and a max size other than -1 is set, that department's id goes
-        // with the request. Handlers set -1 before starting a chat that has no session list.
+        Department[] departments = CallController.INSTANCE.getDepartments();
+        // When departments are loaded and a max size other than -1 is set, that department's id goes
+        // with the request. Handlers set -1 before starting a chat that has no department list.
         if(departments != null && max != -1) {
             // the selected department
             chatStartMessage.setDepartment(departments[max].getId());

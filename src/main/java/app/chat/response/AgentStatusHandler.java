@@ -28,7 +28,7 @@ public enum AgentStatusHandler {
         switch (SessionHolder.getSession().getStatus()) {
             case IDLE:
                 CallController.INSTANCE.setStatus(ChatStatus.IDLE);
-                if (CallController.INSTANCE.getSessions() != null) {
+                if (CallController.INSTANCE.getDepartments() != null) {
                     UiManager.INSTANCE.showPreChatForm();
                 }else {
                     // -1 means no department is chosen, so createSessionRequest sends none when

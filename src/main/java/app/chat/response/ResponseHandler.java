@@ -27,9 +27,9 @@ public enum ResponseHandler {
 
     public void handleQueueResponse(DepartmentListMessage message) {
          if(message != null) {
-             // The sessions are stored before the map is built, so they stay set even if the build
+             // The departments are stored before the map is built, so they stay set even if the build
              // throws on a null array.
-             CallController.INSTANCE.setSessions(message.getDepartments());
+             CallController.INSTANCE.setDepartments(message.getDepartments());
              CallController.INSTANCE.setIndexMap(buildPositionMap(message.getDepartments()));
              Log.d("processResponse", message.toString());
          }
@@ -37,7 +37,7 @@ public enum ResponseHandler {
 
     public void handleStatusResponse(DepartmentStatusMessage departmentStatusMessage) {
         if(departmentStatusMessage != null ) {
-            CallController.INSTANCE.disableSessions(departmentStatusMessage.getDeptList());
+            CallController.INSTANCE.disableDepartments(departmentStatusMessage.getDeptList());
             UiManager.INSTANCE.refreshDepartments();
             Log.d("processResponse", departmentStatusMessage.toString());
         }

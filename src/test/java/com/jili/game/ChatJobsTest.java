@@ -86,7 +86,7 @@ public class ChatJobsTest extends ChatScenario {
                 + "{\"id\":9,\"name\":\"Billing\",\"status\":true}]"), new JSONObject("{\"dept_list\":[7,9]}"));
         openChat();
         assertTrue(host.awaitText("Select department", 10000));
-        Department[] departments = CallController.INSTANCE.getSessions();
+        Department[] departments = CallController.INSTANCE.getDepartments();
         assertTrue(host.await(() -> !departments[0].isEnabled() && !departments[1].isEnabled(), 10000));
     }
 

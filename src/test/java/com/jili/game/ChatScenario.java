@@ -22,7 +22,7 @@ abstract class ChatScenario {
     public void start() throws Exception {
         // The SDK's singletons outlive a test in this JVM: back to a fresh process's state.
         CallController.INSTANCE.setStatus(ChatStatus.IDLE);
-        CallController.INSTANCE.setSessions(null);
+        CallController.INSTANCE.setDepartments(null);
         server = new ChatServer();
         server.start();
     }

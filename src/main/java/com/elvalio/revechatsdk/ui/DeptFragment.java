@@ -58,8 +58,8 @@ public class DeptFragment extends Fragment implements AdapterView.OnItemSelected
 
         Spinner deptSpinner = (Spinner) view.findViewById(ViewIds.spinner);
         deptSpinner.setOnItemSelectedListener(this);
-        // Sessions come from the shared CallController.
-        Department[] deptDetail = CallController.INSTANCE.getSessions();
+        // Departments come from the shared CallController.
+        Department[] deptDetail = CallController.INSTANCE.getDepartments();
 
         deptList = new ArrayList<>();
 
