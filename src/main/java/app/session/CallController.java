@@ -5,7 +5,7 @@ import app.model.Department;
 import java.util.HashMap;
 
 /**
- * A single shared instance. Departments, indexMap and maxSize start null or zero until their setters
+ * A single shared instance. Departments, indexMap and selectedDepartmentIndex start null or zero until their setters
  * run.
  */
 public enum CallController {
@@ -14,7 +14,7 @@ public enum CallController {
   private ChatStatus status;
   private Department[] departments;
   private int currentIndex;
-  private int maxSize;
+  private int selectedDepartmentIndex;
   private ChatPreferences config;
 
   /**
@@ -56,8 +56,8 @@ public enum CallController {
     this.departments = departments;
   }
 
-  public void setMaxSize(int maxSize) {
-    this.maxSize = maxSize;
+  public void setSelectedDepartmentIndex(int selectedDepartmentIndex) {
+    this.selectedDepartmentIndex = selectedDepartmentIndex;
   }
 
   public ChatStatus getStatus() {
@@ -72,7 +72,7 @@ public enum CallController {
     return currentIndex;
   }
 
-  public int getMaxSize() {
-    return maxSize;
+  public int getSelectedDepartmentIndex() {
+    return selectedDepartmentIndex;
   }
 }

@@ -65,13 +65,13 @@ public enum RequestBuilder {
         chatStartMessage.setName(SessionHolder.getSession().getAccountId());
         chatStartMessage.setTo(ChatPreferences.INSTANCE.getName());
 
-        int max = CallController.INSTANCE.getMaxSize();
+        int selectedIndex = CallController.INSTANCE.getSelectedDepartmentIndex();
         Department[] departments = CallController.INSTANCE.getDepartments();
-        // When departments are loaded and a max size other than -1 is set, that department's id goes
+        // When departments are loaded and a selected index other than -1 is set, that department's id goes
         // with the request. Handlers set -1 before starting a chat that has no department list.
-        if(departments != null && max != -1) {
+        if(departments != null && selectedIndex != -1) {
             // the selected department
-            chatStartMessage.setDepartment(departments[max].getId());
+            chatStartMessage.setDepartment(departments[selectedIndex].getId());
         }
 
         // The pre-chat form repeats the session's name, phone and email, so those must be filled

@@ -33,7 +33,7 @@ public enum AgentStatusHandler {
                 }else {
                     // -1 means no department is chosen, so createSessionRequest sends none when
                     // the chat starts.
-                    CallController.INSTANCE.setMaxSize(-1);
+                    CallController.INSTANCE.setSelectedDepartmentIndex(-1);
                     ChatService.requestChatIfReady();
                 }
                 break;

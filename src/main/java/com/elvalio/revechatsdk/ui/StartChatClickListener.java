@@ -20,7 +20,7 @@ class StartChatClickListener implements View.OnClickListener {
         CallController cl = CallController.INSTANCE;
         // The index is already offset by one for the placeholder, so -1 means no department was
         // chosen.
-        cl.setMaxSize(fragment.selectedDeptIndex);
+        cl.setSelectedDepartmentIndex(fragment.selectedDeptIndex);
         ChatService.requestChatIfReady();
         // Pops the department screen after the chat has been started.
         fragment.goBack();
