@@ -13,7 +13,7 @@ public enum CallController {
 
   private ChatStatus status;
   private Department[] departments;
-  private int currentIndex;
+  private int queuePosition;
   private int selectedDepartmentIndex;
   private ChatPreferences config;
 
@@ -27,8 +27,8 @@ public enum CallController {
     config = ChatPreferences.INSTANCE;
   }
 
-  public void setCurrentIndex(int currentIndex) {
-    this.currentIndex = currentIndex;
+  public void setQueuePosition(int queuePosition) {
+    this.queuePosition = queuePosition;
   }
 
   public void setStatus(ChatStatus status) {
@@ -68,8 +68,8 @@ public enum CallController {
     return departments;
   }
 
-  public int getCurrentIndex() {
-    return currentIndex;
+  public int getQueuePosition() {
+    return queuePosition;
   }
 
   public int getSelectedDepartmentIndex() {

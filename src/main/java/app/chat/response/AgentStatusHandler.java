@@ -53,7 +53,7 @@ public enum AgentStatusHandler {
                 } else {
                     CallController.INSTANCE.setStatus(ChatStatus.BUSY);
                 }
-                CallController.INSTANCE.setCurrentIndex(index);
+                CallController.INSTANCE.setQueuePosition(index);
                 UiManager.INSTANCE.showQueue(index);
                 break;
             case FEEDBACK:

@@ -28,7 +28,7 @@ public enum ChatSessionHandler {
         } else {
             CallController.INSTANCE.setStatus(ChatStatus.BUSY);
         }
-        CallController.INSTANCE.setCurrentIndex(index);
+        CallController.INSTANCE.setQueuePosition(index);
         UiManager.INSTANCE.showQueue(index);
     }
 

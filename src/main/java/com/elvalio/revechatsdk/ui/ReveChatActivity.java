@@ -260,7 +260,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                 AppLog.logDebug("ReveChatActivity", "QUEUE_INTERFACE");
                 // A positive queue index shows StartFragment with the queue position (message 3).
                 // Zero or less falls back to the offline form with the decline title.
-                int currentIndex = CallController.INSTANCE.getCurrentIndex();
+                int currentIndex = CallController.INSTANCE.getQueuePosition();
                 if (currentIndex > 0) {
                     Bundle bundle3 = new Bundle();
                     bundle3.putInt("fragment_type", 3);
