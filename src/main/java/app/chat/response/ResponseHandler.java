@@ -25,7 +25,7 @@ public enum ResponseHandler {
         return map;
     }
 
-    public void handleQueueResponse(DepartmentListMessage message) {
+    public void handleDepartmentListResponse(DepartmentListMessage message) {
          if(message != null) {
              // The departments are stored before the map is built, so they stay set even if the build
              // throws on a null array.

@@ -146,7 +146,7 @@ public enum ResponseProcessor {
                     Log.d("ResponseProcessor", "dept. list message: " + socketResponse);
                     JSONObject objDepartmentList = new JSONObject(socketResponse);
                     DepartmentListMessage message = JsonMapper.INSTANCE.fromJson(objDepartmentList.toString(), DepartmentListMessage.class);
-                    ResponseHandler.INSTANCE.handleQueueResponse(message);
+                    ResponseHandler.INSTANCE.handleDepartmentListResponse(message);
 
                 } catch (Exception ex) {
                     Log.d("ResponseProcessor", "DEPT_LIST: " + ex);
