@@ -35,10 +35,10 @@ public enum ConnectionManager {
      * Any running timer is shut down first, so at most one ping executor is created per call. The
      * first ping fires after one full interval.
      */
-    public void startPingTimer(long intervalMillis, TimeUnit timeUnit) {
+    public void startPingTimer(long interval, TimeUnit timeUnit) {
         stopPingTimer();
         pingExecutor = Executors.newScheduledThreadPool(1);
-        pingExecutor.scheduleAtFixedRate(new PingTask(this, intervalMillis), intervalMillis, intervalMillis, timeUnit);
+        pingExecutor.scheduleAtFixedRate(new PingTask(this, interval), interval, interval, timeUnit);
     }
 
     public void setState(ConnectionState state) {

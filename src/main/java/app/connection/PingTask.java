@@ -13,11 +13,11 @@ import com.elvalio.revechatsdk.Utility.AppLog;
 class PingTask implements Runnable {
 
     final ConnectionManager connection;
-    final long intervalMillis;
+    final long intervalSeconds;
 
-    PingTask(ConnectionManager connection, long intervalMillis) {
+    PingTask(ConnectionManager connection, long intervalSeconds) {
         this.connection = connection;
-        this.intervalMillis = intervalMillis;
+        this.intervalSeconds = intervalSeconds;
     }
 
     @Override
@@ -35,9 +35,9 @@ class PingTask implements Runnable {
         AppLog.logDebug("ConnectionManager", "Ack not received:lastPingAckTime:" + connection.lastPingAckTime);
 
         // A zero ack time means no ack has been seen since connect reset it, so no disconnect
-        // happens before the first ack. The threshold is intervalMillis * 3 * 1000 ms; for
+        // happens before the first ack. The threshold is intervalSeconds * 3 * 1000 ms; for
         // example, an interval value of 10 gives 30000 ms since the last ack.
-        if(connection.lastPingAckTime > 0 && currentTime - connection.lastPingAckTime > intervalMillis * 3 * 1000L) {
+        if(connection.lastPingAckTime > 0 && currentTime - connection.lastPingAckTime > intervalSeconds * 3 * 1000L) {
             AppLog.logDebug("ConnectionManager", "Ack not received");
             connection.disconnect();
         }
