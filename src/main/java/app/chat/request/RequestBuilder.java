@@ -158,7 +158,7 @@ public enum RequestBuilder {
     }
 
 
-    public StatusMessage createPingRequest(String status) {
+    public StatusMessage createTypingStatusRequest(String status) {
         StatusMessage request = new StatusMessage();
         populateHeader(request);
         request.setTo(ChatPreferences.INSTANCE.getName());

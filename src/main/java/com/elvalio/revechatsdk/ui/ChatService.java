@@ -282,14 +282,14 @@ public class ChatService {
      */
     public static void sendTypingStarted() {
         if (CallController.INSTANCE.getStatus() == ChatStatus.CHATTING) {
-            StatusMessage statusMessage = RequestBuilder.INSTANCE.createPingRequest("true");
+            StatusMessage statusMessage = RequestBuilder.INSTANCE.createTypingStatusRequest("true");
             MessageSender.INSTANCE.sendObject(statusMessage);
         }
     }
 
     public static void sendTypingStopped() {
         if (CallController.INSTANCE.getStatus() == ChatStatus.CHATTING) {
-            StatusMessage statusMessage = RequestBuilder.INSTANCE.createPingRequest("false");
+            StatusMessage statusMessage = RequestBuilder.INSTANCE.createTypingStatusRequest("false");
             MessageSender.INSTANCE.sendObject(statusMessage);
         }
     }
