@@ -168,13 +168,13 @@ public enum RequestBuilder {
         return request;
     }
 
-    public MethodValueMessage createChatRequest(String text, String gmgid) {
+    public MethodValueMessage createFeedbackRequest(String method, String value) {
         MethodValueMessage chatMessage = new MethodValueMessage();
         populateHeader(chatMessage);
         chatMessage.setTo(ChatPreferences.INSTANCE.getName());
         chatMessage.setType(102);
-        chatMessage.setMethod(text);
-        chatMessage.setValue(gmgid);
+        chatMessage.setMethod(method);
+        chatMessage.setValue(value);
         return chatMessage;
     }
 

@@ -160,7 +160,7 @@ public class ChatService {
      */
     public static void sendFeedback(final String feedback) {
         if (CallController.INSTANCE.getStatus() == ChatStatus.FEEDBACK) {
-            MethodValueMessage chatMessage = RequestBuilder.INSTANCE.createChatRequest("letter", feedback);
+            MethodValueMessage chatMessage = RequestBuilder.INSTANCE.createFeedbackRequest("letter", feedback);
             MessageSender.INSTANCE.sendObject(chatMessage);
             System.out.println("feedback message sent");
 
