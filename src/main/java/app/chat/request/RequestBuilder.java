@@ -53,14 +53,14 @@ public enum RequestBuilder {
      * Chat-start request (type 21) wrapped in a stanza of type 22; the wrapper carries no header
      * of its own, only the inner message does.
      */
-    public StanzaMessage createSessionRequest(String switchKey) {
+    public StanzaMessage createSessionRequest(String chatSession) {
         StanzaMessage newMessage = new StanzaMessage();
         ChatStartMessage chatStartMessage = new ChatStartMessage();
         populateHeader(chatStartMessage);
 
         chatStartMessage.setType(21);
         chatStartMessage.setChatType(1);
-        chatStartMessage.setChatSession(switchKey);
+        chatStartMessage.setChatSession(chatSession);
         chatStartMessage.setTabId(SessionHolder.getSession().getCallerName());
         chatStartMessage.setName(SessionHolder.getSession().getAccountId());
         chatStartMessage.setTo(ChatPreferences.INSTANCE.getName());
