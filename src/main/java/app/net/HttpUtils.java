@@ -18,19 +18,19 @@ import javax.net.ssl.X509TrustManager;
 public class HttpUtils {
     static String TAG = "HttpUtils";
 
-    public static HttpsURLConnection configureTls(Context context, URLConnection httpsUrlConnection) throws KeyManagementException, NoSuchAlgorithmException {
+    public static HttpsURLConnection configureTls(Context context, URLConnection connection) throws KeyManagementException, NoSuchAlgorithmException {
         // A TLS context with the platform default key and trust managers and default randomness.
-        SSLContext context1 = SSLContext.getInstance("TLS");
-        context1.init(null, null, null);
+        SSLContext sslContext = SSLContext.getInstance("TLS");
+        sslContext.init(null, null, null);
 
         // The cast throws ClassCastException when the connection is not HTTPS.
-        HttpsURLConnection httpsUrlConnection1 = (HttpsURLConnection) httpsUrlConnection;
-        httpsUrlConnection1.setHostnameVerifier(new SslHostnameVerifier());
+        HttpsURLConnection httpsConnection = (HttpsURLConnection) connection;
+        httpsConnection.setHostnameVerifier(new SslHostnameVerifier());
         // Callers may replace this factory afterwards, while the hostname verifier set above stays
         // in place.
-        httpsUrlConnection1.setSSLSocketFactory(context1.getSocketFactory());
+        httpsConnection.setSSLSocketFactory(sslContext.getSocketFactory());
 
-        return httpsUrlConnection1;
+        return httpsConnection;
     }
 
     // Platform trust manager used to validate server certificates
