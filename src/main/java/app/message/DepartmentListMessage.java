@@ -20,10 +20,9 @@ public class DepartmentListMessage {
   }
 
   public String toString() {
-    String sb = "DepartmentListMessage{" +
+    return "DepartmentListMessage{" +
         "departments=" + Arrays.toString(this.departments) +
         '}';
-    return sb;
   }
 
 }

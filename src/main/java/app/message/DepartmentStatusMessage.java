@@ -43,7 +43,7 @@ public class DepartmentStatusMessage {
    * Includes every field, and prints null for absent strings.
    */
   public String toString() {
-    String sb = "DepartmentStatusMessage{" +
+    return "DepartmentStatusMessage{" +
         "dept_list=" + Arrays.toString(this.deptList) +
         ", dept_status=" + this.deptStatus +
         ", to='" + this.to + '\'' +
@@ -51,7 +51,6 @@ public class DepartmentStatusMessage {
         ", account='" + this.account + '\'' +
         ", status='" + this.status + '\'' +
         '}';
-    return sb;
   }
 
 }

@@ -49,11 +49,10 @@ public class WidgetAttributeMessage {
    * Omits screen sharing, queue time and the queue message.
    */
   public String toString() {
-    String sb = "WidgetAttributeMessage{" +
+    return "WidgetAttributeMessage{" +
         "is_video_enabled='" + this.isVideoEnabled + '\'' +
         ", is_voice_enabled='" + this.isVoiceEnabled + '\'' +
         '}';
-    return sb;
   }
 
 }
