@@ -58,9 +58,8 @@ public class FileDownloader extends AsyncTask<String, Void, String> {
         if (connectionAvailable) {
             FileDownloader task = new FileDownloader(context, destinationPath, callback);
 
-            int sdk = Build.VERSION.SDK_INT;
             // From API 11 this uses the parallel pool, so several downloads can run concurrently.
-            if (sdk >= 11) {
+            if (Build.VERSION.SDK_INT >= 11) {
                 AppLog.logDebug("DownloadFileTask", "greater then or equels api level 11");
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
             } else {

@@ -126,8 +126,7 @@ public class UploadFileTask extends AsyncTask<String, Void, String> {
         boolean connectionAvailable = AppUtils.isNetworkConnected(context);
         if (connectionAvailable) {
             UploadFileTask task = new UploadFileTask(context, uri, fieldName);
-            int sdk = Build.VERSION.SDK_INT;
-            if (sdk >= 11) {
+            if (Build.VERSION.SDK_INT >= 11) {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
             } else {
                 task.execute(url);
@@ -144,8 +143,7 @@ public class UploadFileTask extends AsyncTask<String, Void, String> {
         boolean connectionAvailable = AppUtils.isNetworkConnected(context);
         if (connectionAvailable) {
             UploadFileTask task = new UploadFileTask(context, filePath, fieldName);
-            int sdk = Build.VERSION.SDK_INT;
-            if (sdk >= 11) {
+            if (Build.VERSION.SDK_INT >= 11) {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
             } else {
                 task.execute(url);
