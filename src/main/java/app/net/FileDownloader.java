@@ -59,7 +59,7 @@ public class FileDownloader extends AsyncTask<String, Void, String> {
             FileDownloader task = new FileDownloader(context, destinationPath, callback);
 
             // From API 11 this uses the parallel pool, so several downloads can run concurrently.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 AppLog.logDebug("DownloadFileTask", "greater then or equels api level 11");
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
             } else {

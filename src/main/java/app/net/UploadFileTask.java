@@ -126,7 +126,7 @@ public class UploadFileTask extends AsyncTask<String, Void, String> {
         boolean connectionAvailable = AppUtils.isNetworkConnected(context);
         if (connectionAvailable) {
             UploadFileTask task = new UploadFileTask(context, uri, fieldName);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
             } else {
                 task.execute(url);
@@ -143,7 +143,7 @@ public class UploadFileTask extends AsyncTask<String, Void, String> {
         boolean connectionAvailable = AppUtils.isNetworkConnected(context);
         if (connectionAvailable) {
             UploadFileTask task = new UploadFileTask(context, filePath, fieldName);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
             } else {
                 task.execute(url);
