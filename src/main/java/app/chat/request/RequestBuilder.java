@@ -16,7 +16,7 @@ import app.message.TicketMessage;
 import app.model.Department;
 import app.model2.LoginInfo;
 import app.model2.OfflineMessage;
-import app.session.CallController;
+import app.session.ChatState;
 import app.session.ChatPreferences;
 import app.call.model.ChatTextRequest;
 import app.call.model.Envelope;
@@ -65,8 +65,8 @@ public enum RequestBuilder {
         chatStartMessage.setName(SessionHolder.getSession().getAccountId());
         chatStartMessage.setTo(ChatPreferences.INSTANCE.getName());
 
-        int selectedIndex = CallController.INSTANCE.getSelectedDepartmentIndex();
-        Department[] departments = CallController.INSTANCE.getDepartments();
+        int selectedIndex = ChatState.INSTANCE.getSelectedDepartmentIndex();
+        Department[] departments = ChatState.INSTANCE.getDepartments();
         // When departments are loaded and a selected index other than -1 is set, that department's id goes
         // with the request. Handlers set -1 before starting a chat that has no department list.
         if(departments != null && selectedIndex != -1) {

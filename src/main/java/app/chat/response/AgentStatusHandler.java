@@ -4,7 +4,7 @@ import app.chat.status.ChatStatus;
 import app.chat.status.QueueStatus;
 import app.chat.status.YesNo;
 import app.message.AgentStatusMessage;
-import app.session.CallController;
+import app.session.ChatState;
 import app.session.ChatPreferences;
 import com.elvalio.revechatsdk.Utility.SessionHolder;
 import com.elvalio.revechatsdk.ui.ChatService;
@@ -27,37 +27,37 @@ public enum AgentStatusHandler {
         // States with no case here change nothing.
         switch (SessionHolder.getSession().getStatus()) {
             case IDLE:
-                CallController.INSTANCE.setStatus(ChatStatus.IDLE);
-                if (CallController.INSTANCE.getDepartments() != null) {
+                ChatState.INSTANCE.setStatus(ChatStatus.IDLE);
+                if (ChatState.INSTANCE.getDepartments() != null) {
                     UiManager.INSTANCE.showPreChatForm();
                 }else {
                     // -1 means no department is chosen, so createSessionRequest sends none when
                     // the chat starts.
-                    CallController.INSTANCE.setSelectedDepartmentIndex(-1);
+                    ChatState.INSTANCE.setSelectedDepartmentIndex(-1);
                     ChatService.requestChatIfReady();
                 }
                 break;
             case INITIATE:
-                CallController.INSTANCE.setStatus(ChatStatus.INITIATE);
+                ChatState.INSTANCE.setStatus(ChatStatus.INITIATE);
                 UiManager.INSTANCE.showChatInitiate();
                 break;
             case CHATTING:
-                CallController.INSTANCE.setStatus(ChatStatus.CHATTING);
+                ChatState.INSTANCE.setStatus(ChatStatus.CHATTING);
                 UiManager.INSTANCE.showChattingInterface();
                 break;
             case QUEUE:
                  int index = message.getQueue();
                 // A queue position of -1 means not queued, so the status goes back to IDLE.
                 if (index == -1) {
-                    CallController.INSTANCE.setStatus(ChatStatus.IDLE);
+                    ChatState.INSTANCE.setStatus(ChatStatus.IDLE);
                 } else {
-                    CallController.INSTANCE.setStatus(ChatStatus.BUSY);
+                    ChatState.INSTANCE.setStatus(ChatStatus.BUSY);
                 }
-                CallController.INSTANCE.setQueuePosition(index);
+                ChatState.INSTANCE.setQueuePosition(index);
                 UiManager.INSTANCE.showQueue(index);
                 break;
             case FEEDBACK:
-                CallController.INSTANCE.setStatus(ChatStatus.FEEDBACK);
+                ChatState.INSTANCE.setStatus(ChatStatus.FEEDBACK);
                 UiManager.INSTANCE.showFeedbackForm();
                 break;
 
@@ -70,11 +70,11 @@ public enum AgentStatusHandler {
         // Only FEEDBACK keeps its own screen. Every other state goes to IDLE and the offline view.
         switch (SessionHolder.getSession().getStatus()) {
             case FEEDBACK:
-                CallController.INSTANCE.setStatus(ChatStatus.FEEDBACK);
+                ChatState.INSTANCE.setStatus(ChatStatus.FEEDBACK);
                 UiManager.INSTANCE.showFeedbackForm();
                 break;
             default:
-                 CallController.INSTANCE.setStatus(ChatStatus.IDLE);
+                 ChatState.INSTANCE.setStatus(ChatStatus.IDLE);
 
                 UiManager.INSTANCE.showOfflineInterface();
         }

@@ -2,7 +2,7 @@ package app.chat.response;
 
 import app.chat.status.ChatStatus;
 import app.message.ChatSessionInfo;
-import app.session.CallController;
+import app.session.ChatState;
 import app.session.ChatPreferences;
 import com.elvalio.revechatsdk.ui.UiManager;
 
@@ -12,7 +12,7 @@ public enum ChatSessionHandler {
 
 
     private void handleAccepted(ChatSessionInfo chatSessionInfo) {
-        CallController.INSTANCE.setStatus(ChatStatus.CHATTING);
+        ChatState.INSTANCE.setStatus(ChatStatus.CHATTING);
         ChatPreferences.INSTANCE.setName(chatSessionInfo.getFrom());
 
         ChatPreferences.INSTANCE.setAgentName(chatSessionInfo.getName());
@@ -24,17 +24,17 @@ public enum ChatSessionHandler {
         int index = chatSessionInfo.getQueue();
         // A queue position of -1 means not queued, so the status is IDLE and not BUSY.
         if (index == -1) {
-            CallController.INSTANCE.setStatus(ChatStatus.IDLE);
+            ChatState.INSTANCE.setStatus(ChatStatus.IDLE);
         } else {
-            CallController.INSTANCE.setStatus(ChatStatus.BUSY);
+            ChatState.INSTANCE.setStatus(ChatStatus.BUSY);
         }
-        CallController.INSTANCE.setQueuePosition(index);
+        ChatState.INSTANCE.setQueuePosition(index);
         UiManager.INSTANCE.showQueue(index);
     }
 
 
     private void handleFeedback(ChatSessionInfo chatSessionInfo) {
-        CallController.INSTANCE.setStatus(ChatStatus.FEEDBACK);
+        ChatState.INSTANCE.setStatus(ChatStatus.FEEDBACK);
         UiManager.INSTANCE.showFeedbackForm();
     }
 
@@ -43,7 +43,7 @@ public enum ChatSessionHandler {
     }
 
     private void handleDecline(ChatSessionInfo chatSessionInfo) {
-        CallController.INSTANCE.setStatus(ChatStatus.IDLE);
+        ChatState.INSTANCE.setStatus(ChatStatus.IDLE);
         UiManager.INSTANCE.showRequestDeclined();
     }
 

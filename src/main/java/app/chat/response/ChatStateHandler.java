@@ -1,7 +1,7 @@
 package app.chat.response;
 
 import app.message.SessionInfo;
-import app.session.CallController;
+import app.session.ChatState;
 import app.session.ChatPreferences;
 import app.chat.status.ChatStatus;
 
@@ -24,7 +24,7 @@ public enum ChatStateHandler {
         switch (sessionInfo.getSession()) {
             case "resume":
 
-                CallController.INSTANCE.setStatus(ChatStatus.CHATTING);
+                ChatState.INSTANCE.setStatus(ChatStatus.CHATTING);
                 // The sender is stored as the name and the message's name as the agent name.
                 ChatPreferences.INSTANCE.setName(sessionInfo.getFrom());
                 ChatPreferences.INSTANCE.setAgentName(sessionInfo.getName());
@@ -49,10 +49,10 @@ public enum ChatStateHandler {
                 // Both cases share one body; this check picks IDLE or END before the shared
                 // offline handling.
                 if("idle".equals(sessionInfo.getSession())){
-                    CallController.INSTANCE.setStatus(ChatStatus.IDLE);
+                    ChatState.INSTANCE.setStatus(ChatStatus.IDLE);
                 }else if ("end".equals(sessionInfo.getSession())){
 
-                    CallController.INSTANCE.setStatus(ChatStatus.END);
+                    ChatState.INSTANCE.setStatus(ChatStatus.END);
                 }
 
                 ChatPreferences.INSTANCE.setName(sessionInfo.getFrom());

@@ -2,7 +2,7 @@ package app.chat.response;
 
 import app.chat.status.ChatStatus;
 import app.message.ChatTransferMessage;
-import app.session.CallController;
+import app.session.ChatState;
 import app.session.ChatPreferences;
 import com.elvalio.revechatsdk.ui.UiManager;
 
@@ -15,7 +15,7 @@ public enum ChatTransferHandler {
         System.out.println("processing chat transfer message");
         // Throws if the transfer flag is null. Any value other than "yes" is ignored.
         if (chatTransferMessage.getChatTransfer().equals("yes")) {
-            CallController.INSTANCE.setStatus(ChatStatus.CHATTING);
+            ChatState.INSTANCE.setStatus(ChatStatus.CHATTING);
             ChatPreferences.INSTANCE.setName(chatTransferMessage.getFrom());
             ChatPreferences.INSTANCE.setAgentName(chatTransferMessage.getName());
                 UiManager.INSTANCE.showAgentTransferred(chatTransferMessage.getName());

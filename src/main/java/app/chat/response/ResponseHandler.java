@@ -5,7 +5,7 @@ import android.util.Log;
 import app.message.DepartmentListMessage;
 import app.message.DepartmentStatusMessage;
 import app.model.Department;
-import app.session.CallController;
+import app.session.ChatState;
 import com.elvalio.revechatsdk.ui.UiManager;
 
 import java.util.HashMap;
@@ -29,15 +29,15 @@ public enum ResponseHandler {
          if(message != null) {
              // The departments are stored before the map is built, so they stay set even if the build
              // throws on a null array.
-             CallController.INSTANCE.setDepartments(message.getDepartments());
-             CallController.INSTANCE.setIndexMap(buildPositionMap(message.getDepartments()));
+             ChatState.INSTANCE.setDepartments(message.getDepartments());
+             ChatState.INSTANCE.setIndexMap(buildPositionMap(message.getDepartments()));
              Log.d("processResponse", message.toString());
          }
     }
 
     public void handleStatusResponse(DepartmentStatusMessage departmentStatusMessage) {
         if(departmentStatusMessage != null ) {
-            CallController.INSTANCE.disableDepartments(departmentStatusMessage.getDeptList());
+            ChatState.INSTANCE.disableDepartments(departmentStatusMessage.getDeptList());
             UiManager.INSTANCE.refreshDepartments();
             Log.d("processResponse", departmentStatusMessage.toString());
         }

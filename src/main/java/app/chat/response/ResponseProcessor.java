@@ -15,7 +15,7 @@ import app.chat.json.JsonMapper;
 import app.connection.ConnectionManager;
 import app.call.webrtc.CaptureHolder;
 import app.call.model.Envelope;
-import app.session.CallController;
+import app.session.ChatState;
 import app.chat.status.ChatStatus;
 
 import com.elvalio.revechatsdk.Utility.AppLog;
@@ -93,7 +93,7 @@ public enum ResponseProcessor {
                 // Throws NullPointerException if the frame has no visitor id, since
                 // equalsIgnoreCase is called on it.
                 if (bannedVisitorId.equalsIgnoreCase(SessionHolder.getSession().getMessage())) {
-                    CallController.INSTANCE.setStatus(ChatStatus.IDLE);
+                    ChatState.INSTANCE.setStatus(ChatStatus.IDLE);
                     UiManager.INSTANCE.showBanMessage();
                 }
                 break;
@@ -101,7 +101,7 @@ public enum ResponseProcessor {
             // Unlike 9999, no visitor id is compared, so any 401 frame idles the chat.
             case 401: { // ban
                 Log.d("ResponseProcessor", "Banned: " + socketResponse);
-                CallController.INSTANCE.setStatus(ChatStatus.IDLE);
+                ChatState.INSTANCE.setStatus(ChatStatus.IDLE);
                 UiManager.INSTANCE.showAuthorized();
                 break;
             }

@@ -1,7 +1,7 @@
 package app.chat.status;
 
 /**
- * Chat session states, set through CallController.
+ * Chat session states, set through ChatState.
  */
 public enum ChatStatus {
     IDLE,

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import app.model.Department;
-import app.session.CallController;
+import app.session.ChatState;
 
 import com.elvalio.revechatsdk.ui.ChatScreen;
 
@@ -86,7 +86,7 @@ public class ChatJobsTest extends ChatScenario {
                 + "{\"id\":9,\"name\":\"Billing\",\"status\":true}]"), new JSONObject("{\"dept_list\":[7,9]}"));
         openChat();
         assertTrue(host.awaitText("Select department", 10000));
-        Department[] departments = CallController.INSTANCE.getDepartments();
+        Department[] departments = ChatState.INSTANCE.getDepartments();
         assertTrue(host.await(() -> !departments[0].isEnabled() && !departments[1].isEnabled(), 10000));
     }
 

@@ -12,7 +12,7 @@ import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import app.chat.status.ChatStatus;
-import app.session.CallController;
+import app.session.ChatState;
 import chatserver.ChatServer;
 
 import com.elvalio.revechatsdk.ui.ChatScreen;
@@ -50,10 +50,10 @@ public class ChatRulesTest extends ChatScenario {
         requestedChat();
         server.sendToVisitor(new JSONObject("{\"type\":21,\"session\":\"resume\",\"from\":\"agent-1\",\"name\":\"Alice\"}"));
         assertTrue(host.await(() -> currentFragment() instanceof ChatScreen, 10000));
-        assertEquals(ChatStatus.CHATTING, CallController.INSTANCE.getStatus());
+        assertEquals(ChatStatus.CHATTING, ChatState.INSTANCE.getStatus());
         server.sendToVisitor(new JSONObject("{\"type\":21,\"chatSession\":\"decline\"}"));
         assertTrue(host.awaitText("Your chat request was declined.", 10000));
-        assertEquals(ChatStatus.IDLE, CallController.INSTANCE.getStatus());
+        assertEquals(ChatStatus.IDLE, ChatState.INSTANCE.getStatus());
     }
 
     /**

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import app.chat.status.ChatStatus;
-import app.session.CallController;
+import app.session.ChatState;
 import chatserver.ChatServer;
 
 import com.elvalio.revechatsdk.ui.ReveChatActivity;
@@ -21,8 +21,8 @@ abstract class ChatScenario {
     @Before
     public void start() throws Exception {
         // The SDK's singletons outlive a test in this JVM: back to a fresh process's state.
-        CallController.INSTANCE.setStatus(ChatStatus.IDLE);
-        CallController.INSTANCE.setDepartments(null);
+        ChatState.INSTANCE.setStatus(ChatStatus.IDLE);
+        ChatState.INSTANCE.setDepartments(null);
         server = new ChatServer();
         server.start();
     }

@@ -40,7 +40,7 @@ import app.res.LayoutIds;
 import app.res.MenuIds;
 import app.res.StringIds;
 import app.res.ViewIds;
-import app.session.CallController;
+import app.session.ChatState;
 
 import com.elvalio.revechatsdk.Utility.AppLog;
 import com.elvalio.revechatsdk.Utility.AppUtils;
@@ -564,7 +564,7 @@ public class ChatScreen extends androidx.fragment.app.Fragment implements androi
         menu.clear();
 
         // In the feedback state the menu stays empty.
-        if (CallController.INSTANCE.getStatus() != ChatStatus.FEEDBACK) {
+        if (ChatState.INSTANCE.getStatus() != ChatStatus.FEEDBACK) {
             // With no messages only the close menu is shown; the full chat menu needs at least one
             // message.
             if (ChatUtils.getMessageCount(ReveChatActivity.instance.activityContext) > 0) {

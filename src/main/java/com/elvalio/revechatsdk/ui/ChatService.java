@@ -26,13 +26,13 @@ import app.message.TicketMessage;
 import app.chat.request.RequestBuilder;
 import app.chat.sender.MessageSender;
 import app.call.model.AppSettings;
-import app.session.CallController;
+import app.session.ChatState;
 import app.chat.status.ChatStatus;
 import app.chat.status.LoginStatus;
 import app.chat.status.YesNo;
 
 /**
- * Static entry points for the chat socket. Each send is gated on the CallController status, so a
+ * Static entry points for the chat socket. Each send is gated on the ChatState status, so a
  * call made in any other state is dropped without error.
  */
 public class ChatService {
@@ -108,11 +108,11 @@ public class ChatService {
         } else {
             // If the status or mainHandler is null, no UI message is posted, but the register
             // request below is still sent.
-            if (CallController.INSTANCE.getStatus() != null) {
+            if (ChatState.INSTANCE.getStatus() != null) {
                 if (ReveChatActivity.mainHandler != null) {
                     // CHATTING, INITIATE and BUSY return before re-registering. IDLE and any other
                     // status fall through to the register request.
-                    switch (CallController.INSTANCE.getStatus()) {
+                    switch (ChatState.INSTANCE.getStatus()) {
                         case CHATTING:
                             Message.obtain(ReveChatActivity.mainHandler, 3).sendToTarget();
                             return;
@@ -159,7 +159,7 @@ public class ChatService {
      * Sent only in FEEDBACK state; in any other state the feedback is dropped.
      */
     public static void sendFeedback(final String feedback) {
-        if (CallController.INSTANCE.getStatus() == ChatStatus.FEEDBACK) {
+        if (ChatState.INSTANCE.getStatus() == ChatStatus.FEEDBACK) {
             MethodValueMessage chatMessage = RequestBuilder.INSTANCE.createFeedbackRequest("letter", feedback);
             MessageSender.INSTANCE.sendObject(chatMessage);
             System.out.println("feedback message sent");
@@ -174,9 +174,9 @@ public class ChatService {
      */
     public static void sendMessage(final String message, final int fileTransferringNo) {
         AppLog.logDebug("ChatApi", "proceedToSendMessage");
-        AppLog.logDebug("ChatApi", "chat state:" + CallController.INSTANCE.getStatus());
+        AppLog.logDebug("ChatApi", "chat state:" + ChatState.INSTANCE.getStatus());
 
-        if (CallController.INSTANCE.getStatus() == ChatStatus.CHATTING || CallController.INSTANCE.getStatus() == ChatStatus.INITIATE) {
+        if (ChatState.INSTANCE.getStatus() == ChatStatus.CHATTING || ChatState.INSTANCE.getStatus() == ChatStatus.INITIATE) {
             AppLog.logDebug("ChatApi", "sending chat message");
             ChatMessage chatMessage = RequestBuilder.INSTANCE.createMessageRequest(message, fileTransferringNo);
             MessageSender.INSTANCE.sendObject(chatMessage);
@@ -189,9 +189,9 @@ public class ChatService {
      */
     public static void sendFileMessage(final String filename, final long size, final String imagePath, final String thumbnail) {
         AppLog.logDebug("ChatApi", "proceedToSendFileMessage");
-        AppLog.logDebug("ChatApi", "chat state:" + CallController.INSTANCE.getStatus());
+        AppLog.logDebug("ChatApi", "chat state:" + ChatState.INSTANCE.getStatus());
 
-        if (CallController.INSTANCE.getStatus() == ChatStatus.CHATTING || CallController.INSTANCE.getStatus() == ChatStatus.INITIATE) {
+        if (ChatState.INSTANCE.getStatus() == ChatStatus.CHATTING || ChatState.INSTANCE.getStatus() == ChatStatus.INITIATE) {
             AppLog.logDebug("ChatApi", "sending file chat message");
 
             com.google.gson.JsonObject fileData = new com.google.gson.JsonObject();
@@ -231,7 +231,7 @@ public class ChatService {
     public static void closeChat() {
         AppLog.logDebug("ChatApi", "proceedToCloseChat");
 
-        if (CallController.INSTANCE.getStatus() == ChatStatus.CHATTING) {
+        if (ChatState.INSTANCE.getStatus() == ChatStatus.CHATTING) {
             AppLog.logDebug("ChatApi", "ChatState:Chatting");
             StanzaMessage statusMessage = RequestBuilder.INSTANCE.createSessionRequest("terminate");
             MessageSender.INSTANCE.sendObject(statusMessage);
@@ -247,9 +247,9 @@ public class ChatService {
      */
     public static void sendSneakPeek(String message, int fileTransferringNo) {
         AppLog.logDebug("ChatApi","proceedToSendMessage");
-        AppLog.logDebug("ChatApi","chat state:" + CallController.INSTANCE.getStatus());
+        AppLog.logDebug("ChatApi","chat state:" + ChatState.INSTANCE.getStatus());
 
-        if (CallController.INSTANCE.getStatus() == ChatStatus.CHATTING|| CallController.INSTANCE.getStatus() == ChatStatus.INITIATE) {
+        if (ChatState.INSTANCE.getStatus() == ChatStatus.CHATTING|| ChatState.INSTANCE.getStatus() == ChatStatus.INITIATE) {
             AppLog.logDebug("ChatApi","sending sneak peak message");
             ChatMessage chatMessage = RequestBuilder.INSTANCE.createMessageRequest(
                     message,
@@ -267,7 +267,7 @@ public class ChatService {
         AppLog.logDebug("ChatApi","proceedToRequest");
         AppLog.logInfo("ActivityInForeground", "" + SessionHolder.isConnected());
 
-        if ((CallController.INSTANCE.getStatus() == ChatStatus.IDLE || CallController.INSTANCE.getStatus() == ChatStatus.FEEDBACK || CallController.INSTANCE.getStatus() == ChatStatus.END)
+        if ((ChatState.INSTANCE.getStatus() == ChatStatus.IDLE || ChatState.INSTANCE.getStatus() == ChatStatus.FEEDBACK || ChatState.INSTANCE.getStatus() == ChatStatus.END)
                 && (ConnectionManager.INSTANCE.getState() == ConnectionState.CONNECTED)
                 && (SessionHolder.getSession().getLoginState() == LoginStatus.LOGGED_IN
                 && app.session.ChatPreferences.INSTANCE.getState() == YesNo.YES &&
@@ -281,14 +281,14 @@ public class ChatService {
      * Typing pings go out only while CHATTING: "true" when typing starts, "false" when it stops.
      */
     public static void sendTypingStarted() {
-        if (CallController.INSTANCE.getStatus() == ChatStatus.CHATTING) {
+        if (ChatState.INSTANCE.getStatus() == ChatStatus.CHATTING) {
             StatusMessage statusMessage = RequestBuilder.INSTANCE.createTypingStatusRequest("true");
             MessageSender.INSTANCE.sendObject(statusMessage);
         }
     }
 
     public static void sendTypingStopped() {
-        if (CallController.INSTANCE.getStatus() == ChatStatus.CHATTING) {
+        if (ChatState.INSTANCE.getStatus() == ChatStatus.CHATTING) {
             StatusMessage statusMessage = RequestBuilder.INSTANCE.createTypingStatusRequest("false");
             MessageSender.INSTANCE.sendObject(statusMessage);
         }
@@ -310,7 +310,7 @@ public class ChatService {
 
         StanzaMessage statusMessage = RequestBuilder.INSTANCE.createSessionRequest("initiate");
         MessageSender.INSTANCE.sendObject(statusMessage);
-        CallController.INSTANCE.setStatus(ChatStatus.INITIATE);
+        ChatState.INSTANCE.setStatus(ChatStatus.INITIATE);
     }
 
 

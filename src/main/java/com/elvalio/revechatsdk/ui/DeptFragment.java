@@ -17,7 +17,7 @@ import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.model.ChatMember;
 import app.model.Department;
-import app.session.CallController;
+import app.session.ChatState;
 
 import com.elvalio.revechatsdk.Utility.AppLog;
 
@@ -58,8 +58,8 @@ public class DeptFragment extends Fragment implements AdapterView.OnItemSelected
 
         Spinner deptSpinner = (Spinner) view.findViewById(ViewIds.spinner);
         deptSpinner.setOnItemSelectedListener(this);
-        // Departments come from the shared CallController.
-        Department[] deptDetail = CallController.INSTANCE.getDepartments();
+        // Departments come from the shared ChatState.
+        Department[] deptDetail = ChatState.INSTANCE.getDepartments();
 
         deptList = new ArrayList<>();
 

@@ -6,7 +6,7 @@ import com.elvalio.revechatsdk.Utility.AppLog;
 import com.elvalio.revechatsdk.Utility.ConfirmationDialog;
 
 import app.res.StringIds;
-import app.session.CallController;
+import app.session.ChatState;
 
 /**
  * Leave-chat confirmation: records a local notice, closes the chat, then opens the feedback form.
@@ -22,7 +22,7 @@ class LeaveChatClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppLog.logDebug("ChatFragment", "yes click,chat state:" + CallController.INSTANCE.getStatus());
+        AppLog.logDebug("ChatFragment", "yes click,chat state:" + ChatState.INSTANCE.getStatus());
 
         // If writing the notice fails, the error is logged and leaving continues.
         try {

@@ -33,7 +33,7 @@ import app.connection.ConnectionManager;
 import app.connection.ConnectionState;
 import app.call.webrtc.CaptureHolder;
 import app.message.ChatMessage;
-import app.session.CallController;
+import app.session.ChatState;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.elvalio.revechatsdk.Utility.AppLog;
@@ -260,7 +260,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                 AppLog.logDebug("ReveChatActivity", "QUEUE_INTERFACE");
                 // A positive queue index shows StartFragment with the queue position (message 3).
                 // Zero or less falls back to the offline form with the decline title.
-                int currentIndex = CallController.INSTANCE.getQueuePosition();
+                int currentIndex = ChatState.INSTANCE.getQueuePosition();
                 if (currentIndex > 0) {
                     Bundle bundle3 = new Bundle();
                     bundle3.putInt("fragment_type", 3);

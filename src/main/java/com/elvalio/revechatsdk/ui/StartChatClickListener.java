@@ -2,7 +2,7 @@ package com.elvalio.revechatsdk.ui;
 
 import android.view.View;
 
-import app.session.CallController;
+import app.session.ChatState;
 
 /**
  * Click listener for the start chat button
@@ -17,7 +17,7 @@ class StartChatClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CallController cl = CallController.INSTANCE;
+        ChatState cl = ChatState.INSTANCE;
         // The index is already offset by one for the placeholder, so -1 means no department was
         // chosen.
         cl.setSelectedDepartmentIndex(fragment.selectedDeptIndex);

@@ -8,7 +8,7 @@ import java.util.HashMap;
  * A single shared instance. Departments, indexMap and selectedDepartmentIndex start null or zero until their setters
  * run.
  */
-public enum CallController {
+public enum ChatState {
   INSTANCE;
 
   private ChatStatus status;
@@ -22,7 +22,7 @@ public enum CallController {
    * disableDepartments.
    */
   HashMap<Long, Integer> indexMap;
-  CallController() {
+  ChatState() {
     status = ChatStatus.IDLE;
     config = ChatPreferences.INSTANCE;
   }
