@@ -5,8 +5,8 @@ import app.model.Department;
 import java.util.HashMap;
 
 /**
- * A single shared instance. Departments, indexMap and selectedDepartmentIndex start null or zero until their setters
- * run.
+ * A single shared instance. Departments, indexMap and selectedDepartmentIndex start null or zero
+ * until their setters run.
  */
 public enum ChatState {
   INSTANCE;
@@ -46,8 +46,8 @@ public enum ChatState {
   public void disableDepartments(long[] offlineIds) {
     for (long offlineId : offlineIds) {
       int index = indexMap.get(offlineId);
-      // An index outside the array bounds throws ArrayIndexOutOfBoundsException before that department
-      // is changed.
+      // An index outside the array bounds throws ArrayIndexOutOfBoundsException before that
+      // department is changed.
       departments[index].setEnabled(false);
     }
   }

@@ -67,7 +67,7 @@ public enum RequestBuilder {
 
         int selectedIndex = ChatState.INSTANCE.getSelectedDepartmentIndex();
         Department[] departments = ChatState.INSTANCE.getDepartments();
-        // When departments are loaded and a selected index other than -1 is set, that department's id goes
+        // When departments are loaded and an index other than -1 is set, that department's id goes
         // with the request. Handlers set -1 before starting a chat that has no department list.
         if(departments != null && selectedIndex != -1) {
             // the selected department

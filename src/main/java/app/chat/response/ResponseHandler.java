@@ -27,7 +27,7 @@ public enum ResponseHandler {
 
     public void handleDepartmentListResponse(DepartmentListMessage message) {
          if(message != null) {
-             // The departments are stored before the map is built, so they stay set even if the build
+             // Departments are stored before the map is built, so they stay set even if the build
              // throws on a null array.
              ChatState.INSTANCE.setDepartments(message.getDepartments());
              ChatState.INSTANCE.setIndexMap(buildPositionMap(message.getDepartments()));
