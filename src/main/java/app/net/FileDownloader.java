@@ -76,14 +76,14 @@ public class FileDownloader extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... urls) {
 
         try {
-            TrustManager[] trustAllCerts = new TrustManager[]{
+            TrustManager[] trustManagers = new TrustManager[]{
                     new DownloadTrustManager(this)
             };
 
             // This context holds the delegating trust manager. It replaces the socket factory that
             // configureTls installs just below.
             SSLContext sc = SSLContext.getInstance("SSL");
-            sc.init(null, trustAllCerts, new SecureRandom());
+            sc.init(null, trustManagers, new SecureRandom());
             SSLSocketFactory sslSocketFactory = sc.getSocketFactory();
 
             URL url = new URL(urls[0]);

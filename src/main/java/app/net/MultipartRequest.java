@@ -44,12 +44,12 @@ public class MultipartRequest {
         connection = HttpUtils.configureTls(context, connection);
 
         try {
-            TrustManager[] trustAllCerts = new TrustManager[]{
+            TrustManager[] trustManagers = new TrustManager[]{
                     new UploadTrustManager(this)
             };
 
             SSLContext sc = SSLContext.getInstance("SSL");
-            sc.init(null, trustAllCerts, new SecureRandom());
+            sc.init(null, trustManagers, new SecureRandom());
             // Any failure in this block is swallowed, and the configureTls factory then stays in
             // effect.
             connection.setSSLSocketFactory(sc.getSocketFactory());
