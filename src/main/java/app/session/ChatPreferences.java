@@ -3,13 +3,13 @@ package app.session;
 import app.chat.status.YesNo;
 
 /**
- * A single shared instance holds the user's details for the whole process. Fields start null
+ * A single shared instance holds the agent's details for the whole process. Fields start null
  * except state.
  */
 public enum ChatPreferences {
   INSTANCE;
 
-  private String name;
+  private String agentId;
   private String agentName;
   private String agentPictureUrl;
   private YesNo state;
@@ -23,8 +23,8 @@ public enum ChatPreferences {
     this.state = state;
   }
 
-  public void setName(String name) {
-    this.name = name;
+  public void setAgentId(String agentId) {
+    this.agentId = agentId;
   }
 
   public void setAgentName(String agentName) {
@@ -35,8 +35,8 @@ public enum ChatPreferences {
     this.agentPictureUrl = agentPictureUrl;
   }
 
-  public String getName() {
-    return name;
+  public String getAgentId() {
+    return agentId;
   }
 
   public String getAgentName() {

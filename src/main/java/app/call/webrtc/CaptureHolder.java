@@ -429,7 +429,7 @@ public enum CaptureHolder {
      * the agent, from this session.
      */
     private Envelope<ChatTextRequest> createCallEnvelope(String action) {
-        String to = getCallType() == 1 ? callerId : ChatPreferences.INSTANCE.getName();
+        String to = getCallType() == 1 ? callerId : ChatPreferences.INSTANCE.getAgentId();
         String from = SessionHolder.getSession().getFrom();
         ChatTextRequest request = new ChatTextRequest();
         request.setAction(action);
@@ -456,13 +456,13 @@ public enum CaptureHolder {
 
             Envelope response;
             if (this.isCallRunning()) {
-                response = callRepository.createEndChatRequest(ChatPreferences.INSTANCE.getName(), this.getSessionId());
+                response = callRepository.createEndChatRequest(ChatPreferences.INSTANCE.getAgentId(), this.getSessionId());
                 MessageSender.INSTANCE.sendObject(response);
             } else {
                 // A call that is not yet running may still have a tone; it is stopped before the
                 // cancel goes out.
                 releaseToneGenerator();
-                response = callRepository.createCancelRequest(ChatPreferences.INSTANCE.getName(), this.getSessionId());
+                response = callRepository.createCancelRequest(ChatPreferences.INSTANCE.getAgentId(), this.getSessionId());
                 MessageSender.INSTANCE.sendObject(response);
             }
             releaseResources();

@@ -32,14 +32,14 @@ public enum RequestBuilder {
     INSTANCE;
 
     /**
-     * Text message addressed to the name held in ChatPreferences, with ftype 1 and ttype 0; the
+     * Text message addressed to the agent id held in ChatPreferences, with ftype 1 and ttype 0; the
      * caller supplies the body and message type.
      */
     public ChatMessage createMessageRequest(Object text, int type) {
         ChatMessage chatMessage = new ChatMessage();
         populateHeader(chatMessage);
-        chatMessage.setTo(ChatPreferences.INSTANCE.getName());
-        chatMessage.setRefer(ChatPreferences.INSTANCE.getName());
+        chatMessage.setTo(ChatPreferences.INSTANCE.getAgentId());
+        chatMessage.setRefer(ChatPreferences.INSTANCE.getAgentId());
 
         chatMessage.setBody(text);
         chatMessage.setFtype(1);
@@ -63,7 +63,7 @@ public enum RequestBuilder {
         chatStartMessage.setChatSession(chatSession);
         chatStartMessage.setTabId(SessionHolder.getSession().getCallerName());
         chatStartMessage.setName(SessionHolder.getSession().getAccountId());
-        chatStartMessage.setTo(ChatPreferences.INSTANCE.getName());
+        chatStartMessage.setTo(ChatPreferences.INSTANCE.getAgentId());
 
         int selectedIndex = ChatState.INSTANCE.getSelectedDepartmentIndex();
         Department[] departments = ChatState.INSTANCE.getDepartments();
@@ -161,7 +161,7 @@ public enum RequestBuilder {
     public StatusMessage createTypingStatusRequest(String status) {
         StatusMessage request = new StatusMessage();
         populateHeader(request);
-        request.setTo(ChatPreferences.INSTANCE.getName());
+        request.setTo(ChatPreferences.INSTANCE.getAgentId());
         request.setType(118);
         request.setTabId(SessionHolder.getSession().getCallerName());
         request.setStatus(status);
@@ -171,7 +171,7 @@ public enum RequestBuilder {
     public MethodValueMessage createFeedbackRequest(String method, String value) {
         MethodValueMessage chatMessage = new MethodValueMessage();
         populateHeader(chatMessage);
-        chatMessage.setTo(ChatPreferences.INSTANCE.getName());
+        chatMessage.setTo(ChatPreferences.INSTANCE.getAgentId());
         chatMessage.setType(102);
         chatMessage.setMethod(method);
         chatMessage.setValue(value);

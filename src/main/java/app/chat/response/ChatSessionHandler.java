@@ -13,7 +13,7 @@ public enum ChatSessionHandler {
 
     private void handleAccepted(ChatSessionInfo chatSessionInfo) {
         ChatState.INSTANCE.setStatus(ChatStatus.CHATTING);
-        ChatPreferences.INSTANCE.setName(chatSessionInfo.getFrom());
+        ChatPreferences.INSTANCE.setAgentId(chatSessionInfo.getFrom());
 
         ChatPreferences.INSTANCE.setAgentName(chatSessionInfo.getName());
         ChatPreferences.INSTANCE.setAgentPictureUrl(chatSessionInfo.getProfilePictureUrl());

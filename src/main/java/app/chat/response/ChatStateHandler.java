@@ -25,8 +25,8 @@ public enum ChatStateHandler {
             case "resume":
 
                 ChatState.INSTANCE.setStatus(ChatStatus.CHATTING);
-                // The sender is stored as the name and the message's name as the agent name.
-                ChatPreferences.INSTANCE.setName(sessionInfo.getFrom());
+                // The sender is stored as the agent id and the message's name as the agent name.
+                ChatPreferences.INSTANCE.setAgentId(sessionInfo.getFrom());
                 ChatPreferences.INSTANCE.setAgentName(sessionInfo.getName());
 
 
@@ -55,7 +55,7 @@ public enum ChatStateHandler {
                     ChatState.INSTANCE.setStatus(ChatStatus.END);
                 }
 
-                ChatPreferences.INSTANCE.setName(sessionInfo.getFrom());
+                ChatPreferences.INSTANCE.setAgentId(sessionInfo.getFrom());
                 ChatPreferences.INSTANCE.setAgentName(sessionInfo.getName());
 
 

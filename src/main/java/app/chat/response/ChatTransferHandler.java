@@ -16,7 +16,7 @@ public enum ChatTransferHandler {
         // Throws if the transfer flag is null. Any value other than "yes" is ignored.
         if (chatTransferMessage.getChatTransfer().equals("yes")) {
             ChatState.INSTANCE.setStatus(ChatStatus.CHATTING);
-            ChatPreferences.INSTANCE.setName(chatTransferMessage.getFrom());
+            ChatPreferences.INSTANCE.setAgentId(chatTransferMessage.getFrom());
             ChatPreferences.INSTANCE.setAgentName(chatTransferMessage.getName());
                 UiManager.INSTANCE.showAgentTransferred(chatTransferMessage.getName());
         }

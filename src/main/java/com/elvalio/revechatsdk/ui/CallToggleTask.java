@@ -23,7 +23,7 @@ class CallToggleTask extends AsyncTask {
         if (host.callManager.isCallActive()) {
             // The end-chat request is built and sent before releaseResources, while getSessionId still
             // returns this call's id.
-            Envelope envelope = RequestBuilder.INSTANCE.createEndChatRequest(ChatPreferences.INSTANCE.getName(), host.callManager.getSessionId());
+            Envelope envelope = RequestBuilder.INSTANCE.createEndChatRequest(ChatPreferences.INSTANCE.getAgentId(), host.callManager.getSessionId());
             MessageSender.INSTANCE.sendObject(envelope);
             host.callManager.releaseResources();
 
@@ -35,7 +35,7 @@ class CallToggleTask extends AsyncTask {
             // The tone is released before the cancel request is built; getSessionId is still valid
             // then.
             host.callManager.releaseToneGenerator();
-            Envelope envelope = RequestBuilder.INSTANCE.createCancelRequest(ChatPreferences.INSTANCE.getName(), host.callManager.getSessionId());
+            Envelope envelope = RequestBuilder.INSTANCE.createCancelRequest(ChatPreferences.INSTANCE.getAgentId(), host.callManager.getSessionId());
             MessageSender.INSTANCE.sendObject(envelope);
             host.callManager.releaseResources();
             UiManager.INSTANCE.showChattingInterface();

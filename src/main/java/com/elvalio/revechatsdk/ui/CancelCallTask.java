@@ -20,7 +20,7 @@ class CancelCallTask extends AsyncTask {
 @Override
             protected Object doInBackground(Object[] objects) {
             if (fragment.callManager.isCallRunning()) {
-            Envelope closeCallEnvelope = RequestBuilder.INSTANCE.createEndChatRequest(ChatPreferences.INSTANCE.getName(), fragment.callManager.getSessionId());
+            Envelope closeCallEnvelope = RequestBuilder.INSTANCE.createEndChatRequest(ChatPreferences.INSTANCE.getAgentId(), fragment.callManager.getSessionId());
             MessageSender.INSTANCE.sendObject(closeCallEnvelope);
 
             fragment.callManager.releaseResources();
@@ -29,7 +29,7 @@ class CancelCallTask extends AsyncTask {
             } else {
             fragment.callManager.releaseToneGenerator();
 
-            Envelope cancelCallEnvelope = RequestBuilder.INSTANCE.createCancelRequest(ChatPreferences.INSTANCE.getName(), fragment.callManager.getSessionId());
+            Envelope cancelCallEnvelope = RequestBuilder.INSTANCE.createCancelRequest(ChatPreferences.INSTANCE.getAgentId(), fragment.callManager.getSessionId());
             MessageSender.INSTANCE.sendObject(cancelCallEnvelope);
             fragment.callManager.releaseResources();
             UiManager.INSTANCE.showChattingInterface();

@@ -28,7 +28,7 @@ class EndCallTask extends AsyncTask<Object, Object, Object> {
             // A running call gets an end-chat request and a "call ended" chat message; otherwise
             // the call is closed and a cancel request is sent instead.
             if (owner.callManager.isCallRunning()) {
-                Envelope envelope = owner.callRepository.createEndChatRequest(ChatPreferences.INSTANCE.getName(), owner.callManager.getSessionId());
+                Envelope envelope = owner.callRepository.createEndChatRequest(ChatPreferences.INSTANCE.getAgentId(), owner.callManager.getSessionId());
                 MessageSender.INSTANCE.sendObject(envelope);
                 UiManager.INSTANCE.showChattingInterface();
                 owner.showMessage(owner.getString(StringIds.revechatsdk_voice_call_ended));
@@ -37,7 +37,7 @@ class EndCallTask extends AsyncTask<Object, Object, Object> {
                 owner.callManager.releaseResources();
             } else {
                 owner.callManager.releaseToneGenerator();
-                Envelope envelope = owner.callRepository.createCancelRequest(ChatPreferences.INSTANCE.getName(), owner.callManager.getSessionId());
+                Envelope envelope = owner.callRepository.createCancelRequest(ChatPreferences.INSTANCE.getAgentId(), owner.callManager.getSessionId());
                 MessageSender.INSTANCE.sendObject(envelope);
                 UiManager.INSTANCE.showChattingInterface();
                 owner.callManager.releaseResources();

@@ -212,7 +212,7 @@ public class ScreenShareState extends Fragment {
 
 
         // The caller id must be set before either branch starts call setup.
-        callManager.setCallerId(ChatPreferences.INSTANCE.getName());
+        callManager.setCallerId(ChatPreferences.INSTANCE.getAgentId());
 
 
         speakerButton.setOnClickListener(new SpeakerToggleClickListener(this));

@@ -106,7 +106,7 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener 
         getActivity().startService(new Intent(getActivity(), CallService.class));
         callDurationText.setVisibility(View.GONE);
         ChatPreferences cp = ChatPreferences.INSTANCE;
-        callManager.initialize(cp.getName());
+        callManager.initialize(cp.getAgentId());
 
         speakerButton.setOnClickListener(new SpeakerButtonListener(this));
         micButton.setOnClickListener(new MicButtonListener(this));

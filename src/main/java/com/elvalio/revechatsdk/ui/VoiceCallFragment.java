@@ -85,7 +85,7 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener 
 
         // The call manager is initialized with the stored user name before any listener or button
         // is wired.
-        callManager.initialize(ChatPreferences.INSTANCE.getName());
+        callManager.initialize(ChatPreferences.INSTANCE.getAgentId());
         endCallButton = view.findViewById(ViewIds.img_end_call);
         speakerButton = view.findViewById(ViewIds.img_speaker);
         micButton = view.findViewById(ViewIds.img_mic);
