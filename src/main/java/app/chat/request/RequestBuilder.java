@@ -204,21 +204,21 @@ public enum RequestBuilder {
      * id, not from the session object.
      */
     public ClientInfoMessage createRegisterRequest() {
-        ClientInfoMessage createNewAccountRequest = new ClientInfoMessage();
-        populateHeader(createNewAccountRequest);
-        createNewAccountRequest.setType(16);
-        createNewAccountRequest.setTabId(SessionHolder.getSession().getCallerName());
-        createNewAccountRequest.setVsid(SessionHolder.getSession().getAgentName());
-        createNewAccountRequest.setName(SessionHolder.getSession().getAccountId());
+        ClientInfoMessage registerRequest = new ClientInfoMessage();
+        populateHeader(registerRequest);
+        registerRequest.setType(16);
+        registerRequest.setTabId(SessionHolder.getSession().getCallerName());
+        registerRequest.setVsid(SessionHolder.getSession().getAgentName());
+        registerRequest.setName(SessionHolder.getSession().getAccountId());
 
-        createNewAccountRequest.setHostname("");
-        createNewAccountRequest.setOs("Android");
-        createNewAccountRequest.setUserAgent("Android");
-        createNewAccountRequest.setUrl("livechat.example");
-        createNewAccountRequest.setReferral("direct");
-        createNewAccountRequest.setDeviceId(SessionHolder.getSessionId());
+        registerRequest.setHostname("");
+        registerRequest.setOs("Android");
+        registerRequest.setUserAgent("Android");
+        registerRequest.setUrl("livechat.example");
+        registerRequest.setReferral("direct");
+        registerRequest.setDeviceId(SessionHolder.getSessionId());
 
-        return createNewAccountRequest;
+        return registerRequest;
     }
 
     /**
