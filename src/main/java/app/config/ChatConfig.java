@@ -1,64 +1,64 @@
 package app.config;
 
 /**
- * Process-wide holder for chat session settings and status flags; the enum form gives exactly one
+ * Process-wide holder for chat session settings and feature flags; the enum form gives exactly one
  * shared instance.
  */
 public enum ChatConfig {
     INSTANCE;
 
     // Connection related
-    String sessionToken;
+    String account;
     /**
      * Only stored and returned here; nothing in this holder limits its range.
      */
-    int pingCount;
+    int avgQueueTime;
     int retryCount;
     
-    // User details
-    String userName;
+    // Queue message template
+    String queueMessage;
 
-    // status
-    boolean connected;
+    // widget features
+    boolean voiceEnabled;
     /**
-     * The three status flags are set independently, and no setter here keeps them consistent with
+     * The three feature flags are set independently, and no setter here keeps them consistent with
      * each other.
      */
-    boolean loggedIn;
-    boolean active;
+    boolean videoEnabled;
+    boolean screenShareEnabled;
 
-    public void setPingCount(int pingCount) {
-        this.pingCount = pingCount;
+    public void setAvgQueueTime(int avgQueueTime) {
+        this.avgQueueTime = avgQueueTime;
     }
 
-    public void setSessionToken(String sessionToken) {
-        this.sessionToken = sessionToken;
+    public void setAccount(String account) {
+        this.account = account;
     }
 
-    public void setActive(boolean active) { this.active = active; }
+    public void setScreenShareEnabled(boolean screenShareEnabled) { this.screenShareEnabled = screenShareEnabled; }
 
     public void setRetryCount(int retryCount) {
         this.retryCount = retryCount;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
+    public void setQueueMessage(String queueMessage) {
+        this.queueMessage = queueMessage;
     }
 
-    public void setLoggedIn(boolean loggedIn) {
-        this.loggedIn = loggedIn;
+    public void setVideoEnabled(boolean videoEnabled) {
+        this.videoEnabled = videoEnabled;
     }
 
-    public void setConnected(boolean connected) {
-        this.connected = connected;
+    public void setVoiceEnabled(boolean voiceEnabled) {
+        this.voiceEnabled = voiceEnabled;
     }
 
-    public String getSessionToken() {
-        return sessionToken;
+    public String getAccount() {
+        return account;
     }
 
-    public int getPingCount() {
-        return pingCount;
+    public int getAvgQueueTime() {
+        return avgQueueTime;
     }
 
 
@@ -66,20 +66,20 @@ public enum ChatConfig {
         return retryCount;
     }
 
-    public String getUserName() {
-        return userName;
+    public String getQueueMessage() {
+        return queueMessage;
     }
 
-    public boolean isActive() {
-        return active;
+    public boolean isScreenShareEnabled() {
+        return screenShareEnabled;
     }
 
-    public boolean isLoggedIn() {
-        return loggedIn;
+    public boolean isVideoEnabled() {
+        return videoEnabled;
     }
 
-    public boolean isConnected() {
-        return connected;
+    public boolean isVoiceEnabled() {
+        return voiceEnabled;
     }
 
 }

@@ -58,9 +58,8 @@ public class FileDownloader extends AsyncTask<String, Void, String> {
         if (connectionAvailable) {
             FileDownloader task = new FileDownloader(context, destinationPath, callback);
 
-            int sdk = Build.VERSION.SDK_INT;
             // From API 11 this uses the parallel pool, so several downloads can run concurrently.
-            if (sdk >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 AppLog.logDebug("DownloadFileTask", "greater then or equels api level 11");
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
             } else {
@@ -77,14 +76,14 @@ public class FileDownloader extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... urls) {
 
         try {
-            TrustManager[] trustAllCerts = new TrustManager[]{
+            TrustManager[] trustManagers = new TrustManager[]{
                     new DownloadTrustManager(this)
             };
 
             // This context holds the delegating trust manager. It replaces the socket factory that
             // configureTls installs just below.
             SSLContext sc = SSLContext.getInstance("SSL");
-            sc.init(null, trustAllCerts, new SecureRandom());
+            sc.init(null, trustManagers, new SecureRandom());
             SSLSocketFactory sslSocketFactory = sc.getSocketFactory();
 
             URL url = new URL(urls[0]);

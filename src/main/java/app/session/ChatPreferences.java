@@ -3,15 +3,15 @@ package app.session;
 import app.chat.status.YesNo;
 
 /**
- * A single shared instance holds the user's details for the whole process. Fields start null
+ * A single shared instance holds the agent's details for the whole process. Fields start null
  * except state.
  */
 public enum ChatPreferences {
   INSTANCE;
 
-  private String name;
-  private String email;
-  private String phone;
+  private String agentId;
+  private String agentName;
+  private String agentPictureUrl;
   private YesNo state;
 
   ChatPreferences() {
@@ -23,24 +23,24 @@ public enum ChatPreferences {
     this.state = state;
   }
 
-  public void setName(String name) {
-    this.name = name;
+  public void setAgentId(String agentId) {
+    this.agentId = agentId;
   }
 
-  public void setEmail(String email) {
-    this.email = email;
+  public void setAgentName(String agentName) {
+    this.agentName = agentName;
   }
 
-  public void setPhone(String phone) {
-    this.phone = phone;
+  public void setAgentPictureUrl(String agentPictureUrl) {
+    this.agentPictureUrl = agentPictureUrl;
   }
 
-  public String getName() {
-    return name;
+  public String getAgentId() {
+    return agentId;
   }
 
-  public String getEmail() {
-    return email;
+  public String getAgentName() {
+    return agentName;
   }
 
   public YesNo getState() {

@@ -429,14 +429,14 @@ public enum CallManager {
      * the agent, from this session.
      */
     private Envelope<CallData> createCallEnvelope(String action) {
-        String to = getCallOriginator() == 1 ? callerId : ChatPreferences.INSTANCE.getName();
+        String to = getCallOriginator() == 1 ? callerId : ChatPreferences.INSTANCE.getAgentId();
         String from = SessionHolder.getSession().getFrom();
         CallData request = new CallData();
         request.setAction(action);
         request.setSessionId(sessionId);
         request.setFrom(from);
         request.setTo(to);
-        request.setAccount(ChatConfig.INSTANCE.getSessionToken());
+        request.setAccount(ChatConfig.INSTANCE.getAccount());
         request.setCallerId(from);
         request.setMediaType(mediaType);
         Envelope<CallData> envelope = new Envelope<CallData>();
@@ -456,13 +456,13 @@ public enum CallManager {
 
             Envelope response;
             if (this.isCallRunning()) {
-                response = requestBuilder.createEndChatRequest(ChatPreferences.INSTANCE.getName(), this.getSessionId());
+                response = requestBuilder.createEndChatRequest(ChatPreferences.INSTANCE.getAgentId(), this.getSessionId());
                 MessageSender.INSTANCE.sendObject(response);
             } else {
                 // A call that is not yet running may still have a tone; it is stopped before the
                 // cancel goes out.
                 releaseToneGenerator();
-                response = requestBuilder.createCancelRequest(ChatPreferences.INSTANCE.getName(), this.getSessionId());
+                response = requestBuilder.createCancelRequest(ChatPreferences.INSTANCE.getAgentId(), this.getSessionId());
                 MessageSender.INSTANCE.sendObject(response);
             }
             releaseResources();

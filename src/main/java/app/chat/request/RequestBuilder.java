@@ -13,10 +13,10 @@ import app.message.PreChatForm;
 import app.message.StanzaMessage;
 import app.message.StatusMessage;
 import app.message.TicketMessage;
-import app.model.SessionInfo;
+import app.model.Department;
 import app.model2.LoginInfo;
-import app.model2.UserDetails;
-import app.session.CallController;
+import app.model2.OfflineMessage;
+import app.session.ChatState;
 import app.session.ChatPreferences;
 import app.call.model.CallData;
 import app.call.model.Envelope;
@@ -32,14 +32,14 @@ public enum RequestBuilder {
     INSTANCE;
 
     /**
-     * Text message addressed to the name held in ChatPreferences, with ftype 1 and ttype 0; the
+     * Text message addressed to the agent id held in ChatPreferences, with ftype 1 and ttype 0; the
      * caller supplies the body and message type.
      */
     public ChatMessage createMessageRequest(Object text, int type) {
         ChatMessage chatMessage = new ChatMessage();
         populateHeader(chatMessage);
-        chatMessage.setTo(ChatPreferences.INSTANCE.getName());
-        chatMessage.setRefer(ChatPreferences.INSTANCE.getName());
+        chatMessage.setTo(ChatPreferences.INSTANCE.getAgentId());
+        chatMessage.setRefer(ChatPreferences.INSTANCE.getAgentId());
 
         chatMessage.setBody(text);
         chatMessage.setFtype(1);
@@ -53,25 +53,25 @@ public enum RequestBuilder {
      * Chat-start request (type 21) wrapped in a stanza of type 22; the wrapper carries no header
      * of its own, only the inner message does.
      */
-    public StanzaMessage createSessionRequest(String switchKey) {
+    public StanzaMessage createSessionRequest(String chatSession) {
         StanzaMessage newMessage = new StanzaMessage();
         ChatStartMessage chatStartMessage = new ChatStartMessage();
         populateHeader(chatStartMessage);
 
         chatStartMessage.setType(21);
         chatStartMessage.setChatType(1);
-        chatStartMessage.setChatSession(switchKey);
+        chatStartMessage.setChatSession(chatSession);
         chatStartMessage.setTabId(SessionHolder.getSession().getCallerName());
         chatStartMessage.setName(SessionHolder.getSession().getAccountId());
-        chatStartMessage.setTo(ChatPreferences.INSTANCE.getName());
+        chatStartMessage.setTo(ChatPreferences.INSTANCE.getAgentId());
 
-        int max = CallController.INSTANCE.getMaxSize();
-        SessionInfo[] sessionInfos = CallController.INSTANCE.getSessions();
-        // When sessions are loaded and a max size other than -1 is set, that department's id goes
-        // with the request. Handlers set -1 before starting a chat that has no session list.
-        if(sessionInfos != null && max != -1) {
+        int selectedIndex = ChatState.INSTANCE.getSelectedDepartmentIndex();
+        Department[] departments = ChatState.INSTANCE.getDepartments();
+        // When departments are loaded and an index other than -1 is set, that department's id goes
+        // with the request. Handlers set -1 before starting a chat that has no department list.
+        if(departments != null && selectedIndex != -1) {
             // the selected department
-            chatStartMessage.setDepartment(sessionInfos[max].getTimeout());
+            chatStartMessage.setDepartment(departments[selectedIndex].getId());
         }
 
         // The pre-chat form repeats the session's name, phone and email, so those must be filled
@@ -90,33 +90,32 @@ public enum RequestBuilder {
     }
 
     /**
-     * Profile request, type 101. Each UserDetails getter goes to the field set beside it, which is
-     * not always the field with the matching name.
+     * Offline message request, type 101; the subject goes as "sub" and the message as "body".
      */
-    public TicketMessage createProfileRequest(UserDetails userDetails) {
+    public TicketMessage createOfflineMessageRequest(OfflineMessage offlineMessage) {
         TicketMessage request = new TicketMessage();
         populateHeader(request);
         request.setType(101);
         request.setVsid(SessionHolder.getSession().getAgentName());
-        request.setName(userDetails.getVisitorId());
-        request.setEmail(userDetails.getNickname());
-        request.setPhone(userDetails.getAvatarUrl());
-        request.setSub(userDetails.getDepartment());
-        request.setBody(userDetails.getEmail());
+        request.setName(offlineMessage.getName());
+        request.setEmail(offlineMessage.getEmail());
+        request.setPhone(offlineMessage.getPhone());
+        request.setSub(offlineMessage.getSubject());
+        request.setBody(offlineMessage.getMessage());
         return request;
     }
 
     /**
      * Connect request, type 19 with subtype 54. Its email, name and phone fields carry the
-     * LoginInfo device id, app key and server URL.
+     * LoginInfo email, name and phone.
      */
     public LeadMessage createConnectRequest(LoginInfo loginInfo) {
 
         LeadMessage connectRequest = new LeadMessage();
         populateHeader(connectRequest);
-        connectRequest.setEmail(loginInfo.getDeviceId());
-        connectRequest.setName(loginInfo.getAppKey());
-        connectRequest.setPhone(loginInfo.getServerUrl());
+        connectRequest.setEmail(loginInfo.getEmail());
+        connectRequest.setName(loginInfo.getName());
+        connectRequest.setPhone(loginInfo.getPhone());
         connectRequest.setReferral("direct");
 
 
@@ -139,7 +138,7 @@ public enum RequestBuilder {
         chatRequest.setSessionId(sessionId);
         chatRequest.setFrom(SessionHolder.getSession().getFrom());
         chatRequest.setTo(to);
-        chatRequest.setAccount(ChatConfig.INSTANCE.getSessionToken());
+        chatRequest.setAccount(ChatConfig.INSTANCE.getAccount());
 
         envelope.setTo(to);
         envelope.setFrom(SessionHolder.getSession().getFrom());
@@ -148,34 +147,34 @@ public enum RequestBuilder {
     }
 
     /**
-     * Common header for every BaseMessage: user type 1, the session token from ChatConfig, and the
+     * Common header for every BaseMessage: user type 1, the account from ChatConfig, and the
      * sender id from the current session. Builders call this first, so their own setters can
      * override these fields.
      */
     public void populateHeader(BaseMessage baseMessage) {
         baseMessage.setUserType(1);
-        baseMessage.setAccount(ChatConfig.INSTANCE.getSessionToken());
+        baseMessage.setAccount(ChatConfig.INSTANCE.getAccount());
         baseMessage.setFrom(SessionHolder.getSession().getFrom());
     }
 
 
-    public StatusMessage createPingRequest(String status) {
+    public StatusMessage createTypingStatusRequest(String status) {
         StatusMessage request = new StatusMessage();
         populateHeader(request);
-        request.setTo(ChatPreferences.INSTANCE.getName());
+        request.setTo(ChatPreferences.INSTANCE.getAgentId());
         request.setType(118);
         request.setTabId(SessionHolder.getSession().getCallerName());
         request.setStatus(status);
         return request;
     }
 
-    public MethodValueMessage createChatRequest(String text, String gmgid) {
+    public MethodValueMessage createFeedbackRequest(String method, String value) {
         MethodValueMessage chatMessage = new MethodValueMessage();
         populateHeader(chatMessage);
-        chatMessage.setTo(ChatPreferences.INSTANCE.getName());
+        chatMessage.setTo(ChatPreferences.INSTANCE.getAgentId());
         chatMessage.setType(102);
-        chatMessage.setMethod(text);
-        chatMessage.setValue(gmgid);
+        chatMessage.setMethod(method);
+        chatMessage.setValue(value);
         return chatMessage;
     }
 
@@ -190,7 +189,7 @@ public enum RequestBuilder {
         chatRequest.setSessionId(sessionId);
         chatRequest.setFrom(SessionHolder.getSession().getFrom());
         chatRequest.setTo(to);
-        chatRequest.setAccount(ChatConfig.INSTANCE.getSessionToken());
+        chatRequest.setAccount(ChatConfig.INSTANCE.getAccount());
         chatRequest.setReason("reject");
 
         envelope.setTo(to);
@@ -205,21 +204,21 @@ public enum RequestBuilder {
      * id, not from the session object.
      */
     public ClientInfoMessage createRegisterRequest() {
-        ClientInfoMessage createNewAccountRequest = new ClientInfoMessage();
-        populateHeader(createNewAccountRequest);
-        createNewAccountRequest.setType(16);
-        createNewAccountRequest.setTabId(SessionHolder.getSession().getCallerName());
-        createNewAccountRequest.setVsid(SessionHolder.getSession().getAgentName());
-        createNewAccountRequest.setName(SessionHolder.getSession().getAccountId());
+        ClientInfoMessage registerRequest = new ClientInfoMessage();
+        populateHeader(registerRequest);
+        registerRequest.setType(16);
+        registerRequest.setTabId(SessionHolder.getSession().getCallerName());
+        registerRequest.setVsid(SessionHolder.getSession().getAgentName());
+        registerRequest.setName(SessionHolder.getSession().getAccountId());
 
-        createNewAccountRequest.setHostname("");
-        createNewAccountRequest.setOs("Android");
-        createNewAccountRequest.setUserAgent("Android");
-        createNewAccountRequest.setUrl("livechat.example");
-        createNewAccountRequest.setReferral("direct");
-        createNewAccountRequest.setDeviceId(SessionHolder.getSessionId());
+        registerRequest.setHostname("");
+        registerRequest.setOs("Android");
+        registerRequest.setUserAgent("Android");
+        registerRequest.setUrl("livechat.example");
+        registerRequest.setReferral("direct");
+        registerRequest.setDeviceId(SessionHolder.getSessionId());
 
-        return createNewAccountRequest;
+        return registerRequest;
     }
 
     /**

@@ -40,7 +40,7 @@ import app.res.LayoutIds;
 import app.res.MenuIds;
 import app.res.StringIds;
 import app.res.ViewIds;
-import app.session.CallController;
+import app.session.ChatState;
 
 import com.elvalio.revechatsdk.Utility.AppLog;
 import com.elvalio.revechatsdk.Utility.AppUtils;
@@ -564,7 +564,7 @@ public class ChatScreen extends androidx.fragment.app.Fragment implements androi
         menu.clear();
 
         // In the feedback state the menu stays empty.
-        if (CallController.INSTANCE.getStatus() != ChatStatus.FEEDBACK) {
+        if (ChatState.INSTANCE.getStatus() != ChatStatus.FEEDBACK) {
             // With no messages only the close menu is shown; the full chat menu needs at least one
             // message.
             if (ChatUtils.getMessageCount(ReveChatActivity.instance.activityContext) > 0) {
@@ -573,17 +573,17 @@ public class ChatScreen extends androidx.fragment.app.Fragment implements androi
                 // The call and screen-share items are shown only when the retry count equals one
                 // of these two codes, each gated on its own flag.
                 if (ChatConfig.INSTANCE.getRetryCount() == IntConstants.firstCode || ChatConfig.INSTANCE.getRetryCount() == IntConstants.secondCode) {
-                    if (ChatConfig.INSTANCE.isConnected()) {
+                    if (ChatConfig.INSTANCE.isVoiceEnabled()) {
                         menu.findItem(ViewIds.action_voice_call).setVisible(true);
                     } else {
                         menu.findItem(ViewIds.action_voice_call).setVisible(false);
                     }
-                    if (ChatConfig.INSTANCE.isLoggedIn()) {
+                    if (ChatConfig.INSTANCE.isVideoEnabled()) {
                         menu.findItem(ViewIds.action_video_call).setVisible(true);
                     } else {
                         menu.findItem(ViewIds.action_video_call).setVisible(false);
                     }
-                    if (ChatConfig.INSTANCE.isActive()) {
+                    if (ChatConfig.INSTANCE.isScreenShareEnabled()) {
                         menu.findItem(ViewIds.action_screen_share).setVisible(true);
                     } else {
                         menu.findItem(ViewIds.action_screen_share).setVisible(false);

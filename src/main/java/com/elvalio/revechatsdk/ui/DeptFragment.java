@@ -16,8 +16,8 @@ import androidx.fragment.app.Fragment;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.model.ChatMember;
-import app.model.SessionInfo;
-import app.session.CallController;
+import app.model.Department;
+import app.session.ChatState;
 
 import com.elvalio.revechatsdk.Utility.AppLog;
 
@@ -58,8 +58,8 @@ public class DeptFragment extends Fragment implements AdapterView.OnItemSelected
 
         Spinner deptSpinner = (Spinner) view.findViewById(ViewIds.spinner);
         deptSpinner.setOnItemSelectedListener(this);
-        // Sessions come from the shared CallController.
-        SessionInfo[] deptDetail = CallController.INSTANCE.getSessions();
+        // Departments come from the shared ChatState.
+        Department[] deptDetail = ChatState.INSTANCE.getDepartments();
 
         deptList = new ArrayList<>();
 
@@ -68,8 +68,8 @@ public class DeptFragment extends Fragment implements AdapterView.OnItemSelected
         deptList.add(new ChatMember("-1", true));
         if (deptDetail != null && deptDetail.length > 0) {
             // Each department follows the placeholder, with its name and online flag.
-            for (SessionInfo dept : deptDetail) {
-                deptList.add(new ChatMember(dept.getLabel(), dept.isEnabled()));
+            for (Department dept : deptDetail) {
+                deptList.add(new ChatMember(dept.getName(), dept.isEnabled()));
             }
         }
 

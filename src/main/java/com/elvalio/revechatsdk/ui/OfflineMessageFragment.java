@@ -22,7 +22,7 @@ import com.elvalio.revechatsdk.Utility.SessionHolder;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
-import app.model2.UserDetails;
+import app.model2.OfflineMessage;
 import app.call.model.AppSettings;
 
 /**
@@ -128,19 +128,18 @@ public class OfflineMessageFragment extends Fragment implements View.OnClickList
                     return;
                 }
 
-                UserDetails userDetails = new UserDetails();
-                // The fields are packed into UserDetails slots under other names, so the receiver
-                // must read them in this same slot order; name and email go as validated, trimmed.
-                userDetails.setVisitorId(nameText);
-                userDetails.setNickname(emailText);
-                userDetails.setAvatarUrl(SessionHolder.getSession().getUserId());
-                userDetails.setDepartment(subjectText);
-                userDetails.setEmail(messageText);
+                OfflineMessage offlineMessage = new OfflineMessage();
+                // Name and email go as validated, trimmed.
+                offlineMessage.setName(nameText);
+                offlineMessage.setEmail(emailText);
+                offlineMessage.setPhone(SessionHolder.getSession().getUserId());
+                offlineMessage.setSubject(subjectText);
+                offlineMessage.setMessage(messageText);
 
 
                 // Subject and message are cleared only on success; name and email stay for the
                 // next message.
-                if (ChatService.sendOfflineMessage(userDetails)) {
+                if (ChatService.sendOfflineMessage(offlineMessage)) {
                     subjectField.setText("");
                     messageField.setText("");
 

@@ -103,7 +103,7 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener 
         // Keeps the call alive in the foreground while this screen is open.
         getActivity().startService(new Intent(getActivity(), CallService.class));
         callDurationText.setVisibility(View.GONE);
-        callManager.initialize(ChatPreferences.INSTANCE.getName());
+        callManager.initialize(ChatPreferences.INSTANCE.getAgentId());
 
         speakerButton.setOnClickListener(new SpeakerButtonListener(this));
         micButton.setOnClickListener(new MicButtonListener(this));

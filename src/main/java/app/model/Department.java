@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * One department from the department list: its id, its name and whether it is online.
  */
-public class SessionInfo {
+public class Department {
 
   @SerializedName("id")
   private long id;
@@ -19,7 +19,7 @@ public class SessionInfo {
   /**
    * The department id, the key the department status message refers to.
    */
-  public long getTimeout() {
+  public long getId() {
     return id;
   }
 
@@ -31,7 +31,7 @@ public class SessionInfo {
     return enabled;
   }
 
-  public String getLabel() {
+  public String getName() {
     return name;
   }
 }
