@@ -4,7 +4,7 @@ package com.elvalio.revechatsdk.Utility;
  * Global switches that are false until set elsewhere.
  */
 public class FeatureFlags {
-    public static boolean debugEnabled;
-    public static boolean verboseEnabled;
-    public static boolean traceEnabled;
+    public static boolean audioPermissionGranted;
+    public static boolean storagePermissionGranted;
+    public static boolean cameraPermissionGranted;
 }

@@ -517,7 +517,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
             case 1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     CallManager.INSTANCE.setAudioPermission(true);
-                    FeatureFlags.debugEnabled = true;
+                    FeatureFlags.audioPermissionGranted = true;
                     if (ContextCompat.checkSelfPermission(ReveChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (Build.VERSION.SDK_INT >= 23) {
                             requestPermissions(
@@ -525,7 +525,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                                     3);
                         }
                     } else {
-                        FeatureFlags.verboseEnabled = true;
+                        FeatureFlags.storagePermissionGranted = true;
                     }
                 } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     Log.d("ReveChatActivity", "Camera Permission Denied");
@@ -535,7 +535,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
             case 2:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     CallManager.INSTANCE.setCameraPermission(true);
-                    FeatureFlags.traceEnabled = true;
+                    FeatureFlags.cameraPermissionGranted = true;
                     if (ContextCompat.checkSelfPermission(ReveChatActivity.this, android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                         if (Build.VERSION.SDK_INT >= 23) {
                             requestPermissions(
@@ -543,14 +543,14 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                                     1);
                         }
                     } else {
-                        FeatureFlags.debugEnabled = true;
+                        FeatureFlags.audioPermissionGranted = true;
                     }
                 }
                 return;
 
             case 3:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    FeatureFlags.verboseEnabled = true;
+                    FeatureFlags.storagePermissionGranted = true;
                 }
                 return;
 
@@ -601,7 +601,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                         2);
             }
         } else {
-            FeatureFlags.traceEnabled = true;
+            FeatureFlags.cameraPermissionGranted = true;
         }
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -611,7 +611,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                         3);
             }
         } else {
-            FeatureFlags.verboseEnabled = true;
+            FeatureFlags.storagePermissionGranted = true;
         }
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
@@ -621,7 +621,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                         1);
             }
         } else {
-            FeatureFlags.debugEnabled = true;
+            FeatureFlags.audioPermissionGranted = true;
         }
     }
 
