@@ -14,7 +14,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
-    private void migrateToVersion9(SQLiteDatabase db)
+    private void migrateToVersion8(SQLiteDatabase db)
     {
         Log.i("SQLiteOpenHelper", "migrating to version 9");
         db.execSQL("ALTER TABLE chat ADD COLUMN account_id number default 0;");
@@ -26,7 +26,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
         {
             case 8:
             {
-                migrateToVersion9(db);
+                migrateToVersion8(db);
             }
         }
         db.setVersion(migration_version);
