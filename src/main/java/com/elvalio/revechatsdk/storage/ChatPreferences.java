@@ -12,8 +12,7 @@ public class ChatPreferences {
 
     public static String getTabId(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        String tabId = prefs.getString(tabIdKey, null);
-        return tabId;
+        return prefs.getString(tabIdKey, null);
     }
 
     public static void setTabId(Context context, String newTabId) {
@@ -25,8 +24,7 @@ public class ChatPreferences {
 
     public static String getVisitorId(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        String visitorId = prefs.getString(visitorIdKey, null);
-        return visitorId;
+        return prefs.getString(visitorIdKey, null);
     }
 
     public static void setVisitorId(Context context, String newVisitorId) {
@@ -38,8 +36,7 @@ public class ChatPreferences {
 
     public static String getVisitorSessionId(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        String visitorSessionId = prefs.getString(visitorSessionIdKey, null);
-        return visitorSessionId;
+        return prefs.getString(visitorSessionIdKey, null);
     }
 
     public static void setVisitorSessionId(Context context, String newVisitorSessionId) {
