@@ -26,7 +26,7 @@ public class ChatTableHelper {
     }
 
     public static void validateProjection(String[] projection) {
-        String[] available2 =
+        String[] knownColumns =
                 {
                         "_id",
                         "account_id",
@@ -41,7 +41,7 @@ public class ChatTableHelper {
 
         if (projection != null) {
             HashSet<String> requestedColumns = new HashSet<String>(Arrays.asList(projection));
-            HashSet<String> availableColumns = new HashSet<String>(Arrays.asList(available2));
+            HashSet<String> availableColumns = new HashSet<String>(Arrays.asList(knownColumns));
             if (!availableColumns.containsAll(requestedColumns)) {
                 throw new IllegalArgumentException("Unknown columns in projection");
             }
