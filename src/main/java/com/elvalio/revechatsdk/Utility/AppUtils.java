@@ -103,7 +103,7 @@ public class AppUtils {
         return appName;
     }
 
-    public static String getPackageName2(Context cntx) {
+    public static String getAppPackageName(Context cntx) {
         return cntx.getApplicationContext().getPackageName();
     }
 

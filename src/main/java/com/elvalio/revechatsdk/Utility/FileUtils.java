@@ -67,7 +67,7 @@ public class FileUtils {
     public static String getFileProviderAuthority(Context cntx) {
         // The authority must match the provider entry declared for this package, so it carries the
         // host app's package name.
-        String authority = "com.elvalio.revechatsdk.fileprovider." + AppUtils.getPackageName2(cntx);
+        String authority = "com.elvalio.revechatsdk.fileprovider." + AppUtils.getAppPackageName(cntx);
         AppLog.logDebug(TAG, "authority:" + authority);
         return authority;
     }

@@ -86,7 +86,7 @@ public class AppContentProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         AppLog.logDebug("AppContentProvider","onCreate");
-        authority="com.elvalio.revechatsdk.contentprovider."+AppUtils.getPackageName2(getContext());
+        authority="com.elvalio.revechatsdk.contentprovider."+AppUtils.getAppPackageName(getContext());
         AppLog.logDebug("AppContentProvider","AUTHORITY:"+authority);
         uriMatcher.addURI(authority, "chat", 1);
         uriMatcher.addURI(authority, "chat" + "/#", 2);
