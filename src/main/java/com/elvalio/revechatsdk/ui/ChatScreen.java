@@ -671,7 +671,7 @@ public class ChatScreen extends androidx.fragment.app.Fragment implements androi
                     true);
             confirmationDialog.setYesButtonListener(new LeaveChatClickListener(this, confirmationDialog));
 
-            confirmationDialog.setNoButtonListener(new DismissClickListener(this, confirmationDialog));
+            confirmationDialog.setNoButtonListener(new CloseChatDismissListener(this, confirmationDialog));
 
             confirmationDialog.show();
 

@@ -7,11 +7,11 @@ import com.elvalio.revechatsdk.Utility.ConfirmationDialog;
 /**
  * Closes the confirmation dialog. The chat screen reference is kept but not used.
  */
-class DismissClickListener implements View.OnClickListener {
+class CloseChatDismissListener implements View.OnClickListener {
     final ChatScreen chatActivity;
     final ConfirmationDialog dialog;
 
-    DismissClickListener(ChatScreen chatActivity, ConfirmationDialog dialog) {
+    CloseChatDismissListener(ChatScreen chatActivity, ConfirmationDialog dialog) {
         this.chatActivity = chatActivity;
         this.dialog = dialog;
     }
