@@ -624,7 +624,7 @@ public class ChatScreen extends androidx.fragment.app.Fragment implements androi
                         false);
             confirmationDialog.setYesButtonListener(new ConfirmClickListener(this, confirmationDialog));
 
-            confirmationDialog.setNoButtonListener(new DismissClickListener2(this, confirmationDialog));
+            confirmationDialog.setNoButtonListener(new ClearChatDismissListener(this, confirmationDialog));
 
             confirmationDialog.show();
 

@@ -7,11 +7,11 @@ import com.elvalio.revechatsdk.Utility.ConfirmationDialog;
 /**
  * Cancel button: closes the dialog and leaves the chat unchanged.
  */
-class DismissClickListener2 implements View.OnClickListener {
+class ClearChatDismissListener implements View.OnClickListener {
     final ChatScreen chatFragment;
     final ConfirmationDialog dialog;
 
-    DismissClickListener2(ChatScreen chatFragment, ConfirmationDialog dialog) {
+    ClearChatDismissListener(ChatScreen chatFragment, ConfirmationDialog dialog) {
         this.chatFragment = chatFragment;
         this.dialog = dialog;
     }
