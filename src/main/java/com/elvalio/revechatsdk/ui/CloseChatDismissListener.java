@@ -8,11 +8,11 @@ import com.elvalio.revechatsdk.Utility.ConfirmationDialog;
  * Closes the confirmation dialog. The chat screen reference is kept but not used.
  */
 class CloseChatDismissListener implements View.OnClickListener {
-    final ChatScreen chatActivity;
+    final ChatScreen chatFragment;
     final ConfirmationDialog dialog;
 
-    CloseChatDismissListener(ChatScreen chatActivity, ConfirmationDialog dialog) {
-        this.chatActivity = chatActivity;
+    CloseChatDismissListener(ChatScreen chatFragment, ConfirmationDialog dialog) {
+        this.chatFragment = chatFragment;
         this.dialog = dialog;
     }
 

@@ -9,16 +9,16 @@ import android.view.View;
  * hidden state.
  */
 class HideAnimatorListener extends AnimatorListenerAdapter {
-    final ChatScreen chatActivity;
+    final ChatScreen chatFragment;
 
-    HideAnimatorListener(ChatScreen chatActivity) {
-        this.chatActivity = chatActivity;
+    HideAnimatorListener(ChatScreen chatFragment) {
+        this.chatFragment = chatFragment;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        chatActivity.revealItemsLayout.setVisibility(View.INVISIBLE);
-        chatActivity.revealHidden = true;
+        chatFragment.revealItemsLayout.setVisibility(View.INVISIBLE);
+        chatFragment.revealHidden = true;
     }
 }
