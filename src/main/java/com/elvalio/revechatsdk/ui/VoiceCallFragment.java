@@ -107,7 +107,7 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener 
         // The duration view starts hidden.
         callDurationView.setVisibility(View.GONE);
 
-        speakerButton.setOnClickListener(new FirstActionClickListener(this));
+        speakerButton.setOnClickListener(new VoiceCallSpeakerListener(this));
         micButton.setOnClickListener(new SecondActionClickListener(this));
         endCallButton.setOnClickListener(new ThirdActionClickListener(this));
         // This fragment becomes the call manager's listener, replacing any screen registered

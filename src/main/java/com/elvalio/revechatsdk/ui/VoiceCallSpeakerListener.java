@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Routes the first call-control button to the speaker toggle.
  */
-class FirstActionClickListener implements View.OnClickListener {
+class VoiceCallSpeakerListener implements View.OnClickListener {
 
     final VoiceCallFragment chatFragment;
 
-    FirstActionClickListener(VoiceCallFragment chatFrag) {
+    VoiceCallSpeakerListener(VoiceCallFragment chatFrag) {
         chatFragment = chatFrag;
     }
 
