@@ -108,7 +108,7 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener 
         callDurationView.setVisibility(View.GONE);
 
         speakerButton.setOnClickListener(new VoiceCallSpeakerListener(this));
-        micButton.setOnClickListener(new SecondActionClickListener(this));
+        micButton.setOnClickListener(new VoiceCallMuteListener(this));
         endCallButton.setOnClickListener(new ThirdActionClickListener(this));
         // This fragment becomes the call manager's listener, replacing any screen registered
         // before it.

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Routes the second call-control button to the mute toggle.
  */
-class SecondActionClickListener implements View.OnClickListener {
+class VoiceCallMuteListener implements View.OnClickListener {
 
     final VoiceCallFragment chatFragment;
 
-    SecondActionClickListener(VoiceCallFragment chatFrag) {
+    VoiceCallMuteListener(VoiceCallFragment chatFrag) {
         chatFragment = chatFrag;
     }
 
