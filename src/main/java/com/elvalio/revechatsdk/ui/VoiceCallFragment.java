@@ -109,7 +109,7 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener 
 
         speakerButton.setOnClickListener(new VoiceCallSpeakerListener(this));
         micButton.setOnClickListener(new VoiceCallMuteListener(this));
-        endCallButton.setOnClickListener(new ThirdActionClickListener(this));
+        endCallButton.setOnClickListener(new VoiceCallEndListener(this));
         // This fragment becomes the call manager's listener, replacing any screen registered
         // before it.
         callManager.setCallUi(this);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Routes the third call-control button to ending the call.
  */
-class ThirdActionClickListener implements View.OnClickListener {
+class VoiceCallEndListener implements View.OnClickListener {
 
     final VoiceCallFragment chatFragment;
 
-    ThirdActionClickListener(VoiceCallFragment chatFrag) {
+    VoiceCallEndListener(VoiceCallFragment chatFrag) {
         chatFragment = chatFrag;
     }
 
