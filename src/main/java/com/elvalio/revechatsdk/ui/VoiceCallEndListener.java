@@ -7,14 +7,14 @@ import android.view.View;
  */
 class VoiceCallEndListener implements View.OnClickListener {
 
-    final VoiceCallFragment chatFragment;
+    final VoiceCallFragment callFragment;
 
-    VoiceCallEndListener(VoiceCallFragment chatFrag) {
-        chatFragment = chatFrag;
+    VoiceCallEndListener(VoiceCallFragment fragment) {
+        callFragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        chatFragment.endCall();
+        callFragment.endCall();
     }
 }

@@ -7,14 +7,14 @@ import android.view.View;
  */
 class VoiceCallMuteListener implements View.OnClickListener {
 
-    final VoiceCallFragment chatFragment;
+    final VoiceCallFragment callFragment;
 
-    VoiceCallMuteListener(VoiceCallFragment chatFrag) {
-        chatFragment = chatFrag;
+    VoiceCallMuteListener(VoiceCallFragment fragment) {
+        callFragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        chatFragment.toggleMute();
+        callFragment.toggleMute();
     }
 }

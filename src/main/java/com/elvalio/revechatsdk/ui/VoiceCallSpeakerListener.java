@@ -7,14 +7,14 @@ import android.view.View;
  */
 class VoiceCallSpeakerListener implements View.OnClickListener {
 
-    final VoiceCallFragment chatFragment;
+    final VoiceCallFragment callFragment;
 
-    VoiceCallSpeakerListener(VoiceCallFragment chatFrag) {
-        chatFragment = chatFrag;
+    VoiceCallSpeakerListener(VoiceCallFragment fragment) {
+        callFragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        chatFragment.toggleSpeaker();
+        callFragment.toggleSpeaker();
     }
 }
