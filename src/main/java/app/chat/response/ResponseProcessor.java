@@ -102,7 +102,7 @@ public enum ResponseProcessor {
             case 401: { // ban
                 Log.d("ResponseProcessor", "Banned: " + socketResponse);
                 ChatState.INSTANCE.setStatus(ChatStatus.IDLE);
-                UiManager.INSTANCE.showAuthorized();
+                UiManager.INSTANCE.showUnauthorized();
                 break;
             }
             case 263: { // ping ack

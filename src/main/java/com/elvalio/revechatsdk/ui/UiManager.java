@@ -311,7 +311,7 @@ public enum UiManager {
         }
     }
 
-    public void showAuthorized() {
+    public void showUnauthorized() {
         AppLog.logInfo("UIManager", "Authorized Message");
         Handler uiHandler = ReveChatActivity.mainHandler;
         if (uiHandler == null) {
