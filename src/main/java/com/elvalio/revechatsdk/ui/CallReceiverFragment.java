@@ -104,12 +104,12 @@ public class CallReceiverFragment extends Fragment implements View.OnClickListen
         // Screen share keeps the generic "call started" message; an unknown type returns early
         // with no message and no screen change.
         if (callManager.getMediaType().equalsIgnoreCase("video")) {
-            UiManager.INSTANCE.showVideoQueue();
+            UiManager.INSTANCE.showVideoCall();
             message = StringIds.revechatsdk_video_call_started;
         } else if (callManager.getMediaType().equalsIgnoreCase("screen")) {
-            UiManager.INSTANCE.showScreenShareQueue();
+            UiManager.INSTANCE.showScreenShare();
         } else if (callManager.getMediaType().equalsIgnoreCase("voice")) {
-            UiManager.INSTANCE.showVoiceQueue();
+            UiManager.INSTANCE.showVoiceCall();
             message = StringIds.revechatsdk_voice_call_started;
         } else {
             return;

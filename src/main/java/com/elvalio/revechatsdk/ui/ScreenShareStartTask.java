@@ -20,7 +20,7 @@ class ScreenShareStartTask extends AsyncTask {
         if (!CallManager.INSTANCE.isCallActive()) {
             CallManager.INSTANCE.setMediaType("screen");
             CallManager.INSTANCE.setCallOriginator(0);
-            UiManager.INSTANCE.showScreenShareQueue();
+            UiManager.INSTANCE.showScreenShare();
         }
         return null;
     }

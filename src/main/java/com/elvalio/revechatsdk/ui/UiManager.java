@@ -301,7 +301,7 @@ public enum UiManager {
         }
     }
 
-    public void showScreenShareQueue() {
+    public void showScreenShare() {
         Handler uiHandler = ReveChatActivity.mainHandler;
         if (uiHandler == null) {
             AppLog.logDebug("UIManager", "uiHandler null");
@@ -322,7 +322,7 @@ public enum UiManager {
         }
     }
 
-    public void showVideoQueue() {
+    public void showVideoCall() {
         AppLog.logInfo("UIManager", " displaying pre-chat form");
         Handler uiHandler = ReveChatActivity.mainHandler;
         if (uiHandler == null) {
@@ -333,7 +333,7 @@ public enum UiManager {
         }
     }
 
-    public void showVoiceQueue() {
+    public void showVoiceCall() {
         AppLog.logInfo("UIManager", " displaying pre-chat form");
         Handler uiHandler = ReveChatActivity.mainHandler;
         if (uiHandler == null) {

@@ -20,7 +20,7 @@ class VideoStartTask extends AsyncTask {
         if (!CallManager.INSTANCE.isCallActive()) {
             CallManager.INSTANCE.setMediaType("video");
             CallManager.INSTANCE.setCallOriginator(0);
-            UiManager.INSTANCE.showVideoQueue();
+            UiManager.INSTANCE.showVideoCall();
         }
         return null;
     }

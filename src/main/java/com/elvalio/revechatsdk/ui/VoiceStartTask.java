@@ -22,7 +22,7 @@ class VoiceStartTask extends AsyncTask {
             CallManager.INSTANCE.setCallOriginator(0);
             // The queue view is posted through the main handler, so calling it from this
             // background thread is acceptable.
-            UiManager.INSTANCE.showVoiceQueue();
+            UiManager.INSTANCE.showVoiceCall();
         }
         return null;
     }
