@@ -115,9 +115,9 @@ public enum UiManager {
      * Stores or fetches by message type: 6 location, 7 image thumbnail, 8 document, anything else
      * as text. Media types are stored later by their own task or listener.
      */
-    public void handleIncomingMessage(Context context, ChatMessage chatMessage, String timestamp) throws JSONException {
+    public void handleIncomingMessage(Context context, ChatMessage chatMessage, String jsonData) throws JSONException {
         AppLog.logInfo("UIManager", ChatPreferences.INSTANCE.getAgentName() + " : " + chatMessage.getBody() + " <UI>");
-        ChatItem message = ChatUtils.buildAgentMessageFromJson(chatMessage, timestamp);
+        ChatItem message = ChatUtils.buildAgentMessageFromJson(chatMessage, jsonData);
         // Set before storing so the screen jumps to the new message when it refreshes.
         ChatScreen.scrollToBottom = true;
         AppLog.logError("UIManager", "chat message is " + message.getType());
