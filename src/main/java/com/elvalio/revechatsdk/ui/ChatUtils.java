@@ -50,7 +50,7 @@ import org.json.JSONObject;
  */
 
 public class ChatUtils {
-    public static int initialScale = 1;
+    public static int messageNotificationId = 1;
 
     /**
      * Calculates inSampleSize for bitmap factory
