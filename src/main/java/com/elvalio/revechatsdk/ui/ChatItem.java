@@ -1,24 +1,24 @@
 package com.elvalio.revechatsdk.ui;
 
 /**
- * Plain holder for a chat entry: name, time and type are fixed at construction, while label and
+ * Plain holder for a chat entry: body, time and type are fixed at construction, while label and
  * detail can be set later.
  */
 public class ChatItem {
-    private final String name;
+    private final String body;
     private final long time;
     private final int type;
     private String label;
     private String detail;
 
-    public ChatItem(String name, long time, int type) {
-        this.name = name;
+    public ChatItem(String body, long time, int type) {
+        this.body = body;
         this.time = time;
         this.type = type;
     }
 
-    public String getName() {
-        return name;
+    public String getBody() {
+        return body;
     }
 
     public void setLabel(String label) {

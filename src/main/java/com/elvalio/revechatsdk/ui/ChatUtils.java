@@ -348,7 +348,7 @@ public class ChatUtils {
         contentValues.put("pear_id", item.getLabel());
         AppLog.logDebug("ChatUtils", "Pear Name:" + item.getDetail());
         contentValues.put("pear_name", item.getDetail());
-        contentValues.put("message", item.getName());
+        contentValues.put("message", item.getBody());
         contentValues.put("time", item.getTime());
         contentValues.put("message_type", item.getType());
 

@@ -35,7 +35,7 @@ public enum UiManager {
         try {
             // If the JSON lacks "thumb", thumbUrl stays null and the path ends in "/null". That
             // path still passes the directory check.
-            thumbUrl = new JSONObject(message.getName()).getString("thumb");
+            thumbUrl = new JSONObject(message.getBody()).getString("thumb");
         } catch (Exception ex) {
             AppLog.logWarning("UIManager", ex);
         }
@@ -80,7 +80,7 @@ public enum UiManager {
         String latt = null;
         String lonn = null;
         try {
-            JSONObject jsonobj = new JSONObject(message.getName());
+            JSONObject jsonobj = new JSONObject(message.getBody());
             latt = jsonobj.getString("lat");
             lonn = jsonobj.getString("lon");
         } catch (Exception A) {
@@ -138,7 +138,7 @@ public enum UiManager {
         } else {
             ChatUtils.insertMessage(context, message);
             if (!ReveChatActivity.resumed) {
-                ChatUtils.sendNotification(context, message.getDetail(), message.getName(), ChatUtils.messageNotificationId);
+                ChatUtils.sendNotification(context, message.getDetail(), message.getBody(), ChatUtils.messageNotificationId);
                 return;
             }
             Handler uiHandler = ReveChatActivity.mainHandler;
