@@ -1,14 +1,14 @@
 package com.elvalio.revechatsdk.ui;
 
 /**
- * Plain holder for a chat entry: body, time and type are fixed at construction, while label and
+ * Plain holder for a chat entry: body, time and type are fixed at construction, while peer id and
  * detail can be set later.
  */
 public class ChatItem {
     private final String body;
     private final long time;
     private final int type;
-    private String label;
+    private String peerId;
     private String detail;
 
     public ChatItem(String body, long time, int type) {
@@ -21,8 +21,8 @@ public class ChatItem {
         return body;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setPeerId(String peerId) {
+        this.peerId = peerId;
     }
 
     public long getTime() {
@@ -40,8 +40,8 @@ public class ChatItem {
         return type;
     }
 
-    public String getLabel() {
-        return label;
+    public String getPeerId() {
+        return peerId;
     }
 
     public String getDetail() {

@@ -102,7 +102,7 @@ public class ChatUtils {
      */
 
     public static ChatItem buildAgentMessage(ChatMessage message) {
-        // The label comes from the "to" field of the message, whereas the JSON variant takes it
+        // The peer id comes from the "to" field of the message, whereas the JSON variant takes it
         // from "from".
         String anam = message.getTo();
         String aname = message.getAname();
@@ -114,7 +114,7 @@ public class ChatUtils {
         int type = 1;
         ChatItem agentMessage = new ChatItem(msg, msgTime, type);
         if (anam != null)
-            agentMessage.setLabel(anam);
+            agentMessage.setPeerId(anam);
         if (aname != null)
             agentMessage.setDetail(aname);
 
@@ -170,7 +170,7 @@ public class ChatUtils {
 
         ChatItem agentMessage = new ChatItem(msg, msgTime, type);
         if (aid != null)
-            agentMessage.setLabel(aid);
+            agentMessage.setPeerId(aid);
         if (aname != null)
             agentMessage.setDetail(aname);
 
@@ -345,7 +345,7 @@ public class ChatUtils {
         ContentValues contentValues = new ContentValues();
         SessionHolder.getSession().getAccountId();
         contentValues.put("account_id", SessionHolder.getSession().getAccountId());
-        contentValues.put("pear_id", item.getLabel());
+        contentValues.put("pear_id", item.getPeerId());
         AppLog.logDebug("ChatUtils", "Pear Name:" + item.getDetail());
         contentValues.put("pear_name", item.getDetail());
         contentValues.put("message", item.getBody());
