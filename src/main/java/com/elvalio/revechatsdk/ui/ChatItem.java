@@ -2,14 +2,14 @@ package com.elvalio.revechatsdk.ui;
 
 /**
  * Plain holder for a chat entry: body, time and type are fixed at construction, while peer id and
- * detail can be set later.
+ * peer name can be set later.
  */
 public class ChatItem {
     private final String body;
     private final long time;
     private final int type;
     private String peerId;
-    private String detail;
+    private String peerName;
 
     public ChatItem(String body, long time, int type) {
         this.body = body;
@@ -29,8 +29,8 @@ public class ChatItem {
         return time;
     }
 
-    public void setDetail(String detail) {
-        this.detail = detail;
+    public void setPeerName(String peerName) {
+        this.peerName = peerName;
     }
 
     /**
@@ -44,7 +44,7 @@ public class ChatItem {
         return peerId;
     }
 
-    public String getDetail() {
-        return detail;
+    public String getPeerName() {
+        return peerName;
     }
 }

@@ -116,7 +116,7 @@ public class ChatUtils {
         if (anam != null)
             agentMessage.setPeerId(anam);
         if (aname != null)
-            agentMessage.setDetail(aname);
+            agentMessage.setPeerName(aname);
 
         return agentMessage;
     }
@@ -172,7 +172,7 @@ public class ChatUtils {
         if (aid != null)
             agentMessage.setPeerId(aid);
         if (aname != null)
-            agentMessage.setDetail(aname);
+            agentMessage.setPeerName(aname);
 
         return agentMessage;
     }
@@ -346,8 +346,8 @@ public class ChatUtils {
         SessionHolder.getSession().getAccountId();
         contentValues.put("account_id", SessionHolder.getSession().getAccountId());
         contentValues.put("pear_id", item.getPeerId());
-        AppLog.logDebug("ChatUtils", "Pear Name:" + item.getDetail());
-        contentValues.put("pear_name", item.getDetail());
+        AppLog.logDebug("ChatUtils", "Pear Name:" + item.getPeerName());
+        contentValues.put("pear_name", item.getPeerName());
         contentValues.put("message", item.getBody());
         contentValues.put("time", item.getTime());
         contentValues.put("message_type", item.getType());

@@ -88,7 +88,7 @@ class StaticMapTask extends AsyncTask<Void, Void, Bitmap> {
         // When the chat screen is not in the foreground, a notification is shown instead of a UI
         // update.
         if (!ReveChatActivity.resumed) {
-            ChatUtils.sendNotification(context, message.getDetail(), context.getString(StringIds.revechatsdk_location_received), ChatUtils.messageNotificationId);
+            ChatUtils.sendNotification(context, message.getPeerName(), context.getString(StringIds.revechatsdk_location_received), ChatUtils.messageNotificationId);
             return;
         }
         Handler uiHandler = ReveChatActivity.mainHandler;

@@ -23,7 +23,7 @@ class ThumbnailDownloadListener implements FileDownloader.DownloadCallback {
             AppLog.logDebug("UIManager", "Download Success");
             ChatUtils.insertMessage(task.context, task.message);
             if (!ReveChatActivity.resumed) {
-                ChatUtils.sendNotification(task.context, task.message.getDetail(), task.context.getString(StringIds.revechatsdk_images_receive), ChatUtils.messageNotificationId);
+                ChatUtils.sendNotification(task.context, task.message.getPeerName(), task.context.getString(StringIds.revechatsdk_images_receive), ChatUtils.messageNotificationId);
             }
         } else {
             AppLog.logDebug("UIManager", "Server Error");

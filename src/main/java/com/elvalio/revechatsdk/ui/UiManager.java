@@ -133,12 +133,12 @@ public enum UiManager {
             // Documents only notify and are not posted to the handler, so an open screen must pick
             // them up another way.
             if (!ReveChatActivity.resumed) {
-                ChatUtils.sendNotification(context, message.getDetail(), context.getString(StringIds.revechatsdk_doc_received), ChatUtils.messageNotificationId);
+                ChatUtils.sendNotification(context, message.getPeerName(), context.getString(StringIds.revechatsdk_doc_received), ChatUtils.messageNotificationId);
             }
         } else {
             ChatUtils.insertMessage(context, message);
             if (!ReveChatActivity.resumed) {
-                ChatUtils.sendNotification(context, message.getDetail(), message.getBody(), ChatUtils.messageNotificationId);
+                ChatUtils.sendNotification(context, message.getPeerName(), message.getBody(), ChatUtils.messageNotificationId);
                 return;
             }
             Handler uiHandler = ReveChatActivity.mainHandler;
