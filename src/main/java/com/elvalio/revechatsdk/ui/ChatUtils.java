@@ -104,7 +104,7 @@ public class ChatUtils {
     public static ChatItem buildAgentMessage(ChatMessage message) {
         // The peer id comes from the "to" field of the message, whereas the JSON variant takes it
         // from "from".
-        String anam = message.getTo();
+        String agentId = message.getTo();
         String aname = message.getAname();
         AppLog.logDebug("ChatUtils", "Agent Name:" + aname);
         String msg = message.getBody().toString();
@@ -113,8 +113,8 @@ public class ChatUtils {
         // Type 1 marks this plain agent message; the JSON variant starts from type 2.
         int type = 1;
         ChatItem agentMessage = new ChatItem(msg, msgTime, type);
-        if (anam != null)
-            agentMessage.setPeerId(anam);
+        if (agentId != null)
+            agentMessage.setPeerId(agentId);
         if (aname != null)
             agentMessage.setPeerName(aname);
 
