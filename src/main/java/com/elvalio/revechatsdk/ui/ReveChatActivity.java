@@ -215,8 +215,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                 return true;
             case 7:
                 AppLog.logDebug("ReveChatActivity", "VISITOR_MESSAGE");
-                ChatItem buildAgentMessage = ChatUtils.buildAgentMessage((ChatMessage) message.obj);
-                ChatUtils.insertMessage(this, buildAgentMessage);
+                ChatUtils.insertMessage(this, ChatUtils.buildAgentMessage((ChatMessage) message.obj));
                 ChatScreen.scrollToBottom = true;
                 supportInvalidateOptionsMenu();
                 return true;
