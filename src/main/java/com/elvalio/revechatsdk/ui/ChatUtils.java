@@ -95,13 +95,13 @@ public class ChatUtils {
     }
 
     /**
-     * Builds an Agent chat message object from an agent message
+     * Builds a chat item from a message the visitor sent
      *
      * @param message
-     * @return ChatItem  object containing an agents message.
+     * @return ChatItem  object containing the visitor's message.
      */
 
-    public static ChatItem buildAgentMessage(ChatMessage message) {
+    public static ChatItem buildSentMessage(ChatMessage message) {
         // The peer id comes from the "to" field of the message, whereas the JSON variant takes it
         // from "from".
         String agentId = message.getTo();
@@ -110,15 +110,15 @@ public class ChatUtils {
         String msg = message.getBody().toString();
         // The time is the local receive time, not a timestamp carried by the message.
         long msgTime = System.currentTimeMillis();
-        // Type 1 marks this plain agent message; the JSON variant starts from type 2.
+        // Type 1 marks this sent message; the JSON variant starts from type 2.
         int type = 1;
-        ChatItem agentMessage = new ChatItem(msg, msgTime, type);
+        ChatItem sentMessage = new ChatItem(msg, msgTime, type);
         if (agentId != null)
-            agentMessage.setPeerId(agentId);
+            sentMessage.setPeerId(agentId);
         if (aname != null)
-            agentMessage.setPeerName(aname);
+            sentMessage.setPeerName(aname);
 
-        return agentMessage;
+        return sentMessage;
     }
 
     /**

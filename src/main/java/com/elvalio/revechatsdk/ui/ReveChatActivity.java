@@ -215,7 +215,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                 return true;
             case 7:
                 AppLog.logDebug("ReveChatActivity", "VISITOR_MESSAGE");
-                ChatUtils.insertMessage(this, ChatUtils.buildAgentMessage((ChatMessage) message.obj));
+                ChatUtils.insertMessage(this, ChatUtils.buildSentMessage((ChatMessage) message.obj));
                 ChatScreen.scrollToBottom = true;
                 supportInvalidateOptionsMenu();
                 return true;
