@@ -357,9 +357,7 @@ public class ChatUtils {
             isSeen = 1;
         contentValues.put("is_seen", isSeen);
 
-        app.chat.json.JsonMapper gson = app.chat.json.JsonMapper.INSTANCE;
-        String insertValues = gson.toJson(contentValues);
-        Log.e("inserted values", insertValues);
+        Log.e("inserted values", app.chat.json.JsonMapper.INSTANCE.toJson(contentValues));
 
         Uri insertUri = context.getContentResolver().insert(ChatTableHelper.getChatUri(context), contentValues);
         AppLog.logDebug("ChatUtils", "uri:" + insertUri);
@@ -397,8 +395,7 @@ public class ChatUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel mChannel = new NotificationChannel("test123", "Testing notification", importance);
-            NotificationManager mNotificationManager = notifManager;
-            mNotificationManager.createNotificationChannel(mChannel);
+            notifManager.createNotificationChannel(mChannel);
             builder.setChannelId("test123");
         }
 
