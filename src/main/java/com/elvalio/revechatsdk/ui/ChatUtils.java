@@ -281,14 +281,14 @@ public class ChatUtils {
             ExifInterface exif = new ExifInterface(filePath);
             // EXIF orientation values 6, 3 and 8 map to 90, 180 and 270 degree rotations; all
             // other values, including 0 when the tag is absent, leave the image as is.
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
             Matrix mat = new Matrix();
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 mat.postRotate(90);
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 mat.postRotate(180);
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 mat.postRotate(270);
             }
 
