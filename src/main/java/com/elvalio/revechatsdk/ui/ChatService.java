@@ -172,13 +172,13 @@ public class ChatService {
      * Sent in CHATTING or INITIATE and also shown locally. sendSneakPeek builds the same request
      * but does not show it.
      */
-    public static void sendMessage(final String message, final int fileTransferringNo) {
+    public static void sendMessage(final String message, final int messageType) {
         AppLog.logDebug("ChatApi", "proceedToSendMessage");
         AppLog.logDebug("ChatApi", "chat state:" + ChatState.INSTANCE.getStatus());
 
         if (ChatState.INSTANCE.getStatus() == ChatStatus.CHATTING || ChatState.INSTANCE.getStatus() == ChatStatus.INITIATE) {
             AppLog.logDebug("ChatApi", "sending chat message");
-            ChatMessage chatMessage = RequestBuilder.INSTANCE.createMessageRequest(message, fileTransferringNo);
+            ChatMessage chatMessage = RequestBuilder.INSTANCE.createMessageRequest(message, messageType);
             MessageSender.INSTANCE.sendObject(chatMessage);
             UiManager.INSTANCE.showChatMessage(chatMessage);
         }
@@ -245,7 +245,7 @@ public class ChatService {
     /**
      * Same gate and request as sendMessage, but the message is not added to the chat view.
      */
-    public static void sendSneakPeek(String message, int fileTransferringNo) {
+    public static void sendSneakPeek(String message, int messageType) {
         AppLog.logDebug("ChatApi","proceedToSendMessage");
         AppLog.logDebug("ChatApi","chat state:" + ChatState.INSTANCE.getStatus());
 
@@ -253,7 +253,7 @@ public class ChatService {
             AppLog.logDebug("ChatApi","sending sneak peak message");
             ChatMessage chatMessage = RequestBuilder.INSTANCE.createMessageRequest(
                     message,
-                    fileTransferringNo);
+                    messageType);
             MessageSender.INSTANCE.sendObject(chatMessage);
         }
     }
