@@ -458,8 +458,8 @@ public class ChatScreen extends androidx.fragment.app.Fragment implements androi
             File file = new File(filePath);
             Uri documentFileUri = FileProvider.getUriForFile(ReveChatActivity.instance.activityContext, FileUtils.getFileProviderAuthority(ReveChatActivity.instance.activityContext), file);
 
-            List<ResolveInfo> resovle = ReveChatActivity.instance.activityContext.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            for (ResolveInfo resolvedIntentInfo : resovle) {
+            List<ResolveInfo> resolvedIntentActivities = ReveChatActivity.instance.activityContext.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            for (ResolveInfo resolvedIntentInfo : resolvedIntentActivities) {
                 String packageName = resolvedIntentInfo.activityInfo.packageName;
 
                 ReveChatActivity.instance.activityContext.grantUriPermission(packageName, documentFileUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
