@@ -502,7 +502,7 @@ public class ChatScreen extends androidx.fragment.app.Fragment implements androi
         // within the list.
         fragmentTransaction.addSharedElement(imageView, "myImage_" + id);
         // Adding to the back stack lets Back return from the image viewer to the chat.
-        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.addToBackStack(null);
 
         fragmentTransaction.commit();
     }
