@@ -634,8 +634,7 @@ public class ChatScreen extends androidx.fragment.app.Fragment implements androi
             } else if (i == ViewIds.action_voice_call) {
                 try {
 
-                    VoiceStartTask voiceStartTask = new VoiceStartTask(this);
-                    voiceStartTask.execute();
+                    new VoiceStartTask(this).execute();
                 } catch (android.content.ActivityNotFoundException ex) {
 
                     Log.d("Calling a Phone Number", "Call failed" + ex);
@@ -643,8 +642,7 @@ public class ChatScreen extends androidx.fragment.app.Fragment implements androi
             } else if (i == ViewIds.action_video_call) {
                 try {
 
-                    VideoStartTask videoStartTask = new VideoStartTask(this);
-                    videoStartTask.execute();
+                    new VideoStartTask(this).execute();
 
                 } catch (android.content.ActivityNotFoundException ex) {
 
@@ -654,8 +652,7 @@ public class ChatScreen extends androidx.fragment.app.Fragment implements androi
             } else if (i == ViewIds.action_screen_share) {
                 try {
 
-                    ScreenShareStartTask screenShareStartTask = new ScreenShareStartTask(this);
-                    screenShareStartTask.execute();
+                    new ScreenShareStartTask(this).execute();
 
                 } catch (android.content.ActivityNotFoundException ex) {
 
@@ -719,8 +716,7 @@ public class ChatScreen extends androidx.fragment.app.Fragment implements androi
              Context context=ReveChatActivity.instance.activityContext;
             if (context instanceof ReveChatActivity) {
                 ReveChatActivity reveChatActivity =(ReveChatActivity) context;
-                boolean isConnectedToNet = AppUtils.isNetworkConnected(context);
-                if (!isConnectedToNet) {
+                if (!AppUtils.isNetworkConnected(context)) {
                     reveChatActivity.displaySnackBar(getString((StringIds.revechatsdk_common_no_internet)));
 
                 }
@@ -860,8 +856,7 @@ public class ChatScreen extends androidx.fragment.app.Fragment implements androi
         typingTimer = new Timer();
         typingTimer.schedule(new TypingTimerTask(this), 1000);
 
-        String msg = messageInput.getText().toString();
-        String trimmedMessage = msg.trim();
+        String trimmedMessage = messageInput.getText().toString().trim();
         // The trimmed current text is sent on every change.
         ChatService.sendSneakPeek(trimmedMessage, 777);
 
