@@ -204,8 +204,8 @@ public class ChatScreen extends androidx.fragment.app.Fragment implements androi
     private void recordVideo() {
         try {
             Intent cameraIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-            File file1 = ChatUtils.getCapturedVideoFile(getContext());
-            Uri capturedVideoURIForAPI24AndPlus = FileProvider.getUriForFile(ReveChatActivity.instance.activityContext, FileUtils.getFileProviderAuthority(ReveChatActivity.instance.activityContext), file1);
+            File file = ChatUtils.getCapturedVideoFile(getContext());
+            Uri capturedVideoURIForAPI24AndPlus = FileProvider.getUriForFile(ReveChatActivity.instance.activityContext, FileUtils.getFileProviderAuthority(ReveChatActivity.instance.activityContext), file);
 
 
             List<ResolveInfo> resolvedIntentActivities = ReveChatActivity.instance.activityContext.getPackageManager().queryIntentActivities(cameraIntent, PackageManager.MATCH_DEFAULT_ONLY);
