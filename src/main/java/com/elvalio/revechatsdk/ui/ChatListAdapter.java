@@ -141,14 +141,14 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
             case 9:
                 AppLog.logDebug(tag, "VIEW_TYPE_IMAGE_RECEIVE");
                 JSONObject obj;
-                String imageName = null;
+                String thumbName = null;
                 String fileName = null;
                 int fileSize = 0;
                 try {
                     // The body is JSON with "thumb", "image" and "size". On a parse error the
                     // names stay null and the path ends in "/null", which normally does not exist.
                     obj = new JSONObject(body);
-                    imageName = obj.getString("thumb");
+                    thumbName = obj.getString("thumb");
                     fileName = obj.getString("image");
                     fileSize = obj.getInt("size");
                 } catch (Exception e) {
@@ -177,10 +177,10 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
                     // With no full image, the local thumbnail is shown and tapping it starts the
                     // download. Example: image "a.jpg" becomes the URL ".../files//a.jpg".
                     String thumbDir = String.valueOf(FileUtils.getThumbnailDirectory(activity));
-                    String imagePath = thumbDir + "/" + imageName;
-                    File imgFile1 = new File(imagePath);
-                    if (isInDirectory(thumbDir, imagePath) && imgFile1.exists()) {
-                        Bitmap myBitmap = BitmapFactory.decodeFile(imagePath);
+                    String thumbPath = thumbDir + "/" + thumbName;
+                    File thumbFile = new File(thumbPath);
+                    if (isInDirectory(thumbDir, thumbPath) && thumbFile.exists()) {
+                        Bitmap myBitmap = BitmapFactory.decodeFile(thumbPath);
                         holder.imageView.setImageBitmap(myBitmap);
                         holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                         String url = "https://file.example/files//" + fileName;
