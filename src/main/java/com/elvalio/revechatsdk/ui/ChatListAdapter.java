@@ -310,8 +310,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
         if (!(messageType == 3 || messageType == 5
                 || messageType == 6 || messageType == 7
                 || messageType == 8)) {
-            if (Build.VERSION.SDK_INT >= 24) {
-                holder.messageText.setText(Html.fromHtml(body, 0));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                holder.messageText.setText(Html.fromHtml(body, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 holder.messageText.setText(Html.fromHtml(body));
             }
