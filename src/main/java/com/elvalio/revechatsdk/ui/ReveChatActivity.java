@@ -409,9 +409,9 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         AppLog.logDebug("ReveChatActivity", "OnActivityResult");
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
