@@ -157,12 +157,12 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
 
     /**
      * Keeps a single snackbar and rewrites its text, so repeated status messages never stack. The
-     * -2 duration keeps it shown until case 15 dismisses it.
+     * indefinite duration keeps it shown until case 15 dismisses it.
      */
     public void displaySnackBar(String str) {
         AppLog.logDebug("ReveChatActivity", "displaySnackBar");
         if (this.snackbar == null) {
-            this.snackbar = Snackbar.make(this.parentLayout, str, -2);
+            this.snackbar = Snackbar.make(this.parentLayout, str, Snackbar.LENGTH_INDEFINITE);
         } else {
             this.snackbar.setText(str);
         }
@@ -499,7 +499,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
         // Saves whether the screen was on when leaving. Case 13 uses it to skip reconnecting for a
         // device that went to sleep. Below API 20 only isScreenOn exists.
         PowerManager powerManager = (PowerManager) getSystemService("power");
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             this.screenOn = powerManager.isInteractive();
         } else {
             this.screenOn = powerManager.isScreenOn();
@@ -518,7 +518,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                     CallManager.INSTANCE.setAudioPermission(true);
                     FeatureFlags.audioPermissionGranted = true;
                     if (ContextCompat.checkSelfPermission(ReveChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             requestPermissions(
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     3);
@@ -536,7 +536,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                     CallManager.INSTANCE.setCameraPermission(true);
                     FeatureFlags.cameraPermissionGranted = true;
                     if (ContextCompat.checkSelfPermission(ReveChatActivity.this, android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             requestPermissions(
                                     new String[]{Manifest.permission.RECORD_AUDIO},
                                     1);
@@ -594,7 +594,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
      */
     public void requestAppPermissions() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(
                         new String[]{Manifest.permission.CAMERA},
                         2);
@@ -604,7 +604,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
         }
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         3);
@@ -614,7 +614,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
         }
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(
                         new String[]{Manifest.permission.RECORD_AUDIO},
                         1);
