@@ -498,7 +498,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
         SessionHolder.setConnected(false);
         // Saves whether the screen was on when leaving. Case 13 uses it to skip reconnecting for a
         // device that went to sleep. Below API 20 only isScreenOn exists.
-        PowerManager powerManager = (PowerManager) getSystemService("power");
+        PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             this.screenOn = powerManager.isInteractive();
         } else {
@@ -566,7 +566,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
         super.onResume();
         this.fragmentHandler.resume();
         resumed = true;
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancelAll();
         // Back in the foreground counts as screen on for the next SOCKET_CLOSED.
         screenOn = true;
