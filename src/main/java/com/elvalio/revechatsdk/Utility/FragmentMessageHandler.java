@@ -13,28 +13,28 @@ import java.util.Vector;
 public abstract class FragmentMessageHandler extends Handler {
 
 	/**
-	 * The manager may be null after clearFragmentManager, and processMessage still receives it.
+	 * The activity may be null after clearActivity, and processMessage still receives it.
 	 */
-	FragmentActivity fragmentManager = null;
+	FragmentActivity activity = null;
 	final Vector<Message> pendingMessages = new Vector<Message>();
 	private boolean paused;
 
-	public final void clearFragmentManager() {
-		fragmentManager = null;
+	public final void clearActivity() {
+		activity = null;
 	}
 
 	/**
-	 * Rejects null so a missing manager fails here and not later during message handling.
+	 * Rejects null so a missing activity fails here and not later during message handling.
 	 */
-	public final void setFragmentManager( FragmentActivity fragmentManager ) {
-		if ( fragmentManager == null ) {
+	public final void setActivity( FragmentActivity activity ) {
+		if ( activity == null ) {
 			throw new NullPointerException();
 		}
 
-		this.fragmentManager = fragmentManager;
+		this.activity = activity;
 	}
 
-	protected abstract void processMessage( FragmentActivity fragmentManager, Message message );
+	protected abstract void processMessage( FragmentActivity activity, Message message );
 
 	public final void pause() {
     	this.paused = true;
@@ -62,7 +62,7 @@ public abstract class FragmentMessageHandler extends Handler {
 			message.copyFrom( msg );
 			pendingMessages.add( message );
 		} else {
-			processMessage( fragmentManager, msg );
+			processMessage( activity, msg );
 		}
 	}
 }

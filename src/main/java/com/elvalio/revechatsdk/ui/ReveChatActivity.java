@@ -471,7 +471,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
         // unregisters the receiver.
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         registerReceiver(this.connectivityReceiver, intentFilter);
-        this.fragmentHandler.setFragmentManager(this);
+        this.fragmentHandler.setActivity(this);
         this.online = true;
         this.activityContext = this;
         requestAppPermissions();
@@ -487,7 +487,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
         this.destroyed = true;
         unregisterReceiver(this.connectivityReceiver);
         mainHandler = null;
-        this.fragmentHandler.clearFragmentManager();
+        this.fragmentHandler.clearActivity();
     }
 
     @Override
