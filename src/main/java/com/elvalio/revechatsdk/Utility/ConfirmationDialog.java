@@ -22,7 +22,7 @@ public class ConfirmationDialog extends Dialog {
     Button yesButton;
 
 
-    public ConfirmationDialog(Context _context, String textTitle, String textMessage, String yesButtonText, String noButtonText, boolean state) {
+    public ConfirmationDialog(Context _context, String textTitle, String textMessage, String yesButtonText, String noButtonText, boolean showYesButton) {
         super(_context);
         context = _context;
         setContentView(LayoutIds.revechatsdk_dialog_confirmation);
@@ -40,8 +40,8 @@ public class ConfirmationDialog extends Dialog {
         yesButton.setText(yesButtonText);
         noButton.setText(noButtonText);
 
-        // With state false only the no button shows, making this a single-action notice.
-        if (!state) {
+        // With showYesButton false only the no button shows, making this a single-action notice.
+        if (!showYesButton) {
             yesButton.setVisibility(View.GONE);
         }
 
