@@ -24,8 +24,8 @@ public class DeptAdapter extends ArrayAdapter<ChatMember> {
 
     Context context;
 
-    public DeptAdapter(Context context, ArrayList<ChatMember> agentList) {
-        super(context, 0, agentList);
+    public DeptAdapter(Context context, ArrayList<ChatMember> deptList) {
+        super(context, 0, deptList);
         this.context = context;
     }
 
@@ -45,21 +45,21 @@ public class DeptAdapter extends ArrayAdapter<ChatMember> {
             // could change.
             convertView = LayoutInflater.from(getContext()).inflate(LayoutIds.dept_spinner, parent, false);
         }
-        TextView agentNameText = (TextView) convertView.findViewById(ViewIds.dept_name);
+        TextView deptNameText = (TextView) convertView.findViewById(ViewIds.dept_name);
         ImageView activeImg = (ImageView) convertView.findViewById(ViewIds.active_status);
-        ChatMember agent = getItem(position);
-        if (agent != null) {
+        ChatMember dept = getItem(position);
+        if (dept != null) {
             // The leading spaces are part of the displayed text.
-            agentNameText.setText("       " + agent.getName());
+            deptNameText.setText("       " + dept.getName());
             // The "-1" online entry is the placeholder row that DeptFragment adds at position 0.
-            if (agent.getName().equals("-1") && agent.isOnline()) {
-                agentNameText.setText("       " + context.getString(StringIds.revechatsdk_dept_adapter_select_dept_txt));
+            if (dept.getName().equals("-1") && dept.isOnline()) {
+                deptNameText.setText("       " + context.getString(StringIds.revechatsdk_dept_adapter_select_dept_txt));
                 // The placeholder's status icon is hidden; a department row shows it again, so a
                 // recycled placeholder view gets it back.
                 activeImg.setVisibility(View.INVISIBLE);
             } else {
                 activeImg.setVisibility(View.VISIBLE);
-                activeImg.setBackgroundResource(agent.isOnline() ? DrawableResources.active_green : DrawableResources.offline_grey);
+                activeImg.setBackgroundResource(dept.isOnline() ? DrawableResources.active_green : DrawableResources.offline_grey);
             }
         }
         return convertView;
