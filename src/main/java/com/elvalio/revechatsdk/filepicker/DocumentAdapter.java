@@ -20,12 +20,12 @@ public class DocumentAdapter extends ArrayAdapter<FileItem> {
     private int layoutResId;
     private List<FileItem> documents;
 
-    public DocumentAdapter(Context context, int layoutResourceId, List<FileItem> activeSessions) {
-        super(context, layoutResourceId, activeSessions);
+    public DocumentAdapter(Context context, int layoutResourceId, List<FileItem> documents) {
+        super(context, layoutResourceId, documents);
 
         this.context = context;
         this.layoutResId = layoutResourceId;
-        this.documents = activeSessions;
+        this.documents = documents;
     }
 
     @Override
