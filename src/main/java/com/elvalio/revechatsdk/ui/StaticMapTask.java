@@ -40,13 +40,13 @@ class StaticMapTask extends AsyncTask<Void, Void, Bitmap> {
     }
 
     @Override
-    protected Bitmap doInBackground(Void... Void) {
+    protected Bitmap doInBackground(Void... params) {
         HttpClient client = new DefaultHttpClient();
-        HttpGet cropImage = new HttpGet(
+        HttpGet mapRequest = new HttpGet(
                 "https://maps.googleapis.com/maps/api/staticmap?center="
                         + latitude + "," + longitude + "&zoom=9&size=600x300&markers=color:red%7Csize:mid%7Clabel:H%7C" + latitude + "," + longitude + "&sensor=false");
         try {
-            HttpResponse response = client.execute(cropImage);
+            HttpResponse response = client.execute(mapRequest);
             InputStream inputStream = response.getEntity().getContent();
             String internalDir = AppUtils.getAppStorageDirectory(context);
             // mkdir creates only the last folder and does nothing if it already exists. Failures
