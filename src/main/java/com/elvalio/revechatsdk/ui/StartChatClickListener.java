@@ -17,10 +17,9 @@ class StartChatClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ChatState cl = ChatState.INSTANCE;
         // The index is already offset by one for the placeholder, so -1 means no department was
         // chosen.
-        cl.setSelectedDepartmentIndex(fragment.selectedDeptIndex);
+        ChatState.INSTANCE.setSelectedDepartmentIndex(fragment.selectedDeptIndex);
         ChatService.requestChatIfReady();
         // Pops the department screen after the chat has been started.
         fragment.goBack();

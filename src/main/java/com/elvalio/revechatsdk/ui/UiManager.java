@@ -52,8 +52,7 @@ public enum UiManager {
         AppLog.logDebug("UIManager", "destPath:" + destPath);
 
         // Assumes the caller passes an Activity. Any other Context throws ClassCastException here.
-        Activity act = (Activity) context;
-        act.runOnUiThread(new DownloadRunnable(this, context, sourceUrl, destPath, message));
+        ((Activity) context).runOnUiThread(new DownloadRunnable(this, context, sourceUrl, destPath, message));
     }
 
     private static boolean isInsideDirectory(String baseDir, String path) {
