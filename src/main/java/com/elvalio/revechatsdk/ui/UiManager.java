@@ -82,8 +82,8 @@ public enum UiManager {
             JSONObject jsonobj = new JSONObject(message.getBody());
             latt = jsonobj.getString("lat");
             lonn = jsonobj.getString("lon");
-        } catch (Exception A) {
-            AppLog.logError("UIManager", Log.getStackTraceString(A));
+        } catch (Exception ex) {
+            AppLog.logError("UIManager", Log.getStackTraceString(ex));
         }
         // If parsing failed above, latt is null and this throws NullPointerException to the
         // caller.
