@@ -75,11 +75,11 @@ public class AppContentProvider extends ContentProvider {
                 throw new IllegalArgumentException("Unknown URI: " + uri);
         }
 
-        Uri noteURI = Uri.withAppendedPath(uri, String.valueOf(id));
+        Uri rowUri = Uri.withAppendedPath(uri, String.valueOf(id));
 
         getContext().getContentResolver().notifyChange(uri, null);
 
-        return noteURI;
+        return rowUri;
 
     }
 
