@@ -113,12 +113,12 @@ public class DownloadUtils {
         DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
         Cursor c = downloadManager.query(query);
         // Both counts stay -1 when the query finds no row, and no callback is made then.
-        int[] bytesAndStatus = new int[]{-1, -1};
+        int[] byteCounts = new int[]{-1, -1};
         if (c.moveToFirst()) {
             //已经下载的字节数
-            bytesAndStatus[0] = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+            byteCounts[0] = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
             //总需下载的字节数
-            bytesAndStatus[1] = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+            byteCounts[1] = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
             //下载状态
             int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
             switch (status) {
@@ -138,7 +138,7 @@ public class DownloadUtils {
                     break;
             }
             // The sizes are read as int, so files of 2 GiB or more would overflow.
-            callback.onUpdate(this, status, bytesAndStatus[0], bytesAndStatus[1]);
+            callback.onUpdate(this, status, byteCounts[0], byteCounts[1]);
         }
         c.close();
     }
