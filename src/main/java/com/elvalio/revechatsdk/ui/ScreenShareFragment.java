@@ -247,7 +247,7 @@ public class ScreenShareFragment extends Fragment {
 
 
     public void saveMessage(String message) {
-        (new SendMessageTask(this, message)).execute();
+        (new SaveScreenShareMessageTask(this, message)).execute();
     }
 
 

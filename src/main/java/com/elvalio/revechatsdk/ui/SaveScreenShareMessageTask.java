@@ -6,11 +6,11 @@ import android.os.AsyncTask;
  * Only inserts the text into local storage with type 4, the same type LeaveChatClickListener uses.
  * Nothing is sent to the server.
  */
-class SendMessageTask extends AsyncTask {
+class SaveScreenShareMessageTask extends AsyncTask {
     final ScreenShareFragment fragment;
     final String text;
 
-    SendMessageTask(ScreenShareFragment fragment, String text) {
+    SaveScreenShareMessageTask(ScreenShareFragment fragment, String text) {
         this.fragment=fragment;
         this.text=text;
     }
