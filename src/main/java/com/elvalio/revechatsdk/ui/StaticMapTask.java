@@ -60,8 +60,7 @@ class StaticMapTask extends AsyncTask<Void, Void, Bitmap> {
             AppLog.logDebug("UIManager", "Image file being saved at : " + file);
             // The file is closed on every path; the response stream goes with the client below.
             try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
-                int totalSize = 1024;
-                byte[] buffer = new byte[totalSize];
+                byte[] buffer = new byte[1024];
                 int readLength = 0;
                 // read returns -1 at end of stream. A return of 0 would also stop the copy.
                 while ((readLength = inputStream.read(buffer)) > 0) {
