@@ -30,10 +30,10 @@ public class ConfirmationDialog extends Dialog {
         // default dialog frame.
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView textTitleContent = (TextView) findViewById(ViewIds.textTitleContent);
-        TextView messageContent = (TextView) findViewById(ViewIds.textMessageContent);
-        yesButton = (Button) findViewById(ViewIds.buttonYes);
-        noButton = (Button) findViewById(ViewIds.buttonNo);
+        TextView textTitleContent = findViewById(ViewIds.textTitleContent);
+        TextView messageContent = findViewById(ViewIds.textMessageContent);
+        yesButton = findViewById(ViewIds.buttonYes);
+        noButton = findViewById(ViewIds.buttonNo);
 
         textTitleContent.setText(textTitle);
         messageContent.setText(textMessage);

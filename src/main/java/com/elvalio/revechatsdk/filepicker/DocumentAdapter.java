@@ -46,10 +46,10 @@ public class DocumentAdapter extends ArrayAdapter<FileItem> {
 
         if (file != null) {
 
-            TextView documentName = (TextView) view.findViewById(ViewIds.docName);
-            TextView size = (TextView) view.findViewById(ViewIds.docSize);
-            TextView date = (TextView) view.findViewById(ViewIds.docDate);
-            ImageView icon = (ImageView) view.findViewById(ViewIds.docImageView);
+            TextView documentName = view.findViewById(ViewIds.docName);
+            TextView size = view.findViewById(ViewIds.docSize);
+            TextView date = view.findViewById(ViewIds.docDate);
+            ImageView icon = view.findViewById(ViewIds.docImageView);
 
             if (file.getName().endsWith(".pdf")) {
                 icon.setImageResource(DrawableResources.revechatsdk_ic_type_pdf);

@@ -74,9 +74,9 @@ public class FileChooser extends AppCompatActivity implements AdapterView.OnItem
 
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.revechatsdk_activity_file_picker);
-        browseFiles = (RelativeLayout) this.findViewById(ViewIds.browseFiles);
-        docListView = (ListView) this.findViewById(ViewIds.docListView);
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        browseFiles = this.findViewById(ViewIds.browseFiles);
+        docListView = this.findViewById(ViewIds.docListView);
+        Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

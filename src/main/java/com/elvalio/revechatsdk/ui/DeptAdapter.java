@@ -45,8 +45,8 @@ public class DeptAdapter extends ArrayAdapter<ChatMember> {
             // could change.
             convertView = LayoutInflater.from(getContext()).inflate(LayoutIds.dept_spinner, parent, false);
         }
-        TextView deptNameText = (TextView) convertView.findViewById(ViewIds.dept_name);
-        ImageView activeImg = (ImageView) convertView.findViewById(ViewIds.active_status);
+        TextView deptNameText = convertView.findViewById(ViewIds.dept_name);
+        ImageView activeImg = convertView.findViewById(ViewIds.active_status);
         ChatMember dept = getItem(position);
         if (dept != null) {
             // The leading spaces are part of the displayed text.

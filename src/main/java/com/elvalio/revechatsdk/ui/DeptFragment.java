@@ -53,10 +53,10 @@ public class DeptFragment extends Fragment implements AdapterView.OnItemSelected
         if (actionBar != null) {
             actionBar.setTitle("");
         }
-        startChatButton = (Button) view.findViewById(ViewIds.start_chat);
+        startChatButton = view.findViewById(ViewIds.start_chat);
         startChatButton.setOnClickListener(new StartChatClickListener(this));
 
-        Spinner deptSpinner = (Spinner) view.findViewById(ViewIds.spinner);
+        Spinner deptSpinner = view.findViewById(ViewIds.spinner);
         deptSpinner.setOnItemSelectedListener(this);
         // Departments come from the shared ChatState.
         Department[] deptDetail = ChatState.INSTANCE.getDepartments();

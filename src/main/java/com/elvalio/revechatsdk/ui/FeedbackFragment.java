@@ -27,7 +27,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
                              Bundle savedInstanceState) {
 
         View feedbackView = inflater.inflate(LayoutIds.revechatsdk_fragment_rating_bar, container, false);
-        ratingBar = (RatingBar) feedbackView.findViewById(ViewIds.ratingBar);
+        ratingBar = feedbackView.findViewById(ViewIds.ratingBar);
         ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this));
 
         // Takes the action bar from the shared ReveChatActivity instance rather than this

@@ -54,7 +54,7 @@ public class ImageViewFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         View fullImageView = inflater.inflate(LayoutIds.revechatsdk_fragment_image_view, container, false);
-        imageView = (ImageView) fullImageView.findViewById(ViewIds.chatPic);
+        imageView = fullImageView.findViewById(ViewIds.chatPic);
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
             actionBar.setBackgroundDrawable(new ColorDrawable(Color.BLACK));

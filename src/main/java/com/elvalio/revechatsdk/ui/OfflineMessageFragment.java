@@ -52,12 +52,12 @@ public class OfflineMessageFragment extends Fragment implements View.OnClickList
 
         View offlineMsgView = inflater.inflate(LayoutIds.revechatsdk_fragment_offline_msg, container, false);
 
-        nameField = (EditText) offlineMsgView.findViewById(ViewIds.editTextName);
-        emailField = (EditText) offlineMsgView.findViewById(ViewIds.editTextEmail);
-        messageField = (EditText) offlineMsgView.findViewById(ViewIds.editTextMessage);
-        subjectField = (EditText) offlineMsgView.findViewById(ViewIds.editTextSubject);
+        nameField = offlineMsgView.findViewById(ViewIds.editTextName);
+        emailField = offlineMsgView.findViewById(ViewIds.editTextEmail);
+        messageField = offlineMsgView.findViewById(ViewIds.editTextMessage);
+        subjectField = offlineMsgView.findViewById(ViewIds.editTextSubject);
 
-        titleText = (TextView) offlineMsgView.findViewById(ViewIds.textTitleContent);
+        titleText = offlineMsgView.findViewById(ViewIds.textTitleContent);
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -66,7 +66,7 @@ public class OfflineMessageFragment extends Fragment implements View.OnClickList
             titleText.setText(titleMessage);
         }
 
-        sendButton = (Button) offlineMsgView.findViewById(ViewIds.buttonSend);
+        sendButton = offlineMsgView.findViewById(ViewIds.buttonSend);
         sendButton.setOnClickListener(this);
 
 

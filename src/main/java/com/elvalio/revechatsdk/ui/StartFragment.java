@@ -122,12 +122,12 @@ public class StartFragment extends Fragment implements View.OnClickListener {
                              Bundle savedInstanceState) {
         View mainFragmentView = inflater.inflate(LayoutIds.revechatsdk_fragment_start, container, false);
 
-        progressLayout = (LinearLayout) mainFragmentView.findViewById(ViewIds.progressLayout);
-        errorLayout = (LinearLayout) mainFragmentView.findViewById(ViewIds.error_layout);
-        errorMessage = (TextView) mainFragmentView.findViewById(ViewIds.error_message);
-        errorAction = (TextView) mainFragmentView.findViewById(ViewIds.errorAction);
+        progressLayout = mainFragmentView.findViewById(ViewIds.progressLayout);
+        errorLayout = mainFragmentView.findViewById(ViewIds.error_layout);
+        errorMessage = mainFragmentView.findViewById(ViewIds.error_message);
+        errorAction = mainFragmentView.findViewById(ViewIds.errorAction);
         errorAction.setOnClickListener(this);
-        progressBar = (ProgressBar) mainFragmentView.findViewById(ViewIds.progressLoading);
+        progressBar = mainFragmentView.findViewById(ViewIds.progressLoading);
 
         handleMessageType(getArguments());
         return mainFragmentView;
