@@ -6,13 +6,13 @@ import app.call.webrtc.CallManager;
 
 /**
  * Starts a screen-share request only if no capture session is active. It then shows the matching
- * queue view.
+ * screen-share screen.
  */
 class ScreenShareStartTask extends AsyncTask {
-    final ChatScreen chatActivity;
+    final ChatScreen chatFragment;
 
-    ScreenShareStartTask(ChatScreen chatActivity) {
-        this.chatActivity = chatActivity;
+    ScreenShareStartTask(ChatScreen chatFragment) {
+        this.chatFragment = chatFragment;
     }
 
     @Override

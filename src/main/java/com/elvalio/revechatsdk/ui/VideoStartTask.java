@@ -6,13 +6,13 @@ import app.call.webrtc.CallManager;
 
 /**
  * Starts a video call request only if no capture session is active. It sets the originator before
- * the queue is shown.
+ * the video call screen is shown.
  */
 class VideoStartTask extends AsyncTask {
-    final ChatScreen chatActivity;
+    final ChatScreen chatFragment;
 
-    VideoStartTask(ChatScreen chatActivity) {
-        this.chatActivity = chatActivity;
+    VideoStartTask(ChatScreen chatFragment) {
+        this.chatFragment = chatFragment;
     }
 
     @Override

@@ -9,10 +9,10 @@ import app.call.webrtc.CallManager;
  * does nothing.
  */
 class VoiceStartTask extends AsyncTask {
-    final ChatScreen chatActivity;
+    final ChatScreen chatFragment;
 
-    VoiceStartTask(ChatScreen chatActivity) {
-        this.chatActivity = chatActivity;
+    VoiceStartTask(ChatScreen chatFragment) {
+        this.chatFragment = chatFragment;
     }
 
     @Override
@@ -20,7 +20,7 @@ class VoiceStartTask extends AsyncTask {
         if (!CallManager.INSTANCE.isCallActive()) {
             CallManager.INSTANCE.setMediaType("voice");
             CallManager.INSTANCE.setCallOriginator(0);
-            // The queue view is posted through the main handler, so calling it from this
+            // The voice call screen is posted through the main handler, so calling it from this
             // background thread is acceptable.
             UiManager.INSTANCE.showVoiceCall();
         }
