@@ -183,18 +183,18 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
     public boolean handleMessage(Message message) {
         ChatItem chatItem;
         Bundle bundle;
-        Message message2;
+        Message fragmentMessage;
         Log.e("ui hanler", "handleMessage ");
         switch (message.what) {
             case 4:
                 AppLog.logDebug("ReveChatActivity", "FEEDBACK_FORM");
                 AppLog.logDebug("ReveChatActivity", "CHAT CLOSED BY VISITOR ");
 
-                Bundle bundle2 = new Bundle();
-                Message message3 = new Message();
-                bundle2.putInt("fragment_type", 7);
-                message3.setData(bundle2);
-                this.fragmentHandler.sendMessage(message3);
+                Bundle feedbackBundle = new Bundle();
+                Message feedbackMessage = new Message();
+                feedbackBundle.putInt("fragment_type", 7);
+                feedbackMessage.setData(feedbackBundle);
+                this.fragmentHandler.sendMessage(feedbackMessage);
 
                 // Makes the chat list jump to the newest item when ChatScreen next shows.
                 ChatScreen.scrollToBottom = true;
@@ -237,7 +237,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                     return true;
                 }
                 bundle = new Bundle();
-                message2 = new Message();
+                fragmentMessage = new Message();
                 bundle.putInt("fragment_type", 8);
                 break;
             case 2:
@@ -246,13 +246,13 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                 }
                 AppLog.logDebug("ReveChatActivity", "CHAT_INITIATE_INTERFACE");
                 bundle = new Bundle();
-                message2 = new Message();
+                fragmentMessage = new Message();
                 bundle.putInt("fragment_type", 1);
                 break;
             case 3:
                 AppLog.logDebug("ReveChatActivity", "CHATTING_INTERFACE");
                 bundle = new Bundle();
-                message2 = new Message();
+                fragmentMessage = new Message();
                 bundle.putInt("fragment_type", 1);
                 break;
             case 5:
@@ -261,28 +261,28 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                 // Zero or less falls back to the offline form with the decline title.
                 int currentIndex = ChatState.INSTANCE.getQueuePosition();
                 if (currentIndex > 0) {
-                    Bundle bundle3 = new Bundle();
-                    bundle3.putInt("fragment_type", 3);
-                    bundle3.putInt("fragment_message", 3);
-                    bundle3.putInt("queue_no", currentIndex);
-                    Message message4 = new Message();
-                    message4.setData(bundle3);
-                    this.fragmentHandler.sendMessage(message4);
+                    Bundle queueBundle = new Bundle();
+                    queueBundle.putInt("fragment_type", 3);
+                    queueBundle.putInt("fragment_message", 3);
+                    queueBundle.putInt("queue_no", currentIndex);
+                    Message queueMessage = new Message();
+                    queueMessage.setData(queueBundle);
+                    this.fragmentHandler.sendMessage(queueMessage);
                     return true;
                 }
                 bundle = new Bundle();
                 bundle.putInt("fragment_type", 2);
                 bundle.putString("title_message", getString(StringIds.revechatsdk_header_offline_window_decline));
-                message2 = new Message();
+                fragmentMessage = new Message();
                 break;
             case 9:
                 AppLog.logDebug("ReveChatActivity", "OFFLINE_INTERFACE");
                 bundle = new Bundle();
                 bundle.putInt("fragment_type", 2);
                 bundle.putString("title_message", getString(StringIds.revechatsdk_header_offline_window));
-                message2 = new Message();
-                message2.setData(bundle);
-                this.fragmentHandler.sendMessage(message2);
+                fragmentMessage = new Message();
+                fragmentMessage.setData(bundle);
+                this.fragmentHandler.sendMessage(fragmentMessage);
                 // Marks the chat finished, so a later back press disconnects the service.
                 this.chatEnded = true;
                 return true;
@@ -291,9 +291,9 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                 bundle = new Bundle();
                 bundle.putInt("fragment_type", 2);
                 bundle.putString("title_message", getString(StringIds.revechatsdk_header_offline_window_decline));
-                message2 = new Message();
-                message2.setData(bundle);
-                this.fragmentHandler.sendMessage(message2);
+                fragmentMessage = new Message();
+                fragmentMessage.setData(bundle);
+                this.fragmentHandler.sendMessage(fragmentMessage);
                 this.chatEnded = true;
                 return true;
             case 13:
@@ -309,11 +309,11 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                     }
                     return true;
                 }
-                Fragment fragment2 = getCurrentFragment();
-                if (fragment2 instanceof StartFragment) {
-                    Bundle bundle4 = new Bundle();
-                    bundle4.putInt("fragment_message", 4);
-                    ((StartFragment) fragment2).handleMessageType(bundle4);
+                Fragment currentFragment = getCurrentFragment();
+                if (currentFragment instanceof StartFragment) {
+                    Bundle statusBundle = new Bundle();
+                    statusBundle.putInt("fragment_message", 4);
+                    ((StartFragment) currentFragment).handleMessageType(statusBundle);
                 } else {
                     displaySnackBar(getString(StringIds.revechatsdk_common_connection_problem));
                 }
@@ -339,7 +339,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                 // reads.
                 ChatScreen.scrollToBottom = true;
                 bundle = new Bundle();
-                message2 = new Message();
+                fragmentMessage = new Message();
                 bundle.putInt("fragment_type", 1);
                 break;
             case 12:
@@ -348,32 +348,32 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
             case 16:
                 AppLog.logDebug("ReveChatActivity", "INCOMING_CALL_RECEIVER_INTERFACE");
                 bundle = new Bundle();
-                message2 = new Message();
+                fragmentMessage = new Message();
                 bundle.putInt("fragment_type", 4);
                 break;
             case 18:
                 AppLog.logDebug("ReveChatActivity", "VOICE_CALL_INTERFACE");
                 bundle = new Bundle();
-                message2 = new Message();
+                fragmentMessage = new Message();
                 bundle.putInt("fragment_type", 5);
                 break;
             case 19:
                 AppLog.logDebug("ReveChatActivity", "VIDEO_CALL_INTERFACE");
                 bundle = new Bundle();
-                message2 = new Message();
+                fragmentMessage = new Message();
                 bundle.putInt("fragment_type", 6);
                 break;
 
             case 25:
                 AppLog.logDebug("ReveChatActivity", "VIDEO_CALL_INTERFACE");
                 bundle = new Bundle();
-                message2 = new Message();
+                fragmentMessage = new Message();
                 bundle.putInt("fragment_type", 10);
                 break;
             case 20:
                 AppLog.logDebug("ReveChatActivity", "REFRESH_DEPT_INTERFACE");
                 bundle = new Bundle();
-                message2 = new Message();
+                fragmentMessage = new Message();
                 bundle.putInt("fragment_type", 9);
                 break;
             case 26:
@@ -403,8 +403,8 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                 return false;
         }
         // Shared tail for the cases that break: hands the prepared bundle to the fragment handler.
-        message2.setData(bundle);
-        this.fragmentHandler.sendMessage(message2);
+        fragmentMessage.setData(bundle);
+        this.fragmentHandler.sendMessage(fragmentMessage);
         return true;
     }
 
@@ -678,7 +678,6 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
         @Override
         protected final void processMessage(FragmentActivity activity, Message message) {
             Fragment fragment;
-            Fragment fragment2;
             Bundle data = message.getData();
             switch (data.getInt("fragment_type")) {
                 case 1:
@@ -709,18 +708,16 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                     fragment = null;
                     break;
                 case 10:
-                    fragment2 = new ScreenShareFragment();
+                    fragment = new ScreenShareFragment();
                     data.remove("fragment_type");
                     data.getString("title_message");
-                    fragment2.setArguments(data);
-                    fragment = fragment2;
+                    fragment.setArguments(data);
                     break;
                 case 2:
-                    fragment2 = new OfflineMessageFragment();
+                    fragment = new OfflineMessageFragment();
                     data.remove("fragment_type");
                     data.getString("title_message");
-                    fragment2.setArguments(data);
-                    fragment = fragment2;
+                    fragment.setArguments(data);
                     break;
                 case 3:
                     AppLog.logDebug("ReveChatActivity", "FRAGMENT_START_FRAGMENT");
@@ -728,42 +725,39 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                     fragment.setArguments(data);
                     break;
                 case 5:
-                    fragment2 = new VoiceCallFragment();
+                    fragment = new VoiceCallFragment();
                     data.remove("fragment_type");
                     data.getString("title_message");
-                    fragment2.setArguments(data);
-                    fragment = fragment2;
+                    fragment.setArguments(data);
                     break;
                 case 6:
-                    fragment2 = new VideoCallFragment();
+                    fragment = new VideoCallFragment();
                     data.remove("fragment_type");
                     data.getString("title_message");
-                    fragment2.setArguments(data);
-                    fragment = fragment2;
+                    fragment.setArguments(data);
                     break;
                 case 4:
-                    fragment2 = new CallReceiverFragment();
+                    fragment = new CallReceiverFragment();
                     data.remove("fragment_type");
                     data.getString("title_message");
-                    fragment2.setArguments(data);
-                    fragment = fragment2;
+                    fragment.setArguments(data);
                     break;
                 default:
                     fragment = null;
                     break;
             }
             if (fragment != null) {
-                FragmentTransaction transaction2 = activity.getSupportFragmentManager().beginTransaction();
+                FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
 
                 // With a tag the container content is replaced. Without one the fragment is added
                 // on top of what is there.
                 if (this.tag != null) {
-                    transaction2.replace(ViewIds.container, fragment, this.tag);
+                    transaction.replace(ViewIds.container, fragment, this.tag);
                 } else {
-                    transaction2.add(ViewIds.container, fragment);
+                    transaction.add(ViewIds.container, fragment);
                 }
-                transaction2.show(fragment);
-                transaction2.commit();
+                transaction.show(fragment);
+                transaction.commit();
             }
         }
     }
