@@ -241,7 +241,7 @@ public enum CallManager {
                 try {
                     if (envelope.getCallData().getContentType().equalsIgnoreCase("sdp")) {
                         // Only an sdp answer marks the call as in progress. After that, later
-                        // invites get refused and hangUp() sends end-chat instead of cancel.
+                        // invites get refused and hangUp() sends end-call instead of cancel.
                         this.setInCall(true);
                         // Remote session description of the answer.
                         peerConnection.setRemoteDescription(sdpObserver, new SessionDescription(SessionDescription.Type.ANSWER, envelope.getCallData().getDescription().getSdp()));
@@ -447,8 +447,8 @@ public enum CallManager {
     }
 
     /**
-     * Sends end-chat while a call is running, otherwise cancel, using the stored name and session
-     * id. If building or sending throws, releaseResources() is skipped.
+     * Sends end-call while a call is running, otherwise cancel, using the stored agent id and
+     * session id. If building or sending throws, releaseResources() is skipped.
      */
     public void hangUp() {
         try {
@@ -456,7 +456,7 @@ public enum CallManager {
 
             Envelope response;
             if (this.isCallRunning()) {
-                response = requestBuilder.createEndChatRequest(ChatPreferences.INSTANCE.getAgentId(), this.getSessionId());
+                response = requestBuilder.createEndCallRequest(ChatPreferences.INSTANCE.getAgentId(), this.getSessionId());
                 MessageSender.INSTANCE.sendObject(response);
             } else {
                 // A call that is not yet running may still have a tone; it is stopped before the

@@ -127,10 +127,10 @@ public enum RequestBuilder {
     }
 
     /**
-     * End-chat request: a "bye" action inside an envelope. The payload and the envelope both carry
+     * End-call request: a "bye" action inside an envelope. The payload and the envelope both carry
      * the same to and from.
      */
-    public Envelope createEndChatRequest(String to, String sessionId) {
+    public Envelope createEndCallRequest(String to, String sessionId) {
         Envelope<CallData> envelope = new Envelope<CallData>();
         CallData chatRequest = new CallData();
 
@@ -179,7 +179,7 @@ public enum RequestBuilder {
     }
 
     /**
-     * Same shape as the end-chat envelope, but with action "cancel" and reason "reject".
+     * Same shape as the end-call envelope, but with action "cancel" and reason "reject".
      */
     public Envelope createCancelRequest(String to, String sessionId) {
         Envelope<CallData> envelope = new Envelope<CallData>();

@@ -20,7 +20,7 @@ class CancelCallTask extends AsyncTask {
 @Override
             protected Object doInBackground(Object[] objects) {
             if (fragment.callManager.isCallRunning()) {
-            Envelope closeCallEnvelope = RequestBuilder.INSTANCE.createEndChatRequest(ChatPreferences.INSTANCE.getAgentId(), fragment.callManager.getSessionId());
+            Envelope closeCallEnvelope = RequestBuilder.INSTANCE.createEndCallRequest(ChatPreferences.INSTANCE.getAgentId(), fragment.callManager.getSessionId());
             MessageSender.INSTANCE.sendObject(closeCallEnvelope);
 
             fragment.callManager.releaseResources();

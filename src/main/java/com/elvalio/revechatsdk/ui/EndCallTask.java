@@ -25,10 +25,10 @@ class EndCallTask extends AsyncTask<Object, Object, Object> {
         try {
             Log.d("TAG", "cancelCall ");
             Log.d("ImageViewFragment", "isWebRTCCallRunning: " + owner.callManager.isCallRunning());
-            // A running call gets an end-chat request and a "call ended" chat message; otherwise
+            // A running call gets an end-call request and a "call ended" chat message; otherwise
             // the call is closed and a cancel request is sent instead.
             if (owner.callManager.isCallRunning()) {
-                Envelope envelope = owner.requestBuilder.createEndChatRequest(ChatPreferences.INSTANCE.getAgentId(), owner.callManager.getSessionId());
+                Envelope envelope = owner.requestBuilder.createEndCallRequest(ChatPreferences.INSTANCE.getAgentId(), owner.callManager.getSessionId());
                 MessageSender.INSTANCE.sendObject(envelope);
                 UiManager.INSTANCE.showChattingInterface();
                 owner.showMessage(owner.getString(StringIds.revechatsdk_voice_call_ended));

@@ -21,9 +21,9 @@ class EndVideoCallTask extends AsyncTask {
 
     protected Object doInBackground(Object[] objects) {
         if (host.callManager.isCallActive()) {
-            // The end-chat request is built and sent before releaseResources, while getSessionId still
+            // The end-call request is built and sent before releaseResources, while getSessionId still
             // returns this call's id.
-            Envelope envelope = RequestBuilder.INSTANCE.createEndChatRequest(ChatPreferences.INSTANCE.getAgentId(), host.callManager.getSessionId());
+            Envelope envelope = RequestBuilder.INSTANCE.createEndCallRequest(ChatPreferences.INSTANCE.getAgentId(), host.callManager.getSessionId());
             MessageSender.INSTANCE.sendObject(envelope);
             host.callManager.releaseResources();
 
