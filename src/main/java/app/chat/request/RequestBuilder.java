@@ -132,17 +132,17 @@ public enum RequestBuilder {
      */
     public Envelope createEndCallRequest(String to, String sessionId) {
         Envelope<CallData> envelope = new Envelope<CallData>();
-        CallData chatRequest = new CallData();
+        CallData callData = new CallData();
 
-        chatRequest.setAction("bye");
-        chatRequest.setSessionId(sessionId);
-        chatRequest.setFrom(SessionHolder.getSession().getFrom());
-        chatRequest.setTo(to);
-        chatRequest.setAccount(ChatConfig.INSTANCE.getAccount());
+        callData.setAction("bye");
+        callData.setSessionId(sessionId);
+        callData.setFrom(SessionHolder.getSession().getFrom());
+        callData.setTo(to);
+        callData.setAccount(ChatConfig.INSTANCE.getAccount());
 
         envelope.setTo(to);
         envelope.setFrom(SessionHolder.getSession().getFrom());
-        envelope.setPayload(chatRequest);
+        envelope.setPayload(callData);
         return envelope;
     }
 
@@ -183,18 +183,18 @@ public enum RequestBuilder {
      */
     public Envelope createCancelRequest(String to, String sessionId) {
         Envelope<CallData> envelope = new Envelope<CallData>();
-        CallData chatRequest = new CallData();
+        CallData callData = new CallData();
 
-        chatRequest.setAction("cancel");
-        chatRequest.setSessionId(sessionId);
-        chatRequest.setFrom(SessionHolder.getSession().getFrom());
-        chatRequest.setTo(to);
-        chatRequest.setAccount(ChatConfig.INSTANCE.getAccount());
-        chatRequest.setReason("reject");
+        callData.setAction("cancel");
+        callData.setSessionId(sessionId);
+        callData.setFrom(SessionHolder.getSession().getFrom());
+        callData.setTo(to);
+        callData.setAccount(ChatConfig.INSTANCE.getAccount());
+        callData.setReason("reject");
 
         envelope.setTo(to);
         envelope.setFrom(SessionHolder.getSession().getFrom());
-        envelope.setPayload(chatRequest);
+        envelope.setPayload(callData);
         return envelope;
     }
 

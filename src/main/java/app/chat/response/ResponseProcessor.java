@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public enum ResponseProcessor {
     INSTANCE;
 
-    CallManager conversationHandler = CallManager.INSTANCE;
+    CallManager callManager = CallManager.INSTANCE;
     public String echo(String text){
         return text;
     }
@@ -116,7 +116,7 @@ public enum ResponseProcessor {
                 try {
                     Log.d("ResponseProcessor", "CONVERSATION: " + socketResponse);
                     Envelope envelope = JsonMapper.INSTANCE.fromJson(socketResponse, Envelope.class);
-                    conversationHandler.handleCallMessage(envelope);
+                    callManager.handleCallMessage(envelope);
                 } catch (Exception ex) {
                     Log.d("ResponseProcessor", "Error to parse conversation message: " + socketResponse);
                     Log.d("ResponseProcessor", "Error to parse conversation message: " + ex.toString());
