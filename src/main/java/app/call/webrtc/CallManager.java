@@ -202,8 +202,8 @@ public enum CallManager {
                         return;
                     }
                 }
-                // For an accepted invite, type, status, session and caller are recorded; the media
-                // type is kept as given.
+                // For an accepted invite, originator, status, session and caller are recorded; the
+                // media type is kept as given.
                 setCallOriginator(1);
                 setCallStatus("Incoming Call");
                 this.setSessionId(envelope.getCallData().getSessionId());

@@ -41,7 +41,7 @@ public class CallReceiverFragment extends Fragment implements View.OnClickListen
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
-        // The label shown as the caller is the stored email, not the name.
+        // The label shown as the caller is the stored agent name.
         String callerName = ChatPreferences.INSTANCE.getAgentName();
 
 

@@ -696,7 +696,7 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                 case 9:
                     // Detaches and reattaches the existing department fragment, so it redraws in
                     // place without a new instance. Before the picker is first shown there is none,
-                    // and the picker reads the sessions when it is created.
+                    // and the picker reads the departments when it is created.
                     Fragment deptFragment = ReveChatActivity.this.getSupportFragmentManager().findFragmentByTag("dept_fragment");
                     if (deptFragment != null) {
                         FragmentTransaction transaction = ReveChatActivity.this.getSupportFragmentManager().beginTransaction();

@@ -83,7 +83,7 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener 
         View view = inflater.inflate(
                 LayoutIds.revechatsdk_fragment_voice_call, container, false);
 
-        // The call manager is initialized with the stored user name before any listener or button
+        // The call manager is initialized with the stored agent id before any listener or button
         // is wired.
         callManager.initialize(ChatPreferences.INSTANCE.getAgentId());
         endCallButton = view.findViewById(ViewIds.img_end_call);
