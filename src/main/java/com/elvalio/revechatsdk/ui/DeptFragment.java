@@ -59,16 +59,16 @@ public class DeptFragment extends Fragment implements AdapterView.OnItemSelected
         Spinner deptSpinner = view.findViewById(ViewIds.spinner);
         deptSpinner.setOnItemSelectedListener(this);
         // Departments come from the shared ChatState.
-        Department[] deptDetail = ChatState.INSTANCE.getDepartments();
+        Department[] departments = ChatState.INSTANCE.getDepartments();
 
         deptList = new ArrayList<>();
 
         // Index 0 is a "-1" online placeholder that DeptAdapter shows as the select prompt, which
         // is why selected positions are shifted by one.
         deptList.add(new ChatMember("-1", true));
-        if (deptDetail != null && deptDetail.length > 0) {
+        if (departments != null && departments.length > 0) {
             // Each department follows the placeholder, with its name and online flag.
-            for (Department dept : deptDetail) {
+            for (Department dept : departments) {
                 deptList.add(new ChatMember(dept.getName(), dept.isEnabled()));
             }
         }

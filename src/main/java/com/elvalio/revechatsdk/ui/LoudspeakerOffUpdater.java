@@ -15,6 +15,6 @@ class LoudspeakerOffUpdater implements Runnable {
 
     @Override
     public void run() {
-        speakerTask.chatFragment.speakerButton.setImageResource(DrawableIds.revechatsdk_loudspeaker_off);
+        speakerTask.callFragment.speakerButton.setImageResource(DrawableIds.revechatsdk_loudspeaker_off);
     }
 }

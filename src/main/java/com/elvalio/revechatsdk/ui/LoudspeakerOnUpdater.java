@@ -15,6 +15,6 @@ class LoudspeakerOnUpdater implements Runnable {
 
     @Override
     public void run() {
-        speakerTask.chatFragment.speakerButton.setImageResource(DrawableIds.revechatsdk_loudspeaker_on);
+        speakerTask.callFragment.speakerButton.setImageResource(DrawableIds.revechatsdk_loudspeaker_on);
     }
 }

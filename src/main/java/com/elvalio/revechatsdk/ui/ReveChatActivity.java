@@ -259,12 +259,12 @@ public class  ReveChatActivity extends AppCompatActivity implements Handler.Call
                 AppLog.logDebug("ReveChatActivity", "QUEUE_INTERFACE");
                 // A positive queue index shows StartFragment with the queue position (message 3).
                 // Zero or less falls back to the offline form with the decline title.
-                int currentIndex = ChatState.INSTANCE.getQueuePosition();
-                if (currentIndex > 0) {
+                int queuePosition = ChatState.INSTANCE.getQueuePosition();
+                if (queuePosition > 0) {
                     Bundle queueBundle = new Bundle();
                     queueBundle.putInt("fragment_type", 3);
                     queueBundle.putInt("fragment_message", 3);
-                    queueBundle.putInt("queue_no", currentIndex);
+                    queueBundle.putInt("queue_no", queuePosition);
                     Message queueMessage = new Message();
                     queueMessage.setData(queueBundle);
                     this.fragmentHandler.sendMessage(queueMessage);

@@ -8,9 +8,9 @@ import org.webrtc.audio.JavaAudioDeviceModule;
  */
 class VoiceCallSamplesCallback implements JavaAudioDeviceModule.SamplesReadyCallback {
 
-    final VoiceCallFragment chatFragment;
+    final VoiceCallFragment callFragment;
 
-    VoiceCallSamplesCallback(VoiceCallFragment chatFrag) {
-        chatFragment = chatFrag;
+    VoiceCallSamplesCallback(VoiceCallFragment fragment) {
+        callFragment = fragment;
     }
 }

@@ -9,26 +9,26 @@ import android.os.AsyncTask;
  */
 class VoiceCallSpeakerToggleTask extends AsyncTask {
 
-    final VoiceCallFragment chatFragment;
+    final VoiceCallFragment callFragment;
 
-    VoiceCallSpeakerToggleTask(VoiceCallFragment chatFrag) {
-        chatFragment = chatFrag;
+    VoiceCallSpeakerToggleTask(VoiceCallFragment fragment) {
+        callFragment = fragment;
     }
 
     @Override
     protected Object doInBackground(Object... arg) {
         // The audio manager is fetched again on each toggle and stored on the call manager,
         // replacing any earlier one.
-        chatFragment.callManager.audioManager = (AudioManager) chatFragment.context.getSystemService(Context.AUDIO_SERVICE);
+        callFragment.callManager.audioManager = (AudioManager) callFragment.context.getSystemService(Context.AUDIO_SERVICE);
 
         // The icon follows the new state: on becomes off and off becomes on, so the button always
         // mirrors the real speaker.
-        if (chatFragment.callManager.audioManager.isSpeakerphoneOn()) {
-            chatFragment.callManager.audioManager.setSpeakerphoneOn(false);
-            chatFragment.hostActivity.runOnUiThread(new LoudspeakerOffUpdater(this));
+        if (callFragment.callManager.audioManager.isSpeakerphoneOn()) {
+            callFragment.callManager.audioManager.setSpeakerphoneOn(false);
+            callFragment.hostActivity.runOnUiThread(new LoudspeakerOffUpdater(this));
         } else {
-            chatFragment.callManager.audioManager.setSpeakerphoneOn(true);
-            chatFragment.hostActivity.runOnUiThread(new LoudspeakerOnUpdater(this));
+            callFragment.callManager.audioManager.setSpeakerphoneOn(true);
+            callFragment.hostActivity.runOnUiThread(new LoudspeakerOnUpdater(this));
         }
 
         return null;
