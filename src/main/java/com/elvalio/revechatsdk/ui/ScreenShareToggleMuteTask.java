@@ -22,10 +22,10 @@ class ScreenShareToggleMuteTask extends AsyncTask<Object, Object, Object> {
         if (audioTrack != null) {
             if (audioTrack.enabled()) {
                 owner.callManager.localAudioTrack.setEnabled(false);
-                owner.activity.runOnUiThread(new MuteOnIconRunnable(this));
+                owner.activity.runOnUiThread(new ScreenShareMuteOnIconRunnable(this));
             } else {
                 owner.callManager.localAudioTrack.setEnabled(true);
-                owner.activity.runOnUiThread(new MuteOffIconRunnable(this));
+                owner.activity.runOnUiThread(new ScreenShareMuteOffIconRunnable(this));
             }
         }
         return null;

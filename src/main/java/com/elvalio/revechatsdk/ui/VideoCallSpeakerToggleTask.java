@@ -22,10 +22,10 @@ class VideoCallSpeakerToggleTask extends AsyncTask {
         if (host.callManager.audioManager.isSpeakerphoneOn()) {
 
             host.callManager.audioManager.setSpeakerphoneOn(false);
-            host.activity.runOnUiThread(new LoudspeakerOffRunnable(this));
+            host.activity.runOnUiThread(new VideoCallLoudspeakerOffRunnable(this));
         } else {
             host.callManager.audioManager.setSpeakerphoneOn(true);
-            host.activity.runOnUiThread(new LoudspeakerOnRunnable(this));
+            host.activity.runOnUiThread(new VideoCallLoudspeakerOnRunnable(this));
         }
         return null;
     }

@@ -25,10 +25,10 @@ class VoiceCallSpeakerToggleTask extends AsyncTask {
         // mirrors the real speaker.
         if (callFragment.callManager.audioManager.isSpeakerphoneOn()) {
             callFragment.callManager.audioManager.setSpeakerphoneOn(false);
-            callFragment.hostActivity.runOnUiThread(new LoudspeakerOffUpdater(this));
+            callFragment.hostActivity.runOnUiThread(new VoiceCallLoudspeakerOffRunnable(this));
         } else {
             callFragment.callManager.audioManager.setSpeakerphoneOn(true);
-            callFragment.hostActivity.runOnUiThread(new LoudspeakerOnUpdater(this));
+            callFragment.hostActivity.runOnUiThread(new VoiceCallLoudspeakerOnRunnable(this));
         }
 
         return null;

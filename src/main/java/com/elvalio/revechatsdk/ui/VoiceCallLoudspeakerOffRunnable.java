@@ -5,11 +5,11 @@ import app.res.DrawableIds;
 /**
  * Posted to the UI thread to show the speaker-off icon after the background toggle.
  */
-class LoudspeakerOffUpdater implements Runnable {
+class VoiceCallLoudspeakerOffRunnable implements Runnable {
 
     final VoiceCallSpeakerToggleTask speakerTask;
 
-    LoudspeakerOffUpdater(VoiceCallSpeakerToggleTask speakerTask) {
+    VoiceCallLoudspeakerOffRunnable(VoiceCallSpeakerToggleTask speakerTask) {
         this.speakerTask = speakerTask;
     }
 

@@ -5,11 +5,11 @@ import app.res.DrawableIds;
 /**
  * Sets the mute-on icon; must run on the UI thread.
  */
-class MuteOnIconRunnable implements Runnable {
+class ScreenShareMuteOnIconRunnable implements Runnable {
 
     final ScreenShareToggleMuteTask owner;
 
-    MuteOnIconRunnable(ScreenShareToggleMuteTask task) {
+    ScreenShareMuteOnIconRunnable(ScreenShareToggleMuteTask task) {
         owner = task;
     }
 

@@ -5,10 +5,10 @@ import app.res.DrawableIds;
 /**
  * Sets the speaker button to the off icon; posted to the UI thread by VideoCallSpeakerToggleTask.
  */
-class LoudspeakerOffRunnable implements Runnable {
+class VideoCallLoudspeakerOffRunnable implements Runnable {
     final VideoCallSpeakerToggleTask task;
 
-    LoudspeakerOffRunnable(VideoCallSpeakerToggleTask task) {
+    VideoCallLoudspeakerOffRunnable(VideoCallSpeakerToggleTask task) {
         this.task = task;
     }
 

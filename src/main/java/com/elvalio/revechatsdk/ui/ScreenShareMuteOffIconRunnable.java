@@ -5,11 +5,11 @@ import app.res.DrawableIds;
 /**
  * Sets the mute-off icon; must run on the UI thread.
  */
-class MuteOffIconRunnable implements Runnable {
+class ScreenShareMuteOffIconRunnable implements Runnable {
 
     final ScreenShareToggleMuteTask owner;
 
-    MuteOffIconRunnable(ScreenShareToggleMuteTask task) {
+    ScreenShareMuteOffIconRunnable(ScreenShareToggleMuteTask task) {
         owner = task;
     }
 

@@ -5,10 +5,10 @@ import app.res.DrawableIds;
 /**
  * Sets the speaker button to the on icon; posted to the UI thread by VideoCallSpeakerToggleTask.
  */
-class LoudspeakerOnRunnable implements Runnable {
+class VideoCallLoudspeakerOnRunnable implements Runnable {
     final VideoCallSpeakerToggleTask task;
 
-    LoudspeakerOnRunnable(VideoCallSpeakerToggleTask task) {
+    VideoCallLoudspeakerOnRunnable(VideoCallSpeakerToggleTask task) {
         this.task = task;
     }
 

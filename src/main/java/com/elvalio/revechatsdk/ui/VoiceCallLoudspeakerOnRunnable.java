@@ -5,11 +5,11 @@ import app.res.DrawableIds;
 /**
  * Posted to the UI thread to show the speaker-on icon after the background toggle.
  */
-class LoudspeakerOnUpdater implements Runnable {
+class VoiceCallLoudspeakerOnRunnable implements Runnable {
 
     final VoiceCallSpeakerToggleTask speakerTask;
 
-    LoudspeakerOnUpdater(VoiceCallSpeakerToggleTask speakerTask) {
+    VoiceCallLoudspeakerOnRunnable(VoiceCallSpeakerToggleTask speakerTask) {
         this.speakerTask = speakerTask;
     }
 
