@@ -348,10 +348,10 @@ public class ScreenShareFragment extends Fragment {
     }
 
     /**
-     * Runs ScreenShareToggleMuteTask in the background.
+     * Runs ScreenShareMuteToggleTask in the background.
      */
     public void toggleMute() {
-        (new ScreenShareToggleMuteTask(this)).execute();
+        (new ScreenShareMuteToggleTask(this)).execute();
     }
 
     public void toggleSpeaker() {

@@ -7,9 +7,9 @@ import app.res.DrawableIds;
  */
 class ScreenShareMuteOffIconRunnable implements Runnable {
 
-    final ScreenShareToggleMuteTask owner;
+    final ScreenShareMuteToggleTask owner;
 
-    ScreenShareMuteOffIconRunnable(ScreenShareToggleMuteTask task) {
+    ScreenShareMuteOffIconRunnable(ScreenShareMuteToggleTask task) {
         owner = task;
     }
 

@@ -7,9 +7,9 @@ import app.res.DrawableIds;
  */
 class ScreenShareMuteOnIconRunnable implements Runnable {
 
-    final ScreenShareToggleMuteTask owner;
+    final ScreenShareMuteToggleTask owner;
 
-    ScreenShareMuteOnIconRunnable(ScreenShareToggleMuteTask task) {
+    ScreenShareMuteOnIconRunnable(ScreenShareMuteToggleTask task) {
         owner = task;
     }
 

@@ -160,7 +160,7 @@ public class VideoCallFragment extends Fragment implements View.OnClickListener 
     }
 
     public void toggleMute() {
-        new ToggleTrackTask(this).execute();
+        new VideoCallMuteToggleTask(this).execute();
     }
 
     public void saveMessage(String msg) {

@@ -7,9 +7,9 @@ import app.res.DrawableIds;
  */
 class VideoCallMuteOffIconRunnable implements Runnable {
 
-    final ToggleTrackTask owner;
+    final VideoCallMuteToggleTask owner;
 
-    VideoCallMuteOffIconRunnable(ToggleTrackTask task) {
+    VideoCallMuteOffIconRunnable(VideoCallMuteToggleTask task) {
         owner = task;
     }
 

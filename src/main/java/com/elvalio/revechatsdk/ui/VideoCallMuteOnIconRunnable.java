@@ -7,9 +7,9 @@ import app.res.DrawableIds;
  */
 class VideoCallMuteOnIconRunnable implements Runnable {
 
-    final ToggleTrackTask owner;
+    final VideoCallMuteToggleTask owner;
 
-    VideoCallMuteOnIconRunnable(ToggleTrackTask task) {
+    VideoCallMuteOnIconRunnable(VideoCallMuteToggleTask task) {
         owner = task;
     }
 

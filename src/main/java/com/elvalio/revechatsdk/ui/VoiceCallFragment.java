@@ -160,7 +160,7 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener 
     }
 
     public void toggleMute() {
-        new ToggleMuteTask(this).execute();
+        new VoiceCallMuteToggleTask(this).execute();
     }
 
     public void toggleSpeaker() {

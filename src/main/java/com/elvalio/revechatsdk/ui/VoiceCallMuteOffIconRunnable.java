@@ -7,9 +7,9 @@ import app.res.DrawableIds;
  * it.
  */
 class VoiceCallMuteOffIconRunnable implements Runnable {
-    final ToggleMuteTask owner;
+    final VoiceCallMuteToggleTask owner;
 
-    VoiceCallMuteOffIconRunnable(ToggleMuteTask toggleMuteTask) {
+    VoiceCallMuteOffIconRunnable(VoiceCallMuteToggleTask toggleMuteTask) {
         this.owner = toggleMuteTask;
     }
 

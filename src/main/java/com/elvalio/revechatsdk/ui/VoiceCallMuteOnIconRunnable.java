@@ -7,9 +7,9 @@ import app.res.DrawableIds;
  */
 class VoiceCallMuteOnIconRunnable implements Runnable {
 
-    final ToggleMuteTask task;
+    final VoiceCallMuteToggleTask task;
 
-    VoiceCallMuteOnIconRunnable(ToggleMuteTask task) {
+    VoiceCallMuteOnIconRunnable(VoiceCallMuteToggleTask task) {
         this.task = task;
     }
 

@@ -5,14 +5,15 @@ import android.os.AsyncTask;
 import org.webrtc.MediaStreamTrack;
 
 /**
- * Same toggle as ToggleMuteTask, but for the screen share icon view.
+ * Runs off the UI thread, so each icon change is posted back through the host activity.
  */
-class ScreenShareToggleMuteTask extends AsyncTask<Object, Object, Object> {
+class VoiceCallMuteToggleTask extends AsyncTask<Object, Object, Object> {
 
-    final ScreenShareFragment owner;
+    final VoiceCallFragment owner;
 
-    ScreenShareToggleMuteTask(ScreenShareFragment screen) {
-        owner = screen;
+
+    VoiceCallMuteToggleTask(VoiceCallFragment fragment) {
+        owner = fragment;
     }
 
     @Override
@@ -20,12 +21,14 @@ class ScreenShareToggleMuteTask extends AsyncTask<Object, Object, Object> {
         MediaStreamTrack audioTrack = owner.callManager.localAudioTrack;
         // No track means nothing to toggle and no icon change.
         if (audioTrack != null) {
+            // Each branch flips the flag passed to the track and posts the icon runnable that
+            // matches it.
             if (audioTrack.enabled()) {
                 owner.callManager.localAudioTrack.setEnabled(false);
-                owner.activity.runOnUiThread(new ScreenShareMuteOnIconRunnable(this));
+                owner.hostActivity.runOnUiThread(new VoiceCallMuteOnIconRunnable(this));
             } else {
                 owner.callManager.localAudioTrack.setEnabled(true);
-                owner.activity.runOnUiThread(new ScreenShareMuteOffIconRunnable(this));
+                owner.hostActivity.runOnUiThread(new VoiceCallMuteOffIconRunnable(this));
             }
         }
         return null;

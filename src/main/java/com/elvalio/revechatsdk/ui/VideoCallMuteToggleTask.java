@@ -6,10 +6,10 @@ import android.os.AsyncTask;
  * Flips the call's audio track between enabled and disabled off the UI thread, then updates the
  * mute icon.
  */
-class ToggleTrackTask extends AsyncTask {
+class VideoCallMuteToggleTask extends AsyncTask {
     final VideoCallFragment host;
 
-    ToggleTrackTask(VideoCallFragment host) {
+    VideoCallMuteToggleTask(VideoCallFragment host) {
         this.host = host;
     }
 

@@ -5,15 +5,14 @@ import android.os.AsyncTask;
 import org.webrtc.MediaStreamTrack;
 
 /**
- * Runs off the UI thread, so each icon change is posted back through the host activity.
+ * Same toggle as VoiceCallMuteToggleTask, but for the screen share icon view.
  */
-class ToggleMuteTask extends AsyncTask<Object, Object, Object> {
+class ScreenShareMuteToggleTask extends AsyncTask<Object, Object, Object> {
 
-    final VoiceCallFragment owner;
+    final ScreenShareFragment owner;
 
-
-    ToggleMuteTask(VoiceCallFragment fragment) {
-        owner = fragment;
+    ScreenShareMuteToggleTask(ScreenShareFragment screen) {
+        owner = screen;
     }
 
     @Override
@@ -21,14 +20,12 @@ class ToggleMuteTask extends AsyncTask<Object, Object, Object> {
         MediaStreamTrack audioTrack = owner.callManager.localAudioTrack;
         // No track means nothing to toggle and no icon change.
         if (audioTrack != null) {
-            // Each branch flips the flag passed to the track and posts the icon runnable that
-            // matches it.
             if (audioTrack.enabled()) {
                 owner.callManager.localAudioTrack.setEnabled(false);
-                owner.hostActivity.runOnUiThread(new VoiceCallMuteOnIconRunnable(this));
+                owner.activity.runOnUiThread(new ScreenShareMuteOnIconRunnable(this));
             } else {
                 owner.callManager.localAudioTrack.setEnabled(true);
-                owner.hostActivity.runOnUiThread(new VoiceCallMuteOffIconRunnable(this));
+                owner.activity.runOnUiThread(new ScreenShareMuteOffIconRunnable(this));
             }
         }
         return null;
