@@ -14,10 +14,10 @@ public enum ChatMessageHandler {
      * Any exception from the UI is logged and swallowed, so one bad message does not stop
      * processing.
      */
-    public void handleChatMessage(Context context, ChatMessage chatMessage, String session) {
+    public void handleChatMessage(Context context, ChatMessage chatMessage, String jsonData) {
         System.out.println("processing chat message from agent..");
         try {
-            UiManager.INSTANCE.handleIncomingMessage(context,chatMessage, session);
+            UiManager.INSTANCE.handleIncomingMessage(context,chatMessage, jsonData);
         } catch (Exception e){
             Log.d("ContentValues", "processing chat message from agent: " + e);
         }
